@@ -1,0 +1,215 @@
+package com.lorrilix.nexgtv.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.MainActivity;
+import com.lorrilix.nexgtv.fragments.OptionDialogFragment;
+import com.lorrilix.nexgtv.models.ItemModel;
+import com.lorrilix.nexgtv.player.PlayerClassWithIMASdk;
+import com.lorrilix.nexgtv.utils.ImageUtils;
+import com.lorrilix.nexgtv.utils.RoundedTransformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class OriginalSectionListAdapter extends RecyclerView.Adapter<OriginalSectionListAdapter.SingleItemRowHolder> {
+
+    private ArrayList<ItemModel> itemsList;
+    private Context mContext;
+    OriginalSectionDataAdapter parentAdapter;
+    int parentItemIndex, childItemIndex;
+    String assetName, assetCode;
+    int assetPosition = -1;
+    private OptionDialogFragment alert;
+
+    public OriginalSectionListAdapter(Context context, ArrayList<ItemModel> dataList, OriginalSectionDataAdapter originalSectionDataAdapter, int position) {
+        this.itemsList = dataList;
+        this.mContext = context;
+        this.parentAdapter = originalSectionDataAdapter;
+        this.parentItemIndex = position;
+    }
+
+    @Override
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_livetv_category_list_item, null);
+
+        SingleItemRowHolder mh = new SingleItemRowHolder(v);
+        return mh;
+    }
+
+    @Override
+    public void onBindViewHolder(final SingleItemRowHolder holder, int position) {
+
+        holder.itemModel = itemsList.get(position);
+        holder.childItemIndex = position;
+
+        String imageUrl;
+        holder.textViewTitle.setText(holder.itemModel.getName());
+
+        if (MainActivity.filterType.is_cloudfront_enabled.equals("1")) {
+            imageUrl = new ImageUtils().getImageUrl(MainActivity.filterType.bucket, holder.itemModel.getImage_cloudfront_url(), 480, 270);
+        } else {
+            imageUrl = holder.itemModel.getImage();
+        }
+
+        try {
+            if (holder.itemModel.getContent_availability() != null) {
+                if (holder.itemModel.getContent_availability().equalsIgnoreCase("PAID")) {
+                    holder.imageViewItemAvailability.setVisibility(View.VISIBLE);
+                } else {
+                    holder.imageViewItemAvailability.setVisibility(View.GONE);
+                }
+            } else {
+                holder.imageViewItemAvailability.setVisibility(View.GONE);
+            }
+
+            if (holder.itemModel.getType() != null) {
+                if (holder.itemModel.getType().equalsIgnoreCase("original")) {
+                    if (holder.itemModel.getDurations() != "" && holder.itemModel.getDurations() != null) {
+                        holder.textViewRemainingTime.setText(holder.itemModel.getDurations());
+                    } else if (holder.itemModel.sec != "" && !holder.itemModel.sec.equals("null")) {
+                        holder.textViewRemainingTime.setText(holder.itemModel.sec + " secs");
+                    }
+                } else {
+                    if (holder.itemModel.getDurations() != "" && holder.itemModel.getDurations() != null) {
+                        holder.textViewRemainingTime.setText(holder.itemModel.getDurations());
+                    } else if (holder.itemModel.sec != "" && !holder.itemModel.sec.equals("null")) {
+                        holder.textViewRemainingTime.setText(holder.itemModel.sec + " secs");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (holder.itemModel.getAsset_cat_type() != null) {
+            if (holder.itemModel.getAsset_cat_type().equalsIgnoreCase("recentlywatched")) {
+
+                if (holder.itemModel.getType().equalsIgnoreCase("livetv")) {
+                    holder.textViewRemainingTime.setText("Live TV");
+                } else {
+                    holder.textViewRemainingTime.setText(holder.itemModel.getSynopsis() + " Remaining");
+                    holder.imageViewItemClose.setVisibility(View.VISIBLE);
+                }
+
+                if (holder.itemModel.getDuration() != null && holder.itemModel.getStop() != null) {
+                    if (!holder.itemModel.getType().equalsIgnoreCase("livetv")) {
+                        Handler handler = new Handler();
+                        handler.post(() -> {
+                            holder.progressBar.setVisibility(View.VISIBLE);
+                            holder.progressBar.setMax(Integer.parseInt(holder.itemModel.getDuration()));
+                            holder.progressBar.setProgress(Integer.parseInt(holder.itemModel.getStop()));
+                            int progressStatus = holder.progressBar.getProgress();
+                            if (progressStatus <= 95) {
+                                Log.e("progressStatus", progressStatus + "");
+                            }
+                        });
+                    } else {
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+                } else {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            } else {
+                if (holder.itemModel.getType().equalsIgnoreCase("livetv")) {
+                    holder.imageViewItemClose.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    holder.imageViewItemClose.setVisibility(View.GONE);
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            holder.imageViewItemClose.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+        }
+
+        if (imageUrl != null && imageUrl.trim().length() > 0) {
+            Picasso.get().load(imageUrl)
+                    .fit()
+                    .transform(new RoundedTransformation(15, 0))
+                    .placeholder(R.drawable.assets_placeholder)
+                    .into(holder.itemImage, new Callback() {
+                        @Override
+                        public void onSuccess() {
+
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            e.printStackTrace();
+                            holder.itemImage.setImageResource(R.drawable.assets_placeholder);
+                        }
+                    });
+        } else {
+            holder.itemImage.setImageResource(R.drawable.assets_placeholder);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != itemsList ? itemsList.size() : 0);
+    }
+
+    public class SingleItemRowHolder extends RecyclerView.ViewHolder {
+
+        protected TextView textViewTitle, textViewRemainingTime, tv_add_playlist, tv_share;
+        protected ImageView itemImage, imageViewItemAvailability, imageViewItemMenu, imageViewItemClose, imageViewChLogoURL;
+        protected ProgressBar progressBar;
+
+        protected ItemModel itemModel;
+        protected int childItemIndex;
+
+        public SingleItemRowHolder(View view) {
+            super(view);
+
+            imageViewItemAvailability = (ImageView) view.findViewById(R.id.imageViewItemAvailability);
+            imageViewItemClose = (ImageView) view.findViewById(R.id.imageViewItemClose);
+            imageViewChLogoURL = (ImageView) view.findViewById(R.id.imageViewChLogo);
+            tv_add_playlist = (TextView) view.findViewById(R.id.tv_add_playlist);
+            tv_share = (TextView) view.findViewById(R.id.tv_share);
+            progressBar = view.findViewById(R.id.progressBar);
+
+            itemImage = (ImageView) view.findViewById(R.id.itemImage);
+
+            itemImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Recently watched non-live items resume from the stored stop position (seconds)
+                    if (itemModel.getAsset_cat_type() != null) {
+                        if (itemModel.getAsset_cat_type().equalsIgnoreCase("recentlywatched")) {
+
+                            if (itemModel.getType() != null) {
+                                if (!itemModel.getType().equalsIgnoreCase("livetv")) {
+                                    if (itemModel.getStop() != null && itemModel.getStop().length() > 0) {
+                                        ((MainActivity) mContext).resumeProgressTime = Long.parseLong(itemModel.getStop()) * 1000;
+                                        PlayerClassWithIMASdk.resumePlayObjectID = itemModel.get_id();
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    ((MainActivity) mContext).getVideoUrlFromChargeCode(itemModel.getCode());
+                }
+            });
+        }
+
+    }
+
+    public void showMessage(String message) {
+        Log.d("HomeNew", message);
+    }
+}

@@ -1,0 +1,72 @@
+package com.lorrilix.nexgtv.adapters.RazorPay
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.lorrilix.nexgtv.R
+import com.lorrilix.nexgtv.payment.razorpay_sdk.Model.Upi
+import com.lorrilix.nexgtv.payment.razorpay_sdk.PackDetailFragment
+
+import java.util.ArrayList
+
+class UpiAdapter(
+    private val context: Context,
+    private val upiList: ArrayList<Upi>,
+    packDetailFragment: PackDetailFragment,
+    private val parentPosition: Int
+) : RecyclerView.Adapter<UpiAdapter.ViewHolder>() {
+
+    private val itemClick: ItemUpiClick = packDetailFragment as ItemUpiClick
+
+    interface ItemUpiClick {
+        fun itemUpiClick(parentPosition: Int, position: Int)
+    }
+
+    override fun getItemCount(): Int {
+        return upiList.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(context).inflate(
+            R.layout.custom_wallet_layout,
+            parent, false
+        )
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
+        holder.tvTitle.text = upiList[position].upiName
+        holder.ivLogo.setImageDrawable(
+            context.packageManager.getApplicationIcon(
+                upiList[position].upiPackage.toString()
+            )
+        )
+
+        if (upiList[position].isSelected) {
+            holder.viewTop.visibility = View.VISIBLE
+        } else {
+            holder.viewTop.visibility = View.GONE
+        }
+
+        //on item click
+        holder.itemView.setOnClickListener {
+            itemClick.itemUpiClick(parentPosition, position)
+        }
+    }
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        val ivLogo: ImageView = view.findViewById(R.id.ivLogo)
+        val tvTitle: TextView = view.findViewById(R.id.tvTitle)
+        val viewTop: View = view.findViewById(R.id.viewTop)
+    }
+
+
+}

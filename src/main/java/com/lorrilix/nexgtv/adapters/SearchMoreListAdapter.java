@@ -1,0 +1,4 @@
+package com.lorrilix.nexgtv.adapters;
+
+public class SearchMoreListAdapter {
+}

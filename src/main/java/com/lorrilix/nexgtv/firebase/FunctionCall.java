@@ -1,0 +1,5 @@
+package com.lorrilix.nexgtv.firebase;
+
+public class FunctionCall {
+
+}

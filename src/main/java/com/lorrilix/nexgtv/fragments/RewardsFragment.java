@@ -1,0 +1,32 @@
+package com.lorrilix.nexgtv.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrilix.nexgtv.R;
+
+/**
+ * a simple {@link Fragment} subclass
+ */
+public class RewardsFragment extends Fragment {
+
+    private Activity activity;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_under_development, container, false);
+        activity = getLifecycleActivity();
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+}

@@ -1,0 +1,190 @@
+package com.lorrilix.nexgtv.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.SplashActivity;
+import com.lorrilix.nexgtv.adapters.SpotlightContainerAdapter;
+import com.lorrilix.nexgtv.application.NexgTvApplication;
+import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
+import com.lorrilix.nexgtv.models.AssetMenuTabsModel;
+import com.lorrilix.nexgtv.models.MenuTabModel;
+import com.lorrilix.nexgtv.utils.ApiCall;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+import com.lorrilix.nexgtv.utils.AppUtils;
+import com.lorrilix.nexgtv.utils.NetworkConnection;
+import com.lorrilix.nexgtv.utils.PagerSlidingTabStrip;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SpotlightContainerFragment extends BasePagerFragment implements ApiResponseListener {
+
+    private ObjectMapper objectMapper;
+
+    private View view;
+    private Activity activity;
+    private PagerSlidingTabStrip tabs;
+    private SpotlightContainerAdapter adapter;
+
+    AssetMenuTabsModel assetMenuTabsModel;
+    TextView empty_state_text;
+    LinearLayout lin_empty_state;
+    private ProgressBar bar;
+    SpotlightContentFragment spotlightFragment;
+
+    private HashMap<String, String> params = new HashMap<String, String>();
+
+    public SpotlightContainerFragment() {
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_spotlight_container, container, false);
+        activity = getLifecycleActivity();
+        NexgTvApplication.getInstance().clearChildList();
+        empty_state_text = view.findViewById(R.id.empty_text);
+        lin_empty_state = view.findViewById(R.id.empty_state);
+        bar = (ProgressBar) view.findViewById(R.id.pbar);
+
+        if (AppUtils.isInternetOn(activity)){
+            spotlightFragment = new SpotlightContentFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, spotlightFragment);
+            transaction.commit();
+        } else {
+            lin_empty_state.setVisibility(View.VISIBLE);
+            empty_state_text.setText(getResources().getString(R.string.no_internet_connection));
+        }
+
+        return view;
+    }
+
+    private void hitWebservice() {
+        if (NetworkConnection.getInstance().isConnected(activity)) {
+            bar.setVisibility(View.VISIBLE);
+            ((TextView)view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+            AppSharedPrefrence.getString(activity, "spotlightlanguage");
+            AppSharedPrefrence.getString(activity, "spotlightgenre");
+            params.put("type", "spotlight");
+            params.put("platform", AppConstants.platform);
+            params.put("catlogue", AppConstants.catlogue);
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appinventiv", "lorrilix");
+            headers.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+            ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.LIVE_TV_TABS.path, params, headers, this, "Spotlight_Menu", 1);
+        } else {
+            ((TextView)view.findViewById(R.id.emptyText)).setVisibility(View.VISIBLE);
+            ((TextView)view.findViewById(R.id.emptyText)).setText(getResources().getString(R.string.nonetworkconnection));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResponse(String response, int requestCode) {
+        if (isAdded() && !activity.isFinishing()) {
+
+            try {
+                objectMapper = new ObjectMapper();
+                assetMenuTabsModel = objectMapper.readValue(response, AssetMenuTabsModel.class);
+                if (assetMenuTabsModel.error_code == 200) {
+                    lin_empty_state.setVisibility(View.GONE);
+                    tabs.setVisibility(View.VISIBLE);
+                    List<MenuTabModel> tabList = assetMenuTabsModel.result;
+                    if (tabList.size() > 0) {
+                        intViewPager(tabList);
+                    } else {
+                        lin_empty_state.setVisibility(View.VISIBLE);
+                        empty_state_text.setText(getResources().getString(R.string.nothing));
+                    }
+                } else {
+                    if (assetMenuTabsModel.error_code == 220 || assetMenuTabsModel.error_code == 201) {
+                        AppSharedPrefrence.clearAllPrefs(activity);
+                        startActivity(new Intent(activity, SplashActivity.class));
+                        activity.finish();
+                    } else {
+                        tabs.setVisibility(View.INVISIBLE);
+                        lin_empty_state.setVisibility(View.VISIBLE);
+                        empty_state_text.setText(assetMenuTabsModel.error_message);
+                        ((TextView)view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+                    }
+                }
+                bar.setVisibility(View.GONE);
+            } catch (IOException e) {
+                e.printStackTrace();
+                tabs.setVisibility(View.INVISIBLE);
+                bar.setVisibility(View.GONE);
+                lin_empty_state.setVisibility(View.VISIBLE);
+                empty_state_text.setText(getResources().getString(R.string.nothing));
+                ((TextView)view.findViewById(R.id.emptyText)).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onError(String error, int requestCode) {
+        if (isAdded() && !activity.isFinishing()) {
+            ((TextView)view.findViewById(R.id.tv_view_guide)).setVisibility(View.INVISIBLE);
+            tabs.setVisibility(View.INVISIBLE);
+            bar.setVisibility(View.GONE);
+            lin_empty_state.setVisibility(View.VISIBLE);
+            empty_state_text.setText(getResources().getString(R.string.nothing));
+        }
+    }
+
+    private void intViewPager(List<MenuTabModel> tabList) {
+        adapter = new SpotlightContainerAdapter(getChildFragmentManager(), tabList);
+        pager.setAdapter(adapter);
+        tabs.isRestrictTabClick(false);
+        tabs.setTextColor(getResources().getColor(R.color.tab_strip_text_color_normal));
+        pager.setOffscreenPageLimit(tabList.size()/2);
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
+                .getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
+        tabs.setViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabs.updateTabStyles(true);
+
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int pos, float arg1, int arg2) {
+            }
+        });
+
+    }
+
+    public void hitSpotLightFilterService() {
+        hitWebservice();
+    }
+}

@@ -1,0 +1,625 @@
+package com.lorrilix.nexgtv.home_tab;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.MainActivity;
+import com.lorrilix.nexgtv.adapters.WarningOptionAdapter;
+import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
+import com.lorrilix.nexgtv.interfaces.OnClickEvents;
+import com.lorrilix.nexgtv.models.HomeCategoryModel;
+import com.lorrilix.nexgtv.models.HomeCategorySectionModel;
+import com.lorrilix.nexgtv.utils.ApiCall;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+import com.lorrilix.nexgtv.utils.AppUtils;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ApiResponseListener, OnClickEvents {
+
+    View view;
+    SwipeRefreshLayout swipeRefreshLayout;
+    RecyclerView recyclerViewHomeCategory;
+    RecyclerViewSectionDataAdapterTabs adapter;
+    HomeBannerPagerAdapterTabs homeBannerPagerAdapter;
+    LinearLayoutManager mLayoutManager;
+    List<GenericInterface> catResultList;
+    List<GenericInterface> homeCategoryDataList;
+    ProgressBar progressBar;
+
+    int height;   //height of screen
+    int width; //width of screen
+    Boolean isPullToRefresh = false;
+    ArrayList<HomeCategorySectionModel> homeCategorySectionArrayList = new ArrayList<HomeCategorySectionModel>();
+    ArrayList<HomeCategorySectionModel> homeCategorySectionModelArrayList = new ArrayList<HomeCategorySectionModel>();
+    Timer timer;
+    int catPage = 1;
+    int timerDelayInMiliSeconds = 2000;
+    private String module = "home";
+    HomeCategoryModel homeCategoryModel = null;
+    ContinueBannerBase continueBannerBaseModel=null;
+    Handler handler;
+    HomeCategorySectionModel _homeCategorySectionModel = null;
+    boolean continueWatch = false;
+    CategoryBaseModel categoryBaseModel = null;
+    private boolean isShowBlackView = true;
+    private static int PAGE_START = 1;
+    private Dialog warningDialog;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
+    private int TOTAL_PAGES = 0;
+    private int LIMIT_PER_PAGE = 5;
+    private static MovieFragmentTab homeFragmentNew;
+    private ShimmerFrameLayout shimmerFrameLayout;
+    private String slug;
+    private int position;
+    private boolean hitForPagination;
+    private Activity activity;
+    private View  category_view,no_data;
+
+    public MovieFragmentTab() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        view = inflater.inflate(R.layout.fragment_home_new, container, false);
+        activity = getLifecycleActivity();
+        catPage = 1;
+        PAGE_START = 1;
+        shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
+        resetPagination();
+        progressBar =  view.findViewById(R.id.progressBar);
+        swipeRefreshLayout =  view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        //Set recyclerViewHomeCategory and its adapter:
+        recyclerViewHomeCategory =  view.findViewById(R.id.recyclerViewHomeCategory);
+        no_data=  view.findViewById(R.id.no_data);
+
+        recyclerViewHomeCategory.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerViewHomeCategory.setLayoutManager(mLayoutManager);
+        homeCategoryDataList = new ArrayList<>();
+        adapter = new RecyclerViewSectionDataAdapterTabs(getLifecycleActivity(), homeCategoryDataList);
+        recyclerViewHomeCategory.setAdapter(adapter);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        height = displayMetrics.heightPixels;
+        width = displayMetrics.widthPixels;
+
+        catResultList=new ArrayList<>();
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            if (bundle.containsKey("SLUG")) {
+                slug = bundle.getString("SLUG");
+                showMessage("slug : "+slug);
+            }
+            if (bundle.containsKey("Position")) {
+                position = bundle.getInt("Position");
+                showMessage("Position : "+position);
+            }
+        }
+
+        // Load banners and continue-watching data shortly after the view is created
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getBannersAndContinueWatchData();
+            }
+        }, 100);
+
+        return view;
+    }
+
+    public static MovieFragmentTab newInstance() {
+        homeFragmentNew = new MovieFragmentTab();
+        return homeFragmentNew;
+    }
+
+    public void showMessage(String message){
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        showMessage("onActivityCreated");
+        try {
+            handler = new Handler();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            showMessage("onActivityCreated Exception");
+        }
+    }
+
+    /*** Home Category Section
+     * @param arrayList ****/
+    public void setHomeCategoryData(List<GenericInterface> arrayList) {
+
+        if(catPage != PAGE_START) {
+            adapter.removeLoadingFooter();
+        }
+        adapter.addAll(arrayList);
+        swipeRefreshLayout.setRefreshing(false);
+        if(catPage < TOTAL_PAGES){
+            adapter.addLoadingFooter();
+        }else{
+            isLastPage = true;
+        }
+        isLoading = false;
+
+        shimmerFrameLayout.hideShimmer();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        if(progressBar.isShown()){
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showMessage("setUpPagerDots onResume");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        showMessage("setUpPagerDots onPause");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        showMessage("setUpPagerDots onStop");
+        //stop all timer
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+
+
+    }
+
+    public void setFragmentTitle() {
+        if (getLifecycleActivity() instanceof AppCompatActivity) {
+
+        }
+    }
+
+    /*** Api call for home category data Section ****/
+    public void hitServiceForHomeCagegory() {
+        isPullToRefresh = false;
+        HashMap<String, String> params = new HashMap<>();
+        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            String langauge =AppSharedPrefrence.getString(activity,module+"language");
+            params.put("genre", AppSharedPrefrence.getString(activity,module+"genre"));
+            params.put("language", langauge);
+            params.put("platform", AppConstants.platform);
+            params.put("catlogue", AppConstants.catlogue);
+            params.put("page_no", "0");
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appinventiv", "streamco");
+            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, params, headers, this, "HomeCategory", 1);
+        } else {
+            showToast(getString(R.string.no_internet_connection));
+            ((MainActivity)activity).finish();
+        }
+    }
+
+    /*** Response method***/
+    @Override
+    public void onResponse(String response, int requestCode) {
+
+
+        showMessage("onResponse requestCode : "+ requestCode);
+        if(!isAdded() || getLifecycleActivity().isFinishing()) {
+            return;
+        }
+        if (requestCode == 3) {
+            if (response != null) {
+                try {
+                    Log.e("response---->3"+slug,response);
+                    continueBannerBaseModel = new ObjectMapper().readValue(response, ContinueBannerBase.class);
+                    if (continueBannerBaseModel.getErrorCode() == 200) {
+                        List<Result> catSetData =continueBannerBaseModel.getResult();
+                        if(catSetData!=null && catSetData.size()>0){
+                            for(Result result :catSetData){
+                                List<?> setData = result.getAssets();
+                                if(setData!=null && setData.size() > 0){
+                                    catResultList.clear();
+                                    isShowBlackView = false;
+                                }
+                            }
+                        }
+
+                        getAssetDataFromTabsSlug(catPage);
+                        BannerResult bannerResult = continueBannerBaseModel.getBannerResult();
+                        if (bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
+                            if(bannerResult.getTotalCount()> 0){
+                                isShowBlackView = false;
+                            }else{
+                                isShowBlackView = true;
+                                showToast("Banner count : "+bannerResult.getTotalCount());
+                            }
+
+                        }else{
+                            isShowBlackView = true;
+                        }
+                    }
+                    else if (continueBannerBaseModel.getErrorCode() == 220) {
+
+                    } else if (continueBannerBaseModel.getErrorCode()==403) {
+
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    showMessage("onResponse IOException : "+ requestCode);
+                }
+            }
+        }
+        else if (requestCode == 2) {
+            if (response != null) {
+                catResultList.clear();
+                if(adapter!=null){
+                    adapter.clear();
+                }
+                setHeaderAndContinueWatchData();
+
+                Log.e("response---->2"+slug,response);
+                ObjectMapper mapper = new ObjectMapper();
+                try {
+                    categoryBaseModel = mapper.readValue(response, CategoryBaseModel.class);
+                    if (categoryBaseModel != null && categoryBaseModel.getErrorCode() == 200) {
+                        if (categoryBaseModel.getResult() != null && categoryBaseModel.getResult().size() > 0) {
+                            catResultList.addAll(categoryBaseModel.getResult());
+                            if(catResultList.size() > 0){
+                                int totalCount = categoryBaseModel.getTotal_count();
+                                if(totalCount%LIMIT_PER_PAGE==0){
+                                    TOTAL_PAGES = totalCount/LIMIT_PER_PAGE;
+                                }else{
+                                    TOTAL_PAGES = (totalCount/LIMIT_PER_PAGE)+1;
+                                }
+                                Log.e("TOTAL_PAGES==="+slug,TOTAL_PAGES+"");
+                                setScrollListners();
+                                setHomeCategoryData(catResultList);
+                                isShowBlackView = false;
+                            }else{
+                                if(isShowBlackView){
+                                    showBlankView();
+                                }
+                            }
+
+                        }else {
+
+                            if(progressBar.isShown()){
+                                progressBar.setVisibility(View.GONE);
+                            }
+                            if(isShowBlackView){
+                                showBlankView();
+                            }
+                        }
+
+                    } else {
+                        if(isShowBlackView){
+                            showBlankView();
+                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }else if (requestCode == 4) {
+            if (response != null) {
+                Log.e("response---->4"+slug,response);
+
+                ObjectMapper mapper = new ObjectMapper();
+                try {
+                    categoryBaseModel = mapper.readValue(response, CategoryBaseModel.class);
+                    if (categoryBaseModel != null && categoryBaseModel.getErrorCode() == 200) {
+                        if (categoryBaseModel.getResult() != null && categoryBaseModel.getResult().size() > 0) {
+
+                            if(catPage != PAGE_START) {
+                                adapter.removeLoadingFooter();
+                            }
+                            List<GenericInterface> arrayList = new ArrayList<>();
+                            for (GenericInterface result :categoryBaseModel.getResult()){
+                                arrayList.add(result);
+                            }
+
+                            adapter.addAll(arrayList);
+                            swipeRefreshLayout.setRefreshing(false);
+                            if(catPage < TOTAL_PAGES){
+                                adapter.addLoadingFooter();
+                            }else{
+                                isLastPage = true;
+                            }
+                            isLoading = false;
+
+                            if(catResultList.size()>0){
+                              isShowBlackView = false;
+                            }
+                        }
+                    }
+                }catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onError(String errorMessage, int requestCode) {
+        showMessage("onError Error : "+ errorMessage+" Code : "+requestCode);
+    }
+
+    /*** Show toast Message ****/
+    public void showToast(String msg) {
+        if (AppConstants.DEBUG) {
+            try {
+                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void invalidate() {
+        if(homeCategorySectionModelArrayList.size() > 0){
+            hitHomeFilterService();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            resetPagination();
+            swipeRefreshLayout.setRefreshing(true);
+            swipeRefreshLayout.setColorSchemeColors(getLifecycleActivity().getResources().getColor(R.color.button_color));
+            isPullToRefresh = true;
+            if(catResultList != null){
+                catResultList.clear();
+            }
+            getBannersAndContinueWatchData();
+        } else {
+            swipeRefreshLayout.setEnabled(true);
+        }
+    }
+
+    /**
+     * method to call service for home filter data
+     **/
+    public void hitHomeFilterService() {
+        try {
+
+            if (homeCategoryModel.getResult() != null) {
+                homeCategoryModel.getResult().clear();
+            }
+            hitServiceForHomeCagegory();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showDemoDialog( ) {
+
+
+        List<String> listData =new ArrayList<>();
+        listData.add("CONTINUE");
+        warningDialog = new Dialog(getLifecycleActivity());
+        warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        warningDialog.setContentView(R.layout.warning_dialog_layout);
+        warningDialog.setCancelable(false);
+        warningDialog.getWindow().setDimAmount(0.5f);
+        warningDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        warningDialog.getWindow().setGravity(Gravity.CENTER);
+        warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        warningDialog.show();
+        final ListView lsitview = warningDialog.findViewById(R.id.list_option);
+        WarningOptionAdapter listviewAdapter = new WarningOptionAdapter(getLifecycleActivity(), listData,this);
+        lsitview.setAdapter(listviewAdapter);
+        warningDialog.setOnKeyListener((dialog, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                warningDialog.cancel();
+            }
+
+            return true;
+
+        });
+
+    }
+    @Override
+    public void onClick(String message) {
+        if(warningDialog != null){
+            warningDialog.dismiss();
+        }
+    }
+
+    public void getAssetDataFromTabsSlug(int catPageNo) {
+        isPullToRefresh = false;
+        HashMap<String, String> params = new HashMap<>();
+        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            params.put("call", "index");
+            params.put("slug", slug);
+            params.put("page", catPageNo+"");
+            params.put("limit", LIMIT_PER_PAGE+"");
+            params.put("catlogue", AppConstants.catlogue);
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appinventiv", "streamco");
+            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
+        }
+
+    }
+
+    public void getAssetDataFromTabsSlugForPagination(int catPageNo) {
+        if(!isAdded() || activity.isFinishing()) {
+            return;
+        }
+        isPullToRefresh = false;
+        HashMap<String, String> params = new HashMap<>();
+        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            params.put("call", "index");
+            params.put("slug", slug);
+            params.put("page", catPageNo+"");
+            params.put("limit", LIMIT_PER_PAGE+"");
+            params.put("catlogue", AppConstants.catlogue);
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appinventiv", "streamco");
+            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 4);
+        }
+
+    }
+
+    public void getBannersAndContinueWatchData() {
+        isPullToRefresh = false;
+        HashMap<String, String> params = new HashMap<>();
+        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            params.put("platform", AppConstants.platform);
+            params.put("call", "continuewatching");
+            params.put("slug", slug);
+            params.put("page", "1");
+            params.put("catlogue", AppConstants.catlogue);
+
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appinventiv", "streamco");
+            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 3);
+        }
+
+    }
+
+    private void showBlankView(){
+            shimmerFrameLayout.hideShimmer();
+            shimmerFrameLayout.setVisibility(View.GONE);
+            no_data.setVisibility(View.VISIBLE);
+    }
+
+    private void resetPagination(){
+        catPage =PAGE_START;
+        TOTAL_PAGES = 0;
+        isLastPage = false;
+        if(adapter!=null){
+            adapter.clear();
+        }
+
+    }
+
+    private void setScrollListners(){
+
+        recyclerViewHomeCategory.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
+            @Override
+            protected void loadMoreItems() {
+                isLoading = true;
+                catPage +=1;
+                Log.e("loader page===="+slug,catPage+"");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        getAssetDataFromTabsSlugForPagination(catPage);
+                    }
+                }, 200);
+            }
+
+            @Override
+            public int getTotalPageCount() {
+                return TOTAL_PAGES;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLastPage;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoading;
+            }
+        });
+    }
+
+    private void setHeaderAndContinueWatchData(){
+
+        if(position == 0){
+
+            if(continueBannerBaseModel!=null && continueBannerBaseModel.getErrorCode() == 200
+                    && continueBannerBaseModel.getResult()!=null && continueBannerBaseModel.getResult().size()>0 ){
+                catResultList.clear();
+                catResultList.add(continueBannerBaseModel.getBannerResult());
+                List<Result> catSetData =continueBannerBaseModel.getResult();
+                for(Result result :catSetData){
+                    List<?> setData = result.getAssets();
+                    if(setData!=null && setData.size() > 0){
+                        catResultList.add(result);
+                        isShowBlackView = false;
+                    }
+                }
+            }
+        }else{
+            if(continueBannerBaseModel!=null && continueBannerBaseModel.getErrorCode() == 200 &&
+                    continueBannerBaseModel.getBannerResult()!=null &&
+                    continueBannerBaseModel.getBannerResult().getTotalCount() > 0){
+                catResultList.clear();
+                catResultList.add(continueBannerBaseModel.getBannerResult());
+            }
+
+        }
+
+    }
+}

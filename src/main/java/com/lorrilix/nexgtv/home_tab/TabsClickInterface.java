@@ -1,0 +1,5 @@
+package com.lorrilix.nexgtv.home_tab;
+
+public interface TabsClickInterface {
+    void onTabsClick(com.lorrilix.nexgtv.tabs_menu.Result tabsResult);
+}

@@ -1,0 +1,5 @@
+package com.lorrilix.nexgtv.interfaces
+
+interface ScrollListener {
+    fun pageScrolled(scrollPercentage: Int)
+}

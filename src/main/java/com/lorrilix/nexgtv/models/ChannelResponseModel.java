@@ -1,0 +1,23 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ChannelResponseModel implements Serializable {
+
+    public int error_code;
+
+    public String error_message;
+
+    public String last_updated_time;
+
+
+
+    public List<ChannelModel> result=new ArrayList<>();
+
+
+}

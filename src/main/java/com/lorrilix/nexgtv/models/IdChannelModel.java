@@ -1,0 +1,10 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class IdChannelModel implements Serializable {
+    public String $id;
+}

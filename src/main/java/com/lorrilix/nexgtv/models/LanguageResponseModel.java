@@ -1,0 +1,16 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LanguageResponseModel {
+
+    public int error_code;
+    public String error_message;
+    public String last_updated_time;
+    public List<LanguageModel> result = new ArrayList<>();
+
+}

@@ -1,0 +1,12 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class TvShowSeasonResultModel {
+    public String _id;
+    public String season_episode;
+    public String season_number;
+    public String season_image;
+    public String code;
+}

@@ -1,0 +1,38 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ViewerRating implements Serializable {
+
+    @JsonProperty("rating_name")
+    private String ratingName;
+    @JsonProperty("rating_viewer_id")
+    private String ratingViewerId;
+
+
+
+    @JsonProperty("rating_name")
+    public String getRatingName() {
+        return ratingName;
+    }
+
+    @JsonProperty("rating_name")
+    public void setRatingName(String ratingName) {
+        this.ratingName = ratingName;
+    }
+
+    @JsonProperty("rating_viewer_id")
+    public String getRatingViewerId() {
+        return ratingViewerId;
+    }
+
+    @JsonProperty("rating_viewer_id")
+    public void setRatingViewerId(String viewerId) {
+        this.ratingViewerId = viewerId;
+    }
+
+}

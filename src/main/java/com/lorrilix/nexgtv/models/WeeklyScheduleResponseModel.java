@@ -1,0 +1,17 @@
+package com.lorrilix.nexgtv.models;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WeeklyScheduleResponseModel {
+    public List<ShowModel> result =new ArrayList<>();
+    public int error_code;
+    public String error_message;
+    public String last_updated_time;
+    public String available_next;
+
+
+}

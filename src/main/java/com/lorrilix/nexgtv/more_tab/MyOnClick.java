@@ -1,0 +1,6 @@
+package com.lorrilix.nexgtv.more_tab;
+
+public interface MyOnClick {
+
+    void myOnClick();
+}

@@ -1,0 +1,222 @@
+package com.lorrilix.nexgtv.payment.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.ActivationCodeActivity;
+import com.lorrilix.nexgtv.activities.NumberValidation;
+import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
+import com.lorrilix.nexgtv.models.PackModel;
+import com.lorrilix.nexgtv.models.PackResponseModel;
+import com.lorrilix.nexgtv.models.Product;
+import com.lorrilix.nexgtv.payment.SelectPackActivity;
+import com.lorrilix.nexgtv.payment.adapter.GroupPackGridAdapter;
+import com.lorrilix.nexgtv.utils.ApiCall;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectPackFragment extends Fragment implements ApiResponseListener {
+    private Activity activity;
+    private LinearLayout rl_main_select_pack;
+    private ListView mListView;
+    private ProgressBar bar;
+    private TextView emptyText, mActivationCode, tv_offer;
+    private GroupPackGridAdapter groupPackGridAdapter;
+    private List<GroupPackGridAdapter> groupPackGridAdapters;
+    public int position;
+    private List<PackModel> allPackList;
+    private View rootView;
+    public Boolean isGoogle = false;
+    PackResponseModel packResponseModel;
+    private String charge_code, pack_id;
+    private TextView tv_access_label;
+    public ArrayList<String> skuList = new ArrayList<>();
+    public ArrayList<String> validity = new ArrayList<>();
+    public int selectedPosition = 0;
+    private PackModel selectedPack;
+    private LinearLayout lin_grid;
+    private Button continueBtn;
+    public Product selectPayment;
+
+    public SelectPackFragment() {
+    }
+
+    public SelectPackFragment(String pack_id, String charge_code) {
+        this.charge_code = charge_code;
+        this.pack_id = pack_id;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.payment__fragment_select_pack, container, false);
+        mListView = rootView.findViewById(R.id.lv_package_list);
+        emptyText = rootView.findViewById(R.id.emptyText);
+        mActivationCode = rootView.findViewById(R.id.tv_activation_code);
+        rl_main_select_pack = rootView.findViewById(R.id.rl_main_select_pack);
+        continueBtn = rootView.findViewById(R.id.iv_next);
+        SpannableString activationCode = new SpannableString(getString(R.string.activation_code_text));
+        activationCode.setSpan(new ForegroundColorSpan(getLifecycleActivity().getResources().getColor(R.color.color_text_enable)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mActivationCode.setText(activationCode);
+        bar = rootView.findViewById(R.id.bar);
+        tv_offer = rootView.findViewById(R.id.tv_offer);
+        activity = getLifecycleActivity();
+        ((SelectPackActivity) activity).setTitle("My Subscription");
+        ((SelectPackActivity) activity).updateGrayLineAndDot();
+
+        if (allPackList != null && allPackList.size() != 0) {      /*Already call so no need to recall */
+            selectedPack = null;
+            groupPackGridAdapter = new GroupPackGridAdapter(getLifecycleActivity(), this, allPackList);
+            mListView.setAdapter(groupPackGridAdapter);
+            rl_main_select_pack.setVisibility(View.VISIBLE);
+        } else {
+            hitGetPackForCodeService();
+        }
+
+        mActivationCode.setOnClickListener(view -> {
+            startActivity(new Intent(getLifecycleActivity(), ActivationCodeActivity.class));
+        });
+        return rootView;
+    }
+
+    public void hitGetPackForCodeService() {
+        ((SelectPackActivity) activity).mProgressDialog.show();
+        ((SelectPackActivity) activity).packModel = null;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("catlogue", AppConstants.catlogue);
+        if (charge_code != null && !charge_code.equalsIgnoreCase("")) {
+            params.put("code", charge_code);
+        }
+        params.put("platform", AppConstants.platform);
+
+        Map<String, String> headerMap = new HashMap<>();
+        headerMap.put("appinventiv", "lorrilix");
+        headerMap.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+
+        ApiCall.getInstance().makePostRequest(activity, ApiConstants.API_ADDRESS.GETPACKS.path, params, headerMap, this, "getPack", 1);
+    }
+
+    @Override
+    public void onResponse(String response, int API) {
+        if (isAdded() && !activity.isFinishing()) {
+            try {
+                if (API == 1) {
+                    if (new JSONObject(response).getString("error_code").equalsIgnoreCase("220")) {
+                        Intent i = new Intent(activity, NumberValidation.class);
+                        activity.startActivityForResult(i, 1001);
+                    } else if (new JSONObject(response).getString("error_code").equalsIgnoreCase("213")) {
+                        bar.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
+                        ((SelectPackActivity) activity).mProgressDialog.dismiss();
+
+                    } else if (new JSONObject(response).getString("error_code").equalsIgnoreCase("200")) {
+                        try {
+                            packResponseModel = new ObjectMapper().readValue(response, PackResponseModel.class);
+                            ((SelectPackActivity) activity).packResponseModel = packResponseModel;
+                            emptyText.setVisibility(View.GONE);
+                            if (packResponseModel.extra_string != null && packResponseModel.extra_string.trim().length() > 0) {
+                                tv_offer.setVisibility(View.VISIBLE);
+                                Spannable packFirstSpan = new SpannableString(packResponseModel.extra_string);
+                                packFirstSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, Math.min(15, packFirstSpan.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                tv_offer.setText(packFirstSpan);
+
+                            } else {
+                                tv_offer.setVisibility(View.GONE);
+                            }
+                            if (packResponseModel.country_code != null && !packResponseModel.country_code.equalsIgnoreCase("IN")) {
+                                ((SelectPackActivity) activity).skuList.clear();
+                                validity.clear();
+                                for (int i = 0; i < packResponseModel.SKUID.size(); i++) {
+                                    ((SelectPackActivity) activity).skuList.add(packResponseModel.SKUID.get(i).skuid);
+                                    validity.add(packResponseModel.SKUID.get(i).validity);
+                                }
+                                ((SelectPackActivity) activity).validity = validity;
+                                if (packResponseModel.isJunotelUser.equalsIgnoreCase("1")) {
+                                    ((SelectPackActivity) activity).switchFragment(6);
+                                    ((SelectPackActivity) activity).isJunotelUser = true;
+                                } else {
+                                    ((SelectPackActivity) activity).isJunotelUser = false;
+                                    ((SelectPackActivity) activity).switchFragment(4);
+                                }
+
+                            } else {
+                                selectPayment = null;
+                                if (packResponseModel.groupPack.record.size() > 0) {
+                                    allPackList = new ArrayList<>();
+                                    if (packResponseModel.groupPack.rented != null && packResponseModel.groupPack.rented.size() > 0) {
+                                        allPackList.addAll(packResponseModel.groupPack.rented);
+                                    }
+                                    // The first record is left out of the list.
+                                    packResponseModel.groupPack.record.remove(0);
+                                    allPackList.addAll(packResponseModel.groupPack.record);
+                                    groupPackGridAdapter = new GroupPackGridAdapter(getLifecycleActivity(), this, allPackList);
+                                    mListView.setAdapter(groupPackGridAdapter);
+                                    rl_main_select_pack.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            } catch (JSONException er) {
+                er.printStackTrace();
+            }
+            bar.setVisibility(View.GONE);
+            ((SelectPackActivity) activity).mProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onError(String error, int API) {
+        if (isAdded() && !activity.isFinishing()) {
+
+            if (API == 1) {
+                bar.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+                ((SelectPackActivity) activity).mProgressDialog.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void getIndex(PackModel index) {
+        selectedPack = index;
+        continueBtn.setTextColor(getResources().getColor(R.color.white));
+        continueBtn.setVisibility(View.VISIBLE);
+    }
+}

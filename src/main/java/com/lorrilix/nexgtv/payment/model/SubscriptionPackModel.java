@@ -1,0 +1,6 @@
+package com.lorrilix.nexgtv.payment.model;
+
+public class SubscriptionPackModel {
+
+
+}

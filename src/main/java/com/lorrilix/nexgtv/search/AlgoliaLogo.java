@@ -1,0 +1,4 @@
+package com.lorrilix.nexgtv.search;
+
+public class AlgoliaLogo extends ListBaseData {
+}

@@ -1,0 +1,5 @@
+package com.lorrilix.nexgtv.search;
+
+public interface OnItemClickListener {
+  void onItemClick(Item item);
+}
