@@ -71,7 +71,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View myView = inflater.inflate(R.layout.activity_my_download, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         db = new DataBaseHelper(activity);
 
         offlineData = db.getOfflineData();
@@ -213,7 +213,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
             if (codeList.size() == offlineData.size())
                 isAllSelected = true;
 
-            ((MainActivity) getLifecycleActivity()).deleteOfflineVideoDialog(codeList, isAllSelected);
+            ((MainActivity) getActivity()).deleteOfflineVideoDialog(codeList, isAllSelected);
         });
 
         return myView;
@@ -255,7 +255,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
     public void newAdapter() {
         lin_empty_state.setVisibility(View.GONE);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         offlineData = new DataBaseHelper(activity).getOfflineData();
         if (offlineData.size() == 0) {
@@ -364,7 +364,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
 
     @SuppressLint("SetTextI18n")
     public void dialogForDeleteOption(String refCode, String seasonNo) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_watchlist);
         dialog.setCancelable(false);
@@ -395,7 +395,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
 
     public void deleteOfflineEpisodeData(String code, String seasonNo) {
         if (db == null)
-            db = new DataBaseHelper(getLifecycleActivity());
+            db = new DataBaseHelper(getActivity());
 
         offlineSeriesData = db.getOfflineEpisodeData(code, seasonNo);
         DownloadManager downloadManager = DownloadManager.getInstance();
@@ -420,7 +420,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
 
     private void deleteItemFiles(String code) {
         String currentPath = Environment.getExternalStorageDirectory().toString();
-        File fdelete = new File(getLifecycleActivity().getFilesDir(), "/Downloads/" + code + ".mp4");
+        File fdelete = new File(getActivity().getFilesDir(), "/Downloads/" + code + ".mp4");
 
         String url = fdelete.getAbsolutePath();
         File file = new File(url);

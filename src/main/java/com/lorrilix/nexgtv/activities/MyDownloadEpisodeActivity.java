@@ -95,9 +95,9 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
         seasonCode = getArguments().getString("SERIES_CODE");
         seasonNo = getArguments().getString("SEASON_NO");
 
-        db = new DataBaseHelper(getLifecycleActivity());
+        db = new DataBaseHelper(getActivity());
         if (seasonCode == null || seasonNo == null) {
-            Toast.makeText(getLifecycleActivity(), "No Episode found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Episode found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -106,13 +106,13 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
         mReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.aspsine.multithreaddownload.demo:action_download_broad_cast");
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, intentFilter);
     }
 
     private void unRegister() {
         //注销广播
         if (mReceiver != null) {
-            LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
         }
 
     }
@@ -121,7 +121,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_download, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         db = new DataBaseHelper(activity);
         offlineData = db.getOfflineEpisodeData(seasonCode, seasonNo);
 
@@ -263,7 +263,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
             } else {
                 is_series = false;
             }
-            ((MainActivity) getLifecycleActivity()).deleteOfflineVideoDialog(codeList, is_series);
+            ((MainActivity) getActivity()).deleteOfflineVideoDialog(codeList, is_series);
         });
 
         return view;
@@ -343,7 +343,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
     public void newAdapter() {
 
         lin_empty_state.setVisibility(View.GONE);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         offlineData = new DataBaseHelper(activity).getOfflineData();
         if (offlineData.size() == 0) {
             lin_empty_state.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
 
 
     public void dialogForDeleteOption(String code) {
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_watchlist);
         dialog.setCancelable(false);
@@ -427,7 +427,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
 
     public void deleteOfflineEpisodeData(String code) {
         if (db == null) {
-            db = new DataBaseHelper(getLifecycleActivity());
+            db = new DataBaseHelper(getActivity());
         }
         Log.e("remove", "deleteOfflineEpisodeData()");
         DownloadManager manager = DownloadManager.getInstance();
@@ -447,7 +447,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
     private void deleteItemFiles(String code) {
         File path = Environment.getExternalStorageDirectory();
 
-        File aa = new File(getLifecycleActivity().getFilesDir(), "/Downloads/" + code + ".mp4");
+        File aa = new File(getActivity().getFilesDir(), "/Downloads/" + code + ".mp4");
 
         String absolutePath = aa.getAbsolutePath();
 
@@ -512,7 +512,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
     public void deleteOfflineEpisodes(OfflineModel model) {
         String code = model.code;
         if (db == null) {
-            db = new DataBaseHelper(getLifecycleActivity());
+            db = new DataBaseHelper(getActivity());
         }
 
         DownloadManager manager = DownloadManager.getInstance();
@@ -593,7 +593,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
                         break;
                     case 3:
                         if (db == null) {
-                            db = new DataBaseHelper(getLifecycleActivity());
+                            db = new DataBaseHelper(getActivity());
                         }
                         updateAdapter();
                         break;
@@ -607,7 +607,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
                         // download finished
                         try {
                             if (db == null) {
-                                db = new DataBaseHelper(getLifecycleActivity());
+                                db = new DataBaseHelper(getActivity());
                             }
 
                             String available_status = db.getAssetDownloadStatus(appInfo.code);
@@ -615,7 +615,7 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
                                 if (available_status.equalsIgnoreCase("3")) {
                                 }
                             }
-                            AppUtils.showToast(getLifecycleActivity(), "Video is available offline");
+                            AppUtils.showToast(getActivity(), "Video is available offline");
 
                             db.updateDownloadStatusOfEpisode(appInfo.code, AppConstants.DOWNLOAD_COMPLETE);
                             showDownlaodDetails();

@@ -42,7 +42,7 @@ public class AppIntroFragment extends Fragment {
 
     private void setImageOnScreen() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         image_url = AppUtils.makeInstructionCloudinaryImageUrl(displayMetrics.heightPixels, displayMetrics.widthPixels, image_public_id);
         bar.setVisibility(View.VISIBLE);
         imageLoader.get(image_url, new ImageLoader.ImageListener() {

@@ -18,7 +18,7 @@ public class AppIntroFragmentThree extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_intro_three, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         return view;
     }

@@ -17,7 +17,7 @@ public class AppIntroFragmentTwo extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_intro_two, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         return view;
     }

@@ -73,7 +73,7 @@ public class AudioChannelFragment extends BaseListFragment implements ApiRespons
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
         liveTvContentModel = new LiveTvContentModel();
 

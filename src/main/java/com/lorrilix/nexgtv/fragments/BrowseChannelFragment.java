@@ -37,7 +37,7 @@ public class BrowseChannelFragment extends BaseListFragment implements ApiRespon
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         params.put("r",  "horizon/channel");
         hitWebservice();
     }
@@ -62,8 +62,8 @@ public class BrowseChannelFragment extends BaseListFragment implements ApiRespon
             try {
                 ChannelResponseModel channelResponseModel = objectMapper.readValue(response, ChannelResponseModel.class);
                 if(channelResponseModel.error_code == 200){
-                 adapter = new BrowseChannelAdapter(getAllSections(channelResponseModel.result), getSectionItemsWithHeader(channelResponseModel.result), getLifecycleActivity(),
-                         LayoutInflater.from(getLifecycleActivity()), R.layout.row_channel_live_tv, R.id.rl_header,R.id.bookRow_itemHolder, 1,url);
+                 adapter = new BrowseChannelAdapter(getAllSections(channelResponseModel.result), getSectionItemsWithHeader(channelResponseModel.result), getActivity(),
+                         LayoutInflater.from(getActivity()), R.layout.row_channel_live_tv, R.id.rl_header,R.id.bookRow_itemHolder, 1,url);
                  mlistView.setAdapter(adapter);
                 }
             } catch (IOException e) {

@@ -55,7 +55,7 @@ public class CategoriesWiseChannelsFragment extends Fragment implements ApiRespo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_wise_channel_fragment, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         mlistView = (ListView) view.findViewById(R.id.listView);
         getDataForSelectedCategory();
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class CategoryFragment extends Fragment implements ApiResponseListener, S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_gridview, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         bar = view.findViewById(R.id.bar);
         Drawable drawable = bar.getIndeterminateDrawable();
         drawable.setColorFilter(Color.parseColor("#DDDCE2"), PorterDuff.Mode.MULTIPLY);
@@ -81,7 +81,7 @@ public class CategoryFragment extends Fragment implements ApiResponseListener, S
             try {
                 lin_empty_state.setVisibility(View.GONE);
                 categoriesModel = objectMapper.readValue(response, CategoriesModel.class);
-                gridViewAdapter = new GridViewAdapter(getLifecycleActivity(), categoriesModel, this);
+                gridViewAdapter = new GridViewAdapter(getActivity(), categoriesModel, this);
                 mGridView = view.findViewById(R.id.gridview);
                 mGridView.setAdapter(gridViewAdapter);
                 if (categoriesModel.getResult().size() == 0) {

@@ -86,7 +86,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_epg, container, false);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
         bar = new ProgressDialog(mActivity, R.style.MyAlertDialogStyle);
         bar.setCancelable(true);
         bar.setMessage("Please wait ...");
@@ -177,7 +177,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
 
 
     private void setProfileData() {
-        String response = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String response = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
 
         if (response != null) {
 
@@ -495,7 +495,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
         tempModle = modelList;
 
 
-        lastEventID = getNewEventId(getLifecycleActivity().getContentResolver());
+        lastEventID = getNewEventId(getActivity().getContentResolver());
 
 
         if (lastEventID != -11) {
@@ -540,10 +540,10 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
                     calenderloader.putExtra(CalendarContract.Events.HAS_ALARM, 1);
 
                     bar.dismiss();
-                    getLifecycleActivity().startActivityForResult(calenderloader, 2121);
+                    getActivity().startActivityForResult(calenderloader, 2121);
                 } else {
                     bar.dismiss();
-                    Toast.makeText(getLifecycleActivity(), R.string.tv_alarm, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.tv_alarm, Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -563,7 +563,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
                 }
             }
         } else {
-            long newEventId = getNewEventId(getLifecycleActivity().getContentResolver());
+            long newEventId = getNewEventId(getActivity().getContentResolver());
             if (lastEventID == newEventId) {
                 bar.dismiss();
             } else {

@@ -109,15 +109,15 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                     if (playListCount <= 5) {
                         createNewPlayList(playListName);
                     } else {
-                        AppUtils.showToast(getLifecycleActivity(), "You have exceeded your maximum playlist limit.");
+                        AppUtils.showToast(getActivity(), "You have exceeded your maximum playlist limit.");
                         et_playlist_name.setText("");
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.tv_please),
+                    Toast.makeText(getActivity(), getResources().getString(R.string.tv_please),
                             Toast.LENGTH_SHORT).show();
                 }
                 et_playlist_name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                AppUtils.hideKeyBoard(getLifecycleActivity());
+                AppUtils.hideKeyBoard(getActivity());
             }
         });
 
@@ -140,7 +140,7 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                     iv_create_playlist.setImageResource(R.drawable.ic_playlist_add);
                     isCreatePlayListOpen = false;
                 }
-                AppUtils.hideKeyBoard(getLifecycleActivity());
+                AppUtils.hideKeyBoard(getActivity());
             }
         });
     }
@@ -167,14 +167,14 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
     }
 
     public void makeRegistrationOfUser() {
-        Intent intentLogin = new Intent(getLifecycleActivity(), AssetDetailActivity.class);
+        Intent intentLogin = new Intent(getActivity(), AssetDetailActivity.class);
         intentLogin.putExtra("screen", "LT");
         startActivityForResult(intentLogin, 5000);
     }
 
     public void getPlayList() {
-        if (!AppUtils.isInternetOn(getLifecycleActivity())) {
-            Toast.makeText(getLifecycleActivity(), R.string.no_internet_connection,
+        if (!AppUtils.isInternetOn(getActivity())) {
+            Toast.makeText(getActivity(), R.string.no_internet_connection,
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -186,8 +186,8 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
 
         Map<String, String> headers = new HashMap<>();
         headers.put("appinventiv", "lorrilix");
-        headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-        ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path, params,
+        headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path, params,
                 headers, this, "playlist", 101);
         params.clear();
     }
@@ -200,12 +200,12 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
         params.put("platform", AppConstants.platform);
         params.put("catlogue", AppConstants.catlogue);
         Map<String, String> headers = new HashMap<>();
-        headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),
+        headers.put("authorization", AppSharedPrefrence.getString(getActivity(),
                 AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
         headers.put("appinventiv", "lorrilix");
-        ApiCall.getInstance().makePostRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path,
+        ApiCall.getInstance().makePostRequest(getActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path,
                 params, headers, this, "playlist", 103);
-        AppUtils.hideKeyBoard(getLifecycleActivity());
+        AppUtils.hideKeyBoard(getActivity());
     }
 
     public void saveVideoToPlayList(String playlistId) {
@@ -220,8 +220,8 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
         params.put("catlogue", AppConstants.catlogue);
         Map<String, String> headers = new HashMap<>();
         headers.put("appinventiv", "lorrilix");
-        headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-        ApiCall.getInstance().makePostRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path, params,
+        headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makePostRequest(getActivity(), ApiConstants.API_ADDRESS.PLAYLIST.path, params,
                 headers, this, "playlist", 104);
     }
 
@@ -243,7 +243,7 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                         playListCount = playListArrayListModel.getResult().size();
                         isPlaylistDialogOpen = true;
                         iv_create_playlist.setBackgroundResource(R.drawable.circle_shape);
-                        PlayListAdapter playListAdapter = new PlayListAdapter(getLifecycleActivity(), playListArrayListModel);
+                        PlayListAdapter playListAdapter = new PlayListAdapter(getActivity(), playListArrayListModel);
                         listPlayList.setAdapter(playListAdapter);
                     }
                 }
@@ -259,10 +259,10 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                     playListArrayListModel = new ObjectMapper().readValue(response, PlayListArrayListModel.class);
                     if (playListArrayListModel.getResult().size() > 0) {
                         playListCount = playListArrayListModel.getResult().size();
-                        PlayListAdapter playListAdapter = new PlayListAdapter(getLifecycleActivity(), playListArrayListModel);
+                        PlayListAdapter playListAdapter = new PlayListAdapter(getActivity(), playListArrayListModel);
                         listPlayList.setAdapter(playListAdapter);
                     } else {
-                        AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.please_register));
+                        AppUtils.showToast(getActivity(), getResources().getString(R.string.please_register));
                     }
                 }
 
@@ -288,9 +288,9 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                     JSONObject json = new JSONObject(response);
                     if (json.getString("error_code").equals("200")) {
                         if (json.getString("error_string").equalsIgnoreCase("This playlist is already added")) {
-                            AppUtils.showToast(getLifecycleActivity(), "Your playlist has been created successfully");
+                            AppUtils.showToast(getActivity(), "Your playlist has been created successfully");
                         } else {
-                            AppUtils.hideKeyBoard(getLifecycleActivity());
+                            AppUtils.hideKeyBoard(getActivity());
                             saveVideoToPlayList(json.getJSONObject("result").getString("playlistid"));
                         }
                     }
@@ -303,16 +303,16 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
 
         } else if (requestId == 104) {
             try {
-                AppUtils.hideKeyBoard(getLifecycleActivity());
+                AppUtils.hideKeyBoard(getActivity());
                 hideLayoutsOfPlayList();
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("error_code").equals("200")) {
-                        Toast.makeText(getLifecycleActivity(), R.string.tv_asset, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.tv_asset, Toast.LENGTH_SHORT).show();
                     } else if (json.getString("error_code").equals("209")) {
-                        Toast.makeText(getLifecycleActivity(), "Asset already added to playlist", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Asset already added to playlist", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), json.getString("error_string"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), json.getString("error_string"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -88,7 +88,7 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_epg_menu, container, false);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
         initIds();
         setProfileData();
         getCatchUpData();
@@ -177,7 +177,7 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
     }
 
     private void setProfileData() {
-        String profileData = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String profileData = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (profileData != null) {
             try {
                 JSONObject jsonObject = new JSONObject(profileData);

@@ -41,11 +41,11 @@ public class GenerFragment extends Fragment implements ApiResponseListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_language, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         mRecyclerView = mView.findViewById(R.id.recycler_view);
         tv_emptyText = mView.findViewById(R.id.tv_empty_text);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         progressBar = mView.findViewById(R.id.bar);
         return mView;
     }

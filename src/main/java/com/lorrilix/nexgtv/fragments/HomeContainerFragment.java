@@ -59,14 +59,14 @@ public class HomeContainerFragment extends BasePagerFragment implements ApiRespo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_container_layout, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         pager = view.findViewById(R.id.pager);
         tabs = view.findViewById(R.id.home_tabs);
         progressBar = view.findViewById(com.razorpay.R.id.progressBar);
         NexgTvApplication.getInstance().startNewGAStack(getString(R.string.tab_home));
         try {
 
-            FirebaseAnalyticsLog.getInstance(getLifecycleActivity()).screenView("Home");
+            FirebaseAnalyticsLog.getInstance(getActivity()).screenView("Home");
         } catch (Exception e) {
 
             e.printStackTrace();

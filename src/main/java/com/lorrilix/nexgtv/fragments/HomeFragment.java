@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_home, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         mView.findViewById(R.id.iv_quicky).setOnClickListener(this);
 
 
-        String profileInfo = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String profileInfo = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (profileInfo != null) {
 
             try {
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
 
     public void hitServiceForHome() {
         params.clear();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             isPagination = false;
             if (!isPullToRefresh) {
                 bar.setVisibility(View.VISIBLE);
@@ -303,13 +303,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, headers, this, "LiveTv", 1);
         } else {
 
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 
     private void hitServiceForHome(int currentPage) {
         params.clear();
-        if (NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
+        if (NetworkConnection.getInstance().isConnected(getActivity())) {
             String language = AppSharedPrefrence.getString(activity, module + "language");
             String genre = AppSharedPrefrence.getString(activity, module + "genre");
             params.put("genre", genre);
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, headers, this, "LiveTv", 1);
         } else {
 
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 

@@ -107,7 +107,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_home_more_new, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         toolbar = mView.findViewById(com.lorrilix.horizentv.R.id.toolbar);
 
         shimmerFrameLayout = mView.findViewById(R.id.shimmer_view_container);
@@ -190,7 +190,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
     }
 
     public void continueWatchDelete() {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_watchlist);
         dialog.setCancelable(false);
@@ -219,7 +219,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
 
     public void deleteAllRecentlyWatchedAssetWithNewAPI() {
         HashMap<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             params.put("platform", AppConstants.platform);
             params.put("catlogue", AppConstants.catlogue);
             params.put("type", "all");
@@ -227,9 +227,9 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makePostRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.STREAMING_VIDEO_LOG.path, params, headers, this, "RecentlyWatchedDelete", deleteRequestCode);
+            ApiCall.getInstance().makePostRequest(getActivity(), ApiConstants.API_ADDRESS.STREAMING_VIDEO_LOG.path, params, headers, this, "RecentlyWatchedDelete", deleteRequestCode);
         } else {
             showMessage(getString(R.string.no_internet_connection));
         }
@@ -251,7 +251,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
             toolbar.setNavigationIcon(R.drawable.back1);
             toolbar.setNavigationOnClickListener(view -> {
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
                 if (!CATEGORY_TYPE.equalsIgnoreCase("sub_sub_category") && !CATEGORY_TYPE.equalsIgnoreCase("sub_category")) {
                     ((MainActivity) activity).showBottomTab();
                 }
@@ -260,7 +260,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
     }
 
     public void onBackPressed() {
-        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
         if (!CATEGORY_TYPE.equalsIgnoreCase("sub_sub_category") && !CATEGORY_TYPE.equalsIgnoreCase("sub_category")) {
             ((MainActivity) activity).showBottomTab();
         }
@@ -277,7 +277,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
                     String status = jResponse.getString("error_code");
                     if (status.equalsIgnoreCase("200")) {
                         String msg = jResponse.getString("error_string");
-                        AppUtils.showToast(getLifecycleActivity(), msg);
+                        AppUtils.showToast(getActivity(), msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -408,7 +408,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
         if (isAdded() && !activity.isFinishing()) {
             isPullToRefresh = false;
             HashMap<String, String> params = new HashMap<>();
-            if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            if (AppUtils.isInternetOn(getActivity())) {
                 params.put("platform", AppConstants.platform);
                 params.put("call", "index");
                 params.put("slug", SLUG);
@@ -437,9 +437,9 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("appinventiv", "lorrilix");
-                headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+                headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-                ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
+                ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
 
             } else {
                 ((MainActivity) activity).finish();
@@ -452,7 +452,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
         if (isAdded() && !activity.isFinishing()) {
             isPullToRefresh = false;
             HashMap<String, String> params = new HashMap<>();
-            if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            if (AppUtils.isInternetOn(getActivity())) {
                 params.put("platform", AppConstants.platform);
                 params.put("call", "index");
                 params.put("slug", SLUG);
@@ -463,9 +463,9 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("appinventiv", "lorrilix");
-                headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+                headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-                ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 4);
+                ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 4);
 
             } else {
                 ((MainActivity) activity).finish();
@@ -542,10 +542,10 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
             nosOfColumn = 2;
         }
         recyclerViewHomeMore = mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), nosOfColumn);
+        gridLayoutManager = new GridLayoutManager(getActivity(), nosOfColumn);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         ArrayList<Asset> assets = new ArrayList<>();
-        recyclerViewHomeMoreAdapter = new RecyclerViewHomeMoreAdapterTabs(getLifecycleActivity(), assets, displayType, SLUG);
+        recyclerViewHomeMoreAdapter = new RecyclerViewHomeMoreAdapterTabs(getActivity(), assets, displayType, SLUG);
         recyclerViewHomeMore.setAdapter(recyclerViewHomeMoreAdapter);
     }
 

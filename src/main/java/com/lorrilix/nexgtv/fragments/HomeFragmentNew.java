@@ -117,7 +117,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         catPage = 1;
         PAGE_START = 1;
@@ -130,10 +130,10 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
         recyclerViewHomeCategory = view.findViewById(R.id.recyclerViewHomeCategory);
         no_data = view.findViewById(R.id.no_data);
         recyclerViewHomeCategory.setHasFixedSize(true);
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewHomeCategory.setLayoutManager(mLayoutManager);
         homeCategoryDataList = new ArrayList<>();
-        adapter = new RecyclerViewSectionDataAdapterTabs(getLifecycleActivity(), homeCategoryDataList);
+        adapter = new RecyclerViewSectionDataAdapterTabs(getActivity(), homeCategoryDataList);
         recyclerViewHomeCategory.setAdapter(adapter);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -218,7 +218,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     public void setFragmentTitle() {
-        if (getLifecycleActivity() instanceof AppCompatActivity) {
+        if (getActivity() instanceof AppCompatActivity) {
         }
     }
 
@@ -226,7 +226,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
         isPullToRefresh = false;
         HashMap<String, String> data = new HashMap<String, String>();
         String language;
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             language = AppSharedPrefrence.getString(activity, module + "language");
             data.put("genre", AppSharedPrefrence.getString(activity, module + "genre"));
             data.put("language", language);
@@ -235,8 +235,8 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
             data.put("page_no", "0");
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, data, headers, HomeFragmentNew.this, "HomeCategory", 1);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, data, headers, HomeFragmentNew.this, "HomeCategory", 1);
 
         } else {
             showToast(getString(R.string.no_internet_connection));
@@ -247,7 +247,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
     // identifiers: 3 = continue watching and banners, 2 = first tab page, 4 = further tab pages
     @Override
     public void onResponse(String response, int identifier) {
-        if (!isAdded() || getLifecycleActivity().isFinishing()) {
+        if (!isAdded() || getActivity().isFinishing()) {
             return;
         }
 
@@ -382,7 +382,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
     public void showToast(String msg) {
         if (AppConstants.DEBUG) {
             try {
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,10 +409,10 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             resetPagination();
             swipeRefreshLayout.setRefreshing(true);
-            Resources res = getLifecycleActivity().getResources();
+            Resources res = getActivity().getResources();
             swipeRefreshLayout.setColorSchemeColors(res.getColor(R.color.button_color));
             isPullToRefresh = true;
             if (catResultList != null)
@@ -439,7 +439,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
         List<String> buttonOptions = new ArrayList<>();
         buttonOptions.add("CONTINUE");
 
-        warningDialog = new Dialog(getLifecycleActivity());
+        warningDialog = new Dialog(getActivity());
 
         warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -455,7 +455,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
         warningDialog.show();
 
         ListView list_option = warningDialog.findViewById(R.id.list_option);
-        WarningOptionAdapter warningOptionAdapter = new WarningOptionAdapter(getLifecycleActivity(), buttonOptions, this);
+        WarningOptionAdapter warningOptionAdapter = new WarningOptionAdapter(getActivity(), buttonOptions, this);
         list_option.setAdapter(warningOptionAdapter);
         warningDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -476,7 +476,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
         isPullToRefresh = false;
         HashMap<String, String> data = new HashMap<String, String>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             data.put("platform", AppConstants.platform);
             data.put("call", "index");
             data.put("slug", slug);
@@ -486,8 +486,8 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 2);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 2);
 
         }
     }
@@ -499,7 +499,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
         isPullToRefresh = false;
         HashMap<String, String> data = new HashMap<String, String>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             data.put("platform", AppConstants.platform);
             data.put("call", "index");
             data.put("slug", slug);
@@ -509,8 +509,8 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 4);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 4);
 
         }
     }
@@ -518,7 +518,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
     public void getBannersAndContinueWatchData() {
         isPullToRefresh = false;
         HashMap<String, String> data = new HashMap<String, String>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             data.put("platform", AppConstants.platform);
             data.put("call", "continuewatching");
             data.put("slug", slug);
@@ -527,8 +527,8 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 3);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, data, headers, HomeFragmentNew.this, "HomeCategory", 3);
 
         }
     }

@@ -43,7 +43,7 @@ public class LanguageFragment extends Fragment implements ApiResponseListener {
 
         mView = inflater.inflate(R.layout.fragment_language, container, false);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         mRecyclerView = mView.findViewById(R.id.recycler_view);
         tv_emptyText = mView.findViewById(R.id.tv_empty_text);
 

@@ -106,10 +106,10 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
 
         module = "livetv";
-        AppSharedPrefrence.putString(getLifecycleActivity(), module + "language", "");
+        AppSharedPrefrence.putString(getActivity(), module + "language", "");
         swipeRefreshLayout.setOnRefreshListener(this);
         moviesCategoryModel = new MoviesCategoryModel();
         timer = new Timer();
@@ -133,7 +133,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
         height = dm.heightPixels;
         width = dm.widthPixels;
         filter_ll.setOnClickListener(view -> {
-            Intent intent = new Intent(getLifecycleActivity(), FilterActivity.class);
+            Intent intent = new Intent(getActivity(), FilterActivity.class);
             startActivityForResult(intent, 1);
         });
     }
@@ -182,9 +182,9 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
                         } else showMessage("No item found in category");
                     } else showMessage("No item found in category");
                 } else if (moviesCategoryModel.getError_code() == 220 || moviesCategoryModel.getError_code() == 201) {
-                    AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                    startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                    getLifecycleActivity().finish();
+                    AppSharedPrefrence.clearAllPrefs(getActivity());
+                    startActivity(new Intent(getActivity(), SplashActivity.class));
+                    getActivity().finish();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -219,8 +219,8 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
             }
 
         }
-        adapter = new NewLivetvSectionDataAdapter(getLifecycleActivity(), moviesCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new NewLivetvSectionDataAdapter(getActivity(), moviesCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
     }
 
@@ -244,7 +244,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
     }
 
     public void getDataForSelectedTab() {
-        if (NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
+        if (NetworkConnection.getInstance().isConnected(getActivity())) {
             if (!isPullToRefresh) {
                 bar.setVisibility(View.VISIBLE);
             }
@@ -262,7 +262,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
             headerParam.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, headerParam, LiveTVFragmentNew.this, "Movies", 1);
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -322,7 +322,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
             noOfBanners = noOfBannerPages;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeightForThisDevice);
             mFrameLayoutBannerParent.setLayoutParams(params);
-            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getLifecycleActivity(), one, width);
+            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getActivity(), one, width);
             mViewPagerHomeBanner.setAdapter(mHomeBannerPagerAdapter);
             mViewPagerHomeBanner.setOffscreenPageLimit(noOfBannerPages);
             mViewPagerHomeBanner.setCurrentItem(1);
@@ -376,15 +376,15 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
             if (noOfBanners > 0) {
                 dots = new ImageView[noOfBanners];
                 for (int i = 0; i < noOfBanners; i++) {
-                    dots[i] = new ImageView(getLifecycleActivity());
-                    dots[i].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.default_dot));
+                    dots[i] = new ImageView(getActivity());
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.default_dot));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.setMargins(8, 0, 8, 0);
                     mBannerDotLayout.addView(dots[i], params);
                 }
                 if (noOfBanners > 0) {
                     if (dots.length > 0)
-                        dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.selected_dot));
+                        dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.selected_dot));
                 }
                 showMessage("setUpPagerDots noOfBanners : " + noOfBanners);
                 showMessage("setUpPagerDots currentPage : " + currentPage);
@@ -412,9 +412,9 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
     }
 
     public int setDimentions() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        int height = getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight();
+        int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         float density = getResources().getDisplayMetrics().density;
         int dpWidth = width / (int) density;
         bannerHeightForThisDevice = height * 27 / 100;

@@ -78,7 +78,7 @@ public class LiveTvCatchupFragment extends BaseListFragment implements ApiRespon
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
         liveTvContentModel = new LiveTvContentModel();
 

@@ -54,7 +54,7 @@ public class LiveTvContainerFragment extends BasePagerFragment implements ApiRes
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_live_tv_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         NexgTvApplication.getInstance().clearChildList();
 

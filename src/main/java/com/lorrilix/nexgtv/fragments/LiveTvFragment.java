@@ -85,7 +85,7 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         bar.setVisibility(View.VISIBLE);
 
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -156,9 +156,9 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
                     }
                 } else if (liveTvCategoryModel.getError_code() == 220 || liveTvCategoryModel.getError_code() == 201) {
                     // Session no longer valid: wipe stored data and restart from the splash screen
-                    AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                    startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                    getLifecycleActivity().finish();
+                    AppSharedPrefrence.clearAllPrefs(getActivity());
+                    startActivity(new Intent(getActivity(), SplashActivity.class));
+                    getActivity().finish();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -200,8 +200,8 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
 
         }
 
-        adapter = new LiveTvSectionDataAdapter(getLifecycleActivity(), liveTvCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new LiveTvSectionDataAdapter(getActivity(), liveTvCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
 
 
@@ -255,7 +255,7 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
     }
 
     public void getDataForSelectedTab() {
-        if (NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
+        if (NetworkConnection.getInstance().isConnected(getActivity())) {
             if (!isPullToRefresh) {
                 bar.setVisibility(View.VISIBLE);
             }
@@ -282,7 +282,7 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, headers, this, "LiveTv", 1);
 
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 

@@ -102,7 +102,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -118,7 +118,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
         empty_state_text = mView.findViewById(R.id.empty_text);
         lin_empty_state = mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
 
 
@@ -150,7 +150,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
             }
 
             if (itemModelsArrayList.size() > 0) {
-                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                 recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
             }
 
@@ -285,9 +285,9 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
                             showMessage("No item found in category");
                         }
                     } else if (seeMorePojo.getError_code() == 220 || seeMorePojo.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     } else {
                         showMessage("Error : " + seeMorePojo.getError_string() + " Code :" + seeMorePojo.getError_code());
                     }
@@ -472,7 +472,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
         while ((totalCount % 10) > 0) {
             totalPageCount++;
         }
-        Toast.makeText(getLifecycleActivity(), "Page Count " + totalPageCount, Toast.LENGTH_LONG);
+        Toast.makeText(getActivity(), "Page Count " + totalPageCount, Toast.LENGTH_LONG);
         return totalPageCount;
     }
 }

@@ -115,7 +115,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_vod, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         childListSize = NexgTvApplication.getInstance().childScreensStrings.size();
 
         bar = view.findViewById(R.id.bar);
@@ -175,7 +175,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
             e.printStackTrace();
         }
 
-        String userProfileInfo = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String userProfileInfo = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (userProfileInfo != null) {
             try {
                 JSONObject jsonObject = new JSONObject(userProfileInfo);
@@ -474,7 +474,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
     }
 
@@ -561,10 +561,10 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
                         if (errorCode == 200) {
                             assetResponseModel = objectMapper.readValue(response, AssetResponseModel.class);
                         } else if (errorCode == 214) {
-                            Intent intent = new Intent(getLifecycleActivity(), NumberValidation.class);
+                            Intent intent = new Intent(getActivity(), NumberValidation.class);
                             activity.startActivityForResult(intent, 7004);
                         } else if (errorCode == 219) {
-                            Intent intent = new Intent(getLifecycleActivity(), PacksActivity.class);
+                            Intent intent = new Intent(getActivity(), PacksActivity.class);
                             intent.putExtra("charge_code", vodModel.code);
                             intent.putExtra("packs", vodModel.getPacks());
                             activity.startActivityForResult(intent, 7004);

@@ -74,7 +74,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
 
         moviesContentModel = new MoviesContentModel();
@@ -108,7 +108,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int widthPixels = metrics.widthPixels;
         float density = metrics.density;
-        String userInfoJson = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String userInfoJson = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (userInfoJson != null) {
             try {
                 JSONObject jsonObject = new JSONObject(userInfoJson);

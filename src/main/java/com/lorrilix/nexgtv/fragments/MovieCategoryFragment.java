@@ -41,7 +41,7 @@ public class MovieCategoryFragment extends Fragment implements ApiResponseListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_gridview, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
@@ -71,7 +71,7 @@ public class MovieCategoryFragment extends Fragment implements ApiResponseListen
             try {
                 lin_empty_state.setVisibility(View.GONE);
                 categoriesModel = objectMapper.readValue(response, CategoriesModel.class);
-                gridViewAdapter = new MovieCategoryGridViewAdapter(getLifecycleActivity(), categoriesModel, this);
+                gridViewAdapter = new MovieCategoryGridViewAdapter(getActivity(), categoriesModel, this);
                 mGridView = view.findViewById(R.id.gridview);
 
                 mGridView.setAdapter(gridViewAdapter);

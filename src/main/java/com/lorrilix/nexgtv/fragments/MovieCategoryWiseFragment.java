@@ -98,7 +98,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie_category_wise, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         childListSize = NexgTvApplication.getInstance().childScreensStrings.size();
 
         bar = view.findViewById(R.id.bar);
@@ -121,7 +121,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
             getDataForCategoryContent();
         }
 
-        String userProfile = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String userProfile = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (userProfile != null) {
             try {
                 JSONObject UserProfileObject = new JSONObject(userProfile);
@@ -369,7 +369,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         if (activity.isFinishing())
             return;

@@ -105,7 +105,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         toolbar = mView.findViewById(com.lorrilix.horizentv.R.id.toolbar);
         ((MainActivity) activity).hideBottomTab();
 
@@ -124,7 +124,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
         lin_empty_state = mView.findViewById(R.id.empty_state);
 
         recyclerViewHomeMore = mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
 
         swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh_layout);
@@ -164,7 +164,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
 
             }
             hitServiceForMore();
-            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
             recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
         } else {
             swipeRefreshLayout.setEnabled(false);
@@ -252,7 +252,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
             header.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, header, this, "LiveTv", 1);
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
 
     }
@@ -281,7 +281,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
             toolbar.setNavigationIcon(R.drawable.back1);
             toolbar.setNavigationOnClickListener(view -> {
                 ((MainActivity) activity).showBottomTab();
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             });
 
         }
@@ -308,7 +308,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
 
                                         if (itemModelsArrayList.size() > 0) {
-                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                                             recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
                                         }
                                     }
@@ -320,9 +320,9 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
                             }
 
                         } else if (liveTvCategoryModel.getError_code() == 220 || liveTvCategoryModel.getError_code() == 201) {
-                            AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                            startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                            getLifecycleActivity().finish();
+                            AppSharedPrefrence.clearAllPrefs(getActivity());
+                            startActivity(new Intent(getActivity(), SplashActivity.class));
+                            getActivity().finish();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -58,7 +58,7 @@ public class MoviesContainerFragment extends BasePagerFragment implements ApiRes
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_movies_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
 
         empty_state_text = view.findViewById(R.id.empty_text);

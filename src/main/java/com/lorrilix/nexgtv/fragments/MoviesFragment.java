@@ -101,7 +101,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
         moviesCategoryModel = new MoviesCategoryModel();
         timer = new Timer();
@@ -123,7 +123,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         height = displaymetrics.heightPixels;
         width = displaymetrics.widthPixels;
-        String userProfileInfo = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String userProfileInfo = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (userProfileInfo != null) {
             try {
                 JSONObject jsonObjectUserInfo = new JSONObject(userProfileInfo);
@@ -299,9 +299,9 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
                             showMessage("No item found in category");
                         }
                     } else if (moviesCategoryModel.getError_code() == 220 || moviesCategoryModel.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -336,8 +336,8 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
             }
         }
         //Now inflate RecyclerView
-        adapter = new MoviesSectionDataAdapter(getLifecycleActivity(), moviesCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new MoviesSectionDataAdapter(getActivity(), moviesCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
     }
 
@@ -361,7 +361,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
     }
 
     public void getDataForSelectedTab() {
-        if (NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
+        if (NetworkConnection.getInstance().isConnected(getActivity())) {
             if (!isPullToRefresh) {
                 bar.setVisibility(View.VISIBLE);
             }
@@ -381,7 +381,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
             headersMap.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, headersMap, this, "Movies", 1);
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -463,7 +463,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
             noOfBanners = noOfPages;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeightForThisDevice);
             mFrameLayoutBannerParent.setLayoutParams(layoutParams);
-            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getLifecycleActivity(), bannerModel, width);
+            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getActivity(), bannerModel, width);
             mViewPagerHomeBanner.setAdapter(mHomeBannerPagerAdapter);
             mViewPagerHomeBanner.setOffscreenPageLimit(noOfPages);
             mViewPagerHomeBanner.setCurrentItem(1);
@@ -523,8 +523,8 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
             if (noOfBanners > 0) {
                 dots = new ImageView[noOfBanners];
                 for (int i = 0; i < noOfBanners; i++) {
-                    dots[i] = new ImageView(getLifecycleActivity());
-                    dots[i].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.default_dot));
+                    dots[i] = new ImageView(getActivity());
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.default_dot));
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -533,7 +533,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
                     mBannerDotLayout.addView(dots[i], params);
                 }
                 if (noOfBanners > 0 && dots.length > 0)
-                    dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.selected_dot));
+                    dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.selected_dot));
                 showMessage("setUpPagerDots noOfBanners : " + noOfBanners);
                 showMessage("setUpPagerDots currentPage : " + currentPage);
             }
@@ -562,8 +562,8 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
     }
 
     public int setDimentions() {
-        int width = getLifecycleActivity().getWindowManager().getDefaultDisplay().getWidth() / (int) getResources().getDisplayMetrics().density;
-        int h = getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight();
+        int width = getActivity().getWindowManager().getDefaultDisplay().getWidth() / (int) getResources().getDisplayMetrics().density;
+        int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         bannerHeightForThisDevice = 27 * h / 100;
         return width;
     }

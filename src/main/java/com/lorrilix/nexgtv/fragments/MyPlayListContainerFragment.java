@@ -49,7 +49,7 @@ public class MyPlayListContainerFragment extends BasePagerFragment implements Ap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_playlist_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         empty_state_text = view.findViewById(R.id.empty_text);
         blank_state_text = view.findViewById(R.id.blank_text);
 

@@ -45,7 +45,7 @@ public class NewVouchersFragment extends Fragment implements ApiResponseListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_new_vouchers, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         lv_voucher = v.findViewById(R.id.lv_voucher);
         bt_proceed = v.findViewById(R.id.bt_proceed);
         mProgressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);

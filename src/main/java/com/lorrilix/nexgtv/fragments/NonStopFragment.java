@@ -76,7 +76,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
         // Inflate the layout for this fragment
 
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -90,7 +90,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
         empty_state_text = (TextView) mView.findViewById(R.id.empty_text);
         lin_empty_state = mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = (RecyclerView) mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
 
 
@@ -224,9 +224,9 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
                             empty_state_text.setText("why dont you try looking for tv shows in other tabs?");
                         }
                     } else if (baseResponse.getError_code() == 220 || baseResponse.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     } else
                         showMessage("Error : " + baseResponse.getError_string() + " Code :" + baseResponse.getError_code());
                 } catch (IOException e) {

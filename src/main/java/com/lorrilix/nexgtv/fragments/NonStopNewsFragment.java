@@ -79,7 +79,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
         NexgTvApplication.getInstance().startNewGAStack("Non-Stop News");
         swipeRefreshLayout.setOnRefreshListener(this);
         quickyContentModel = new QuickyContentModel();
@@ -100,7 +100,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
 
 
 
-        String userData = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String userData = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (userData != null) {
             try {
                 JSONObject result = new JSONObject(userData);

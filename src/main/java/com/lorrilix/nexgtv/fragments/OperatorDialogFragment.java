@@ -46,7 +46,7 @@ public class OperatorDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         int position = bundle.getInt("position");
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity(),R.style.Theme_BitrateDialog);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(),R.style.Theme_BitrateDialog);
 
         alertDialog.setTitle("Operators");
 

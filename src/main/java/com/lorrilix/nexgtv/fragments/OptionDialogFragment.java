@@ -60,8 +60,8 @@ public class OptionDialogFragment extends DialogFragment {
                 options = bundle.getStringArray("options");
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-            ArrayAdapter items = new ArrayAdapter<>(getLifecycleActivity(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            ArrayAdapter items = new ArrayAdapter<>(getActivity(),
                     android.R.layout.simple_list_item_1,options);
 
             builder.setSingleChoiceItems(items, items.getPosition(options), positiveListener);

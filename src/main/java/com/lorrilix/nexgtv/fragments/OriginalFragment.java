@@ -73,7 +73,7 @@ public class OriginalFragment extends BaseRecyclerViewFragment implements ApiRes
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
         try {
             module = "mobisode";
@@ -175,8 +175,8 @@ public class OriginalFragment extends BaseRecyclerViewFragment implements ApiRes
             }
         }
 
-        adapter = new OriginalSectionDataAdapter(getLifecycleActivity(), vodCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        adapter = new OriginalSectionDataAdapter(getActivity(), vodCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
     }
 

@@ -85,7 +85,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         height = metrics.heightPixels;
@@ -96,7 +96,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
         empty_state_text = mView.findViewById(R.id.empty_text);
         lin_empty_state = mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -125,7 +125,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
             }
 
             if (itemModelsArrayList.size() > 0) {
-                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                 recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
             }
         } else {
@@ -255,9 +255,9 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
                             showMessage("No item found in category");
                         }
                     } else if (liveTvModel.getError_code() == 220 || liveTvModel.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     } else {
                         showMessage("Error : " + liveTvModel.getError_string() + " Code :" + liveTvModel.getError_code());
                     }

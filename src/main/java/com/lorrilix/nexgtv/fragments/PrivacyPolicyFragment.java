@@ -59,7 +59,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         bar = view.findViewById(R.id.bar);
 
         packWebView = view.findViewById(R.id.PackWeb);
@@ -76,7 +76,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
                 public void onProgressChanged(WebView view, int progress) {
                     // Activities and WebViews measure progress with different scales.
                     // The progress meter will automatically disappear when we reach 100%
-                    getLifecycleActivity().setProgress(progress * 100);
+                    getActivity().setProgress(progress * 100);
                     bar.setVisibility(View.VISIBLE);
                     if (progress == 100){
                         bar.setVisibility(View.GONE);
@@ -132,26 +132,26 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.faq:
                 if (AppUtils.isInternetOn(activity)) {
-                    activity.startActivity(new Intent(getLifecycleActivity(), FAQActivity.class));
+                    activity.startActivity(new Intent(getActivity(), FAQActivity.class));
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
                 }
                 break;
             case R.id.about_us:
-                activity.startActivity(new Intent(getLifecycleActivity(), AboutUsActivity.class));
+                activity.startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             case R.id.help:
                 if (AppUtils.isInternetOn(activity)) {
-                    activity.startActivity(new Intent(getLifecycleActivity(), HelpActivity.class));
+                    activity.startActivity(new Intent(getActivity(), HelpActivity.class));
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
                 }
                 break;
             case R.id.privacy:
-                activity.startActivity(new Intent(getLifecycleActivity(), TermsnConditions.class));
+                activity.startActivity(new Intent(getActivity(), TermsnConditions.class));
                 break;
             case R.id.my_profile:
-                activity.startActivity(new Intent(getLifecycleActivity(), MyProfileNewActivity.class));
+                activity.startActivity(new Intent(getActivity(), MyProfileNewActivity.class));
                 break;
             case R.id.my_subscription:
                 if (AppUtils.isInternetOn(activity)) {
@@ -181,7 +181,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
 
             case R.id.my_remindres:
                 if (AppUtils.isInternetOn(activity)) {
-                    Intent i = new Intent(getLifecycleActivity(), MyRemindersActivity.class);
+                    Intent i = new Intent(getActivity(), MyRemindersActivity.class);
                     activity.startActivityForResult(i, 778);
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
@@ -234,7 +234,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
                 objectMapper = new ObjectMapper();
                 SubscriptionResponseModel subscriptionResponseModel = objectMapper.readValue(response, SubscriptionResponseModel.class);
                 if (subscriptionResponseModel.error_code == 200) {
-                    activity.startActivity(new Intent(getLifecycleActivity(), MySubscriptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    activity.startActivity(new Intent(getActivity(), MySubscriptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 } else if (subscriptionResponseModel.error_code == 219 || subscriptionResponseModel.error_code == 214) {
                     ArrayList<String> operatorList = new ArrayList<>();
                     ArrayList<String> operatorNames = new ArrayList<>();
@@ -285,7 +285,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
                 SubscriptionResponseModel subscriptionResponseModel = objectMapper.readValue(response, SubscriptionResponseModel.class);
 
                 if (subscriptionResponseModel.error_code == 200) {
-                    activity.startActivityForResult(new Intent(getLifecycleActivity(), ActivationCodeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 10203);
+                    activity.startActivityForResult(new Intent(getActivity(), ActivationCodeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), 10203);
                 } else if (subscriptionResponseModel.error_code == 219 || subscriptionResponseModel.error_code == 214) {
                     ArrayList<String> operatorList = new ArrayList<>();
                     ArrayList<String> operatorNames = new ArrayList<>();
@@ -358,7 +358,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
             return;
         }
         if (apiType == 11) {
-            activity.startActivity(new Intent(getLifecycleActivity(), MySubscriptionActivity.class));
+            activity.startActivity(new Intent(getActivity(), MySubscriptionActivity.class));
         } else if (apiType == 5) {
             if (isNotification) {
                 isNotification = false;

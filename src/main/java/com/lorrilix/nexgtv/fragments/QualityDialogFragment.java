@@ -66,7 +66,7 @@ public class QualityDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         int checkedItem = getArguments().getInt("position");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(),R.style.Theme_BitrateDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.Theme_BitrateDialog);
 
         builder.setTitle("Select Quality");
 

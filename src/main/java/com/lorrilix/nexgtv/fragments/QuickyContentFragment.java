@@ -81,7 +81,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -101,7 +101,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
         float density = dm.density;
 
 
-        String profile_information = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String profile_information = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (profile_information != null) {
             try {
                 JSONObject profile_json = new JSONObject(profile_information);

@@ -27,11 +27,11 @@ public class QuickyFragment extends Fragment implements QuickyContainerLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = getLifecycleActivity();
+        activity = getActivity();
         rootView = inflater.inflate(R.layout.fragment_quicky, container, false);
         mTimePickerEnd = rootView.findViewById(R.id.time_picker_end);
         bt_quick = rootView.findViewById(R.id.button);
-        mTimePickerEnd.initialize(getLifecycleActivity(), this, 0, -1, true);
+        mTimePickerEnd.initialize(getActivity(), this, 0, -1, true);
         mTimePickerEnd.setOnValueSelectedListener(this);
 
         rootView.findViewById(R.id.rel_quicky).setOnClickListener(view -> {  });

@@ -59,7 +59,7 @@ public class RecentlyWatchedFragment extends BaseListFragment implements SwipeRe
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         dataBaseHelper = new DataBaseHelper(activity);
         swipeRefreshLayout.setOnRefreshListener(this);
         bar.setVisibility(View.GONE);

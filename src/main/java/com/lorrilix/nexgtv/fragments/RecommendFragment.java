@@ -65,7 +65,7 @@ public class RecommendFragment extends Fragment implements ApiResponseListener {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_recommend, container, false);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
 
         recyclerViewSimilar = view.findViewById(R.id.recycler_similar);
         mTVEmpty = view.findViewById(R.id.tv_empty_text);
@@ -76,7 +76,7 @@ public class RecommendFragment extends Fragment implements ApiResponseListener {
         if (moviesContentModel == null) {
             getRecommendedData();
         } else {
-            listMoviesAdapter = new RecommendRecycletViewAdapter(this, getLifecycleActivity(), moviesContentModel);
+            listMoviesAdapter = new RecommendRecycletViewAdapter(this, getActivity(), moviesContentModel);
             recyclerViewSimilar.setAdapter(listMoviesAdapter);
         }
 
@@ -109,7 +109,7 @@ public class RecommendFragment extends Fragment implements ApiResponseListener {
                         if (moviesContentModel.getResult().size() > 0) {
                             mTVEmpty.setVisibility(View.GONE);
                             ivEmpty.setVisibility(View.GONE);
-                            listMoviesAdapter = new RecommendRecycletViewAdapter( this, getLifecycleActivity(), moviesContentModel);
+                            listMoviesAdapter = new RecommendRecycletViewAdapter( this, getActivity(), moviesContentModel);
                             recyclerViewSimilar.setAdapter(listMoviesAdapter);
                         } else {
                             mTVEmpty.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class RewardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_under_development, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         return view;
     }
 

@@ -47,7 +47,7 @@ public class SavedVoucherFragment extends Fragment implements ApiResponseListene
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_saved_vouchers, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         lv_voucher = view.findViewById(R.id.lv_voucher);
         bt_back = view.findViewById(R.id.bt_back);
         rel_voucher = view.findViewById(R.id.rel_saved);
@@ -75,7 +75,7 @@ public class SavedVoucherFragment extends Fragment implements ApiResponseListene
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 

@@ -145,19 +145,19 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_search, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         me = this;
         initIds();
         callSearchClick();
         initializeSearchLib();
         initializeAlgoliaClient();
-        SearchFragment.showKeyboard(getLifecycleActivity());
+        SearchFragment.showKeyboard(getActivity());
         /*listener to load more data while scrolling the recycler view*/
         recyclerViewListSearch.addOnScrollListener(recyclerViewOnScrollListener);
         /**
          * if the parental control is on
          */
-        if (AppSharedPrefrence.getString(getLifecycleActivity(), "isParentalControl").equalsIgnoreCase("1")) {
+        if (AppSharedPrefrence.getString(getActivity(), "isParentalControl").equalsIgnoreCase("1")) {
 
             parental_control_filter = "no";
         }
@@ -189,7 +189,7 @@ public class SearchFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         seeAllListView = (GridView) view.findViewById(R.id.listview_more);
         recyclerViewListSearch = (RecyclerView) view.findViewById(R.id.rv_list_search);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewListSearch.setLayoutManager(gridLayoutManager);
         empty_text_and_image_linear_layout = (LinearLayout) view.findViewById(R.id.empty_text_and_image_linear_layout);
     }
@@ -601,7 +601,7 @@ public class SearchFragment extends Fragment {
         searchCurrentPage = 1;
         fireQuery(searchStringQuer);
         recyclerViewListSearch.setVisibility(View.GONE);
-        FirebaseAnalyticsLog.getInstance(getLifecycleActivity()).searchEvent(searchStringQuer);
+        FirebaseAnalyticsLog.getInstance(getActivity()).searchEvent(searchStringQuer);
     }
 
     /**
@@ -613,7 +613,7 @@ public class SearchFragment extends Fragment {
         if (arrayList != null && arrayList.size()>0) {
             Log.e("Load more data",""+arrayList);
             recyclerViewListSearch.setVisibility(View.VISIBLE);
-            searchItemListAdapter = new SearchItemListAdapter(getLifecycleActivity(),
+            searchItemListAdapter = new SearchItemListAdapter(getActivity(),
                     arrayList);
             recyclerViewListSearch.setAdapter(searchItemListAdapter);
         }else{

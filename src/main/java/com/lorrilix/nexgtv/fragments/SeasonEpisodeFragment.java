@@ -79,9 +79,9 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_season_episodes, container, false);
 
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
 
-        ((AssetDetailActivity) getLifecycleActivity()).setScrollListener(this);
+        ((AssetDetailActivity) getActivity()).setScrollListener(this);
         recycler_view_season_episode = view.findViewById(R.id.recycler_view_season_episode);
         season_spinner = view.findViewById(R.id.sp_options_ll);
         tv_season_item = view.findViewById(R.id.tv_season_item);
@@ -112,9 +112,9 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
 
             tv_season_item.setText("Season " + seasonData.getResult().getSeason().get(selectedSeasonPosition).getSeasonNumber());
 
-            recycler_view_season_episode.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            recycler_view_season_episode.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new SeasonEpisodeRecyclerViewAdapter(
-                    this, getLifecycleActivity(), episodeList, seasonData);
+                    this, getActivity(), episodeList, seasonData);
             recycler_view_season_episode.setAdapter(adapter);
 
             seasonNumber = seasonData.getResult().getSeason().get(selectedSeasonPosition).getSeasonNumber();
@@ -184,14 +184,14 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
         }
 
         try {
-            ((AssetDetailActivity) getLifecycleActivity()).checkDownloadStatus(tvShowAssetDetailModel.code);
+            ((AssetDetailActivity) getActivity()).checkDownloadStatus(tvShowAssetDetailModel.code);
         } catch (Exception e) {
             Log.e(TAG, "setSeasonData: " + e);
         }
     }
 
     public void chooseSeason() {
-        seasonDialog = new Dialog(getLifecycleActivity(), R.style.BitrateDialog);
+        seasonDialog = new Dialog(getActivity(), R.style.BitrateDialog);
         seasonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         seasonDialog.setContentView(R.layout.dialog_select_season);
         seasonDialog.setCancelable(false);
@@ -203,7 +203,7 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
 
         ListView listView = seasonDialog.findViewById(R.id.list_season);
         ImageView iv_season_dia_close = seasonDialog.findViewById(R.id.iv_season_dia_close);
-        SeasonOptAdapter seasonOptAdapter = new SeasonOptAdapter(getLifecycleActivity(), seasonData.getResult().getSeason());
+        SeasonOptAdapter seasonOptAdapter = new SeasonOptAdapter(getActivity(), seasonData.getResult().getSeason());
         listView.setAdapter(seasonOptAdapter);
         listView.setOnItemClickListener((parent, view1, position, id1) -> {
             Log.e(TAG, "chooseSeason: " + position);

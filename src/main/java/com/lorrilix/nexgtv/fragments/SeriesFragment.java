@@ -79,7 +79,7 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         tvShowCategoryModel = new TvShowCategoryModel();
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -161,10 +161,10 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
                     showMessage("No item found in category");
                 }
             } else if (tvShowCategoryModel.getError_code() == 220 || tvShowCategoryModel.getError_code() == 201) {
-                AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
+                AppSharedPrefrence.clearAllPrefs(getActivity());
 
-                startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                getLifecycleActivity().finish();
+                startActivity(new Intent(getActivity(), SplashActivity.class));
+                getActivity().finish();
 
             }
         } catch (IOException e) {
@@ -201,8 +201,8 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
                 tvShowCategorySectionArrayList.add(model);
             }
         }
-        adapter = new SeriesSectionDataAdapter(getLifecycleActivity(), tvShowCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new SeriesSectionDataAdapter(getActivity(), tvShowCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
     }
 
@@ -212,8 +212,8 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
     }
 
     public void getDataForSelectedTab() {
-        if (!NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+        if (!NetworkConnection.getInstance().isConnected(getActivity())) {
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
         if(!isPullToRefresh){
             bar.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeightForThisDevice);
             mFrameLayoutBannerParent.setLayoutParams(params);
 
-            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getLifecycleActivity(), bannerModel, width);
+            mHomeBannerPagerAdapter = new HomeBannerPagerAdapter(getActivity(), bannerModel, width);
             mViewPagerHomeBanner.setAdapter(mHomeBannerPagerAdapter);
             mViewPagerHomeBanner.setOffscreenPageLimit(noOfPages);
             mViewPagerHomeBanner.setCurrentItem(1);
@@ -359,8 +359,8 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
             if (noOfBanners > 0) {
                 dots = new ImageView[noOfBanners];
                 for (int i = 0; i < noOfBanners; i++) {
-                    dots[i] = new ImageView(getLifecycleActivity());
-                    dots[i].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.default_dot));
+                    dots[i] = new ImageView(getActivity());
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.default_dot));
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -370,7 +370,7 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
                 }
 
                 if (noOfBanners > 0 && dots.length > 0) {
-                    dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.selected_dot));
+                    dots[currentPage - 1].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.selected_dot));
                 }
 
                 showMessage("setUpPagerDots noOfBanners : " + noOfBanners);
@@ -402,8 +402,8 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
 
 
     public int setDimentions() {
-        int width = getLifecycleActivity().getWindowManager().getDefaultDisplay().getWidth();
-        int height = getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight();
+        int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         int dpWidth = width / (int) getResources().getDisplayMetrics().density;
         bannerHeightForThisDevice = (height * 27) / 100;
         return dpWidth;

@@ -93,7 +93,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
     public android.view.View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(com.lorrilix.nexgtv.R.layout.fragment_livetv_seemore, container, false);
         toolbar = mView.findViewById(R.id.toolbar);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         ((MainActivity) activity).hideBottomTab();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -105,7 +105,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
         empty_state_text=mView.findViewById(com.lorrilix.nexgtv.R.id.empty_text);
         lin_empty_state=mView.findViewById(com.lorrilix.nexgtv.R.id.empty_state);
         recyclerViewHomeMore = mView.findViewById(com.lorrilix.nexgtv.R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         swipeRefreshLayout = mView.findViewById(com.lorrilix.nexgtv.R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -251,7 +251,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
             toolbar.setNavigationIcon(com.lorrilix.nexgtv.R.drawable.back1);
             toolbar.setNavigationOnClickListener(v -> {
                 ((MainActivity) activity).showBottomTab();
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             });
         }
     }
@@ -282,7 +282,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
 
                                         if (itemModelsArrayList.size() > 0) {
-                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                                             recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
                                         }
                                     }
@@ -296,9 +296,9 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
                             }
 
                         } else if (homeCategoryModel.getError_code() == 220 || homeCategoryModel.getError_code() == 201) {
-                            AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                            startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                            getLifecycleActivity().finish();
+                            AppSharedPrefrence.clearAllPrefs(getActivity());
+                            startActivity(new Intent(getActivity(), SplashActivity.class));
+                            getActivity().finish();
                         }
 
                     } catch (IOException e) {

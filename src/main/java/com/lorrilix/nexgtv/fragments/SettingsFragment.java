@@ -58,7 +58,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         bar = view.findViewById(R.id.bar);
         view.findViewById(R.id.my_profile).setOnClickListener(this);
         view.findViewById(R.id.tv_activation).setOnClickListener(this);
@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } else {
             toggleButton.setChecked(false);
         }
-        String getProfileInfo = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String getProfileInfo = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         JSONObject jsonObjectGetProfile = null;
         if (getProfileInfo != null) {
             try {
@@ -118,7 +118,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_profile:
-                activity.startActivity(new Intent(getLifecycleActivity(), MyProfileNewActivity.class));
+                activity.startActivity(new Intent(getActivity(), MyProfileNewActivity.class));
                 break;
             case R.id.tv_activation:
                 if (AppUtils.isInternetOn(activity)) {
@@ -132,7 +132,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.help :
                 if (AppUtils.isInternetOn(activity)) {
-                    activity.startActivity(new Intent(getLifecycleActivity(), HelpActivity.class));
+                    activity.startActivity(new Intent(getActivity(), HelpActivity.class));
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
                 }
@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.faq :
                 if (AppUtils.isInternetOn(activity)) {
-                    activity.startActivity(new Intent(getLifecycleActivity(), FAQActivity.class));
+                    activity.startActivity(new Intent(getActivity(), FAQActivity.class));
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
                 }
@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.my_remindres:
                 if (AppUtils.isInternetOn(activity)) {
-                    Intent i = new Intent(getLifecycleActivity(), MyRemindersActivity.class);
+                    Intent i = new Intent(getActivity(), MyRemindersActivity.class);
                     activity.startActivityForResult(i, 778);
                 } else {
                     AppUtils.showToast(activity, getResources().getString(R.string.no_internet_connection));
@@ -166,10 +166,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
                 break;
             case R.id.privacy:
-                activity.startActivity(new Intent(getLifecycleActivity(), TermsnConditions.class));
+                activity.startActivity(new Intent(getActivity(), TermsnConditions.class));
                 break;
             case R.id.about_us:
-                activity.startActivity(new Intent(getLifecycleActivity(), AboutUsActivity.class));
+                activity.startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
 
             case R.id.toggleButton1:
@@ -195,7 +195,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 params.put("notification_status", "0");
             }
 
-            params.put("device_id", AppUtils.getDeviceId(getLifecycleActivity()) +AppConstants.catName);
+            params.put("device_id", AppUtils.getDeviceId(getActivity()) +AppConstants.catName);
             params.put("catlogue", AppConstants.catlogue);
             params.put("device_token", "");
             HashMap<String, String> map = new HashMap<>();
@@ -212,7 +212,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             } else {
                 params.put("notification_status", "0");
             }
-            params.put("device_id", AppUtils.getDeviceId(getLifecycleActivity()) +  AppConstants.catName);
+            params.put("device_id", AppUtils.getDeviceId(getActivity()) +  AppConstants.catName);
             params.put("catlogue", AppConstants.catlogue);
             params.put("device_token", "");
             HashMap<String, String> map = new HashMap<>();
@@ -234,7 +234,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             try {
                 SubscriptionResponseModel subscriptionResponseModel = objectMapper.readValue(response, SubscriptionResponseModel.class);
                 if (subscriptionResponseModel.error_code == 200) {
-                    Intent intent = new Intent(getLifecycleActivity(), MySubscriptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    Intent intent = new Intent(getActivity(), MySubscriptionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivity(intent);
                 } else if (subscriptionResponseModel.error_code == 219 || subscriptionResponseModel.error_code == 214) {
                     ArrayList<String> alloperator = new ArrayList<>();
@@ -281,7 +281,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             try {
                 SubscriptionResponseModel subscriptionResponseModel = objectMapper.readValue(response, SubscriptionResponseModel.class);
                 if (subscriptionResponseModel.error_code == 200) {
-                    Intent intent = new Intent(getLifecycleActivity(), ActivationCodeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    Intent intent = new Intent(getActivity(), ActivationCodeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivityForResult(intent, 10203);
                 } else if (subscriptionResponseModel.error_code == 219 || subscriptionResponseModel.error_code == 214) {
                     ArrayList<String> alloperator = new ArrayList<>();
@@ -350,7 +350,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         if (requestCode == 11) {
-            activity.startActivity(new Intent(getLifecycleActivity(), MySubscriptionActivity.class));
+            activity.startActivity(new Intent(getActivity(), MySubscriptionActivity.class));
         } else if (requestCode == 5) {
             if (isNotification) {
                 isNotification = false;

@@ -47,7 +47,7 @@ public class SpotlightCategoryFragment extends Fragment implements ApiResponseLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_gridview, container, false);
-        activity=getLifecycleActivity();
+        activity=getActivity();
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
@@ -74,7 +74,7 @@ public class SpotlightCategoryFragment extends Fragment implements ApiResponseLi
             try {
                 lin_empty_state.setVisibility(View.GONE);
                 categoriesModel = objectMapper.readValue(response, CategoriesModel.class);
-                gridViewAdapter = new SpotlightCategoryGridViewAdapter(getLifecycleActivity(), categoriesModel,this);
+                gridViewAdapter = new SpotlightCategoryGridViewAdapter(getActivity(), categoriesModel,this);
                 mGridView = (GridView) view.findViewById(R.id.gridview);
                 mGridView.setAdapter(gridViewAdapter);
                 if (categoriesModel.getResult().size() == 0) {

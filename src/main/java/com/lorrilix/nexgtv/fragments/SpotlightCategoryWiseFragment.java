@@ -86,7 +86,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movie_category_wise, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         childListSize = NexgTvApplication.getInstance().childScreensStrings.size();
 
         bar = view.findViewById(R.id.bar);
@@ -109,7 +109,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
             getDataForCategoryContent();
 
         }
-        String responseString = AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
+        String responseString = AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO);
         if (responseString != null) {
             try {
                 JSONObject jsonObject = new JSONObject(responseString);
@@ -376,7 +376,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (activity.isFinishing()) {
             return;
         }

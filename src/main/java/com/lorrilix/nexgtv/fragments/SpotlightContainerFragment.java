@@ -57,7 +57,7 @@ public class SpotlightContainerFragment extends BasePagerFragment implements Api
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_spotlight_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         NexgTvApplication.getInstance().clearChildList();
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);

@@ -77,7 +77,7 @@ public class SpotlightContentFragment extends BaseRecyclerViewFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
 
 
@@ -189,8 +189,8 @@ public class SpotlightContentFragment extends BaseRecyclerViewFragment implement
             }
 
         }
-        adapter = new SpotlightSectionDataAdapter(getLifecycleActivity(), vodCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new SpotlightSectionDataAdapter(getActivity(), vodCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
 
 

@@ -84,7 +84,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
                              Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
@@ -96,7 +96,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
         empty_state_text = mView.findViewById(R.id.empty_text);
         lin_empty_state = mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -129,7 +129,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
 
 
             if (itemModelsArrayList.size() > 0) {
-                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                 recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
             }
         } else {
@@ -251,9 +251,9 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
                         }
 
                     } else if (seeMoreModel.getError_code() == 220 || seeMoreModel.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     } else {
                         showMessage("Error : " + seeMoreModel.getError_string() + " Code :" + seeMoreModel.getError_code());
                     }

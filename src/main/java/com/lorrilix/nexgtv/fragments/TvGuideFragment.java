@@ -31,7 +31,7 @@ public class TvGuideFragment extends BasePagerFragment {
         view = inflater.inflate(R.layout.fragment_tv_guide, container, false);
         tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
         pager = (MyViewPager) view.findViewById(R.id.pager);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         String[] tabs_new = new String[]{"CATEGORY", "ALL CHANNELS"};
         adapter = new TvGuideContainerAdapter(getChildFragmentManager(), tabs_new);
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

@@ -92,7 +92,7 @@ public class TvShowEpisodeFragment extends Fragment implements ApiResponseListen
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tv_show_list_test, parent, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         try {
             headerView = LayoutInflater.from(activity).inflate(R.layout.fragment_tv_show_list, null);
 

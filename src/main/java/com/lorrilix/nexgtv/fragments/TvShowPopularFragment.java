@@ -63,7 +63,7 @@ public class TvShowPopularFragment extends Fragment implements ApiResponseListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tv_show_list, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         type = getArguments().getString("type").toLowerCase();
 
         thumbnailIV = view.findViewById(R.id.thumbnail);

@@ -54,7 +54,7 @@ public class TvShowSearchFragment extends BaseListFragment implements ApiRespons
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         getAllEpisodes();
         swipeRefreshLayout.setRefreshing(false);
          mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

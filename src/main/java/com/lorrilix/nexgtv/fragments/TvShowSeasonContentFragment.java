@@ -115,7 +115,7 @@ public class TvShowSeasonContentFragment extends Fragment implements ApiResponse
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tv_show_list_season, container, false);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
         try {
             thumbnailIV = (ImageView) view.findViewById(R.id.thumbnail);
             thumbnailProgressBar = (ProgressBar) view.findViewById(R.id.pb_thumbnail);

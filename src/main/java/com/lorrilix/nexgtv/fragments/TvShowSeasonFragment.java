@@ -101,7 +101,7 @@ public class TvShowSeasonFragment extends Fragment implements ApiResponseListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tv_show_list_season, container, false);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
         try {
             type = getArguments().getString("type").toLowerCase();
 

@@ -76,7 +76,7 @@ public class TvShowsContainerFragment extends BasePagerFragment implements ApiRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_tv_shows_container, container, false);
-        this.activity = getLifecycleActivity();
+        this.activity = getActivity();
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         bar = view.findViewById(R.id.pbar);

@@ -71,7 +71,7 @@ public class TvShowsEpisodeContainerFragment extends BasePagerFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tv_show_episode_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         try {
             String tvshow_name = model.tvshow_name;
             listView = (ListView) view.findViewById(R.id.listView);

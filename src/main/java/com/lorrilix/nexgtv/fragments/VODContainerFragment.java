@@ -53,7 +53,7 @@ public class VODContainerFragment extends BasePagerFragment implements ApiRespon
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_vod_container, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         bar = (ProgressBar) view.findViewById(R.id.pbar);

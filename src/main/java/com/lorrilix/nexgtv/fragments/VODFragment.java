@@ -71,7 +71,7 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
         try {
             module = "vod";
@@ -148,10 +148,10 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
 
                 } else if (vodCategoryModel.getError_code() == 220 || vodCategoryModel.getError_code() == 201) {
                     // session is no longer valid: wipe stored data and restart from the splash screen
-                    AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                    Intent intent = new Intent(getLifecycleActivity(), SplashActivity.class);
+                    AppSharedPrefrence.clearAllPrefs(getActivity());
+                    Intent intent = new Intent(getActivity(), SplashActivity.class);
                     startActivity(intent);
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -185,8 +185,8 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
                 vodCategorySectionArrayList.add(vodCategorySectionModel);
             }
         }
-        adapter = new VodSectionDataAdapter(getLifecycleActivity(), vodCategorySectionArrayList);
-        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        adapter = new VodSectionDataAdapter(getActivity(), vodCategorySectionArrayList);
+        mRecyclerViewCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerViewCategory.setAdapter(adapter);
 
 
@@ -199,7 +199,7 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
 
     public void getDataForSelectedTab() {
 
-        if (NetworkConnection.getInstance().isConnected(getLifecycleActivity())) {
+        if (NetworkConnection.getInstance().isConnected(getActivity())) {
 
             if(!isPullToRefresh){
                 bar.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.VOD_URL.path, params,
                     headers, this, "LiveTv", 1);
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
 
     }

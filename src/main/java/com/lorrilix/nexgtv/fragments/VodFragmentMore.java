@@ -92,7 +92,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -106,7 +106,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
         empty_state_text = mView.findViewById(R.id.empty_text);
         lin_empty_state = mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = (RecyclerView) mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -139,7 +139,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
                 showMessage("totalCount : "+ totalCount + " total page : "+ totalPageCount);
             }
             if (itemModelsArrayList.size() > 0) {
-                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getLifecycleActivity(), itemModelsArrayList);
+                mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
                 recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
             }
         }else{
@@ -257,9 +257,9 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
                         }
                     } else if (liveTvFIlterModel.getError_code() == 220 ||
                             liveTvFIlterModel.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
                     } else {
                         showMessage("Error : " + liveTvFIlterModel.getError_string() + " Code :" + liveTvFIlterModel.getError_code());
                     }

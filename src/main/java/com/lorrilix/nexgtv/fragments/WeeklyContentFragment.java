@@ -87,7 +87,7 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
         emptyText = mView.findViewById(R.id.emptyText);
         empty_state_text=mView.findViewById(R.id.empty_text);
         lin_empty_state=mView.findViewById(R.id.empty_state);
-        activity=getLifecycleActivity();
+        activity=getActivity();
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.assets_placeholder)
                 .showImageOnFail(R.drawable.assets_placeholder)
@@ -325,7 +325,7 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
     public void addReminderInAndroidCalendar(ShowModel showModel, int position) {
         remimded_position = position;
         tempModle=showModel;
-        lastEventID = getNewEventId(getLifecycleActivity().getContentResolver());
+        lastEventID = getNewEventId(getActivity().getContentResolver());
         if (lastEventID != -11) {
 
             try {
@@ -376,9 +376,9 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
                     intent.putExtra("transparency", 0);
                     intent.putExtra(CalendarContract.Events.HAS_ALARM, 1);
 
-                    getLifecycleActivity().startActivityForResult(intent, 1111);
+                    getActivity().startActivityForResult(intent, 1111);
                 } else {
-                    Toast.makeText(getLifecycleActivity(), R.string.tv_alarm, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.tv_alarm, Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
@@ -399,7 +399,7 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
             }
         }
         else{
-            long newLastEventId=getNewEventId(getLifecycleActivity().getContentResolver());
+            long newLastEventId=getNewEventId(getActivity().getContentResolver());
             if (lastEventID !=newLastEventId ){
                 hitAddReminderWebService(tempModle.epgid,tempModle.progdate,tempModle.progtime,remimded_position);
             }

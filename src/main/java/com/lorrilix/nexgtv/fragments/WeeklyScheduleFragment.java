@@ -46,7 +46,7 @@ public class WeeklyScheduleFragment extends BasePagerFragment {
         //set the pager to the tab
         tabs.setViewPager(pager);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         //set the color to the text of tab
         tabs.setTextColor(getResources().getColor(R.color.tab_strip_text_color_normal));

@@ -103,7 +103,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         catPage = 1;
         PAGE_START = 1;
 
@@ -119,13 +119,13 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
         recyclerViewHomeCategory.setHasFixedSize(true);
 
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerViewHomeCategory.setLayoutManager(mLayoutManager);
 
         homeCategoryDataList = new ArrayList<>();
 
-            adapter = new RecyclerViewSectionDataAdapterTabs(getLifecycleActivity(), homeCategoryDataList );
+            adapter = new RecyclerViewSectionDataAdapterTabs(getActivity(), homeCategoryDataList );
             recyclerViewHomeCategory.setAdapter(adapter);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -237,7 +237,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
 
     public void setFragmentTitle() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity instanceof AppCompatActivity) {
         }
     }
@@ -249,7 +249,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
         isPullToRefresh = false;
 
         Map<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
             String language = AppSharedPrefrence.getString(activity, module + "language");
 
@@ -262,9 +262,9 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("appinventiv", "example-app");
 
-            headerMap.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headerMap.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, params, headerMap, this, "HomeCategory", 1);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, params, headerMap, this, "HomeCategory", 1);
         } else {
             showToast(getString(R.string.no_internet_connection));
             ((MainActivity) activity).finish();
@@ -279,7 +279,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onResponse(String response, int requestCode) {
         showMessage("onResponse requestCode : " + requestCode);
-        if (isAdded() && !getLifecycleActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             if (requestCode == 3) {
                 if (response != null) {
                     try {
@@ -435,7 +435,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
         if (AppConstants.DEBUG){
             try {
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -461,10 +461,10 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
 
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             resetPagination();
             swipeRefreshLayout.setRefreshing(true);
-            swipeRefreshLayout.setColorSchemeColors(getLifecycleActivity().getResources().getColor(R.color.button_color));
+            swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.button_color));
             isPullToRefresh = true;
 
             if (catResultList != null){
@@ -498,7 +498,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
         List<String> list = new ArrayList<>();
         list.add("CONTINUE");
 
-        warningDialog = new Dialog(getLifecycleActivity());
+        warningDialog = new Dialog(getActivity());
         warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         warningDialog.setContentView(R.layout.warning_dialog_layout);
         warningDialog.setCancelable(false);
@@ -512,7 +512,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
         ListView list_option = warningDialog.findViewById(R.id.list_option);
 
-        WarningOptionAdapter warningOptionAdapter = new WarningOptionAdapter(getLifecycleActivity(), list, this);
+        WarningOptionAdapter warningOptionAdapter = new WarningOptionAdapter(getActivity(), list, this);
         list_option.setAdapter(warningOptionAdapter);
 
         warningDialog.setOnKeyListener((dialog, keyCode, event) -> {
@@ -543,7 +543,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
         isPullToRefresh = false;
 
         Map<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
             params.put("call", "index");
             params.put("slug", slug);
@@ -554,9 +554,9 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("appinventiv", "example-app");
 
-            headerMap.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headerMap.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 2);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 2);
         }
     }
 
@@ -568,7 +568,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
             isPullToRefresh = false;
 
             Map<String, String> params = new HashMap<>();
-            if (AppUtils.isInternetOn(getLifecycleActivity())) {
+            if (AppUtils.isInternetOn(getActivity())) {
 
                 params.put("call", "index");
                 params.put("slug", slug);
@@ -579,9 +579,9 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
                 Map<String, String> headerMap = new HashMap<>();
                 headerMap.put("appinventiv", "example-app");
 
-                headerMap.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+                headerMap.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-                ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 4);
+                ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 4);
             }
 
         }
@@ -596,7 +596,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
         isPullToRefresh = false;
 
         Map<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
 
             params.put("platform", AppConstants.platform);
@@ -608,9 +608,9 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("appinventiv", "example-app");
 
-            headerMap.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headerMap.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 3);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headerMap, this, "HomeCategory", 3);
         }
     }
 

@@ -97,7 +97,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         catPage = 1;
         PAGE_START = 1;
         shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
@@ -110,10 +110,10 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
         no_data=  view.findViewById(R.id.no_data);
 
         recyclerViewHomeCategory.setHasFixedSize(true);
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerViewHomeCategory.setLayoutManager(mLayoutManager);
         homeCategoryDataList = new ArrayList<>();
-        adapter = new RecyclerViewSectionDataAdapterTabs(getLifecycleActivity(), homeCategoryDataList);
+        adapter = new RecyclerViewSectionDataAdapterTabs(getActivity(), homeCategoryDataList);
         recyclerViewHomeCategory.setAdapter(adapter);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -216,7 +216,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void setFragmentTitle() {
-        if (getLifecycleActivity() instanceof AppCompatActivity) {
+        if (getActivity() instanceof AppCompatActivity) {
 
         }
     }
@@ -225,7 +225,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     public void hitServiceForHomeCagegory() {
         isPullToRefresh = false;
         HashMap<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             String langauge =AppSharedPrefrence.getString(activity,module+"language");
             params.put("genre", AppSharedPrefrence.getString(activity,module+"genre"));
             params.put("language", langauge);
@@ -234,9 +234,9 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
             params.put("page_no", "0");
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "streamco");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, params, headers, this, "HomeCategory", 1);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, params, headers, this, "HomeCategory", 1);
         } else {
             showToast(getString(R.string.no_internet_connection));
             ((MainActivity)activity).finish();
@@ -249,7 +249,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
 
         showMessage("onResponse requestCode : "+ requestCode);
-        if(!isAdded() || getLifecycleActivity().isFinishing()) {
+        if(!isAdded() || getActivity().isFinishing()) {
             return;
         }
         if (requestCode == 3) {
@@ -396,7 +396,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     public void showToast(String msg) {
         if (AppConstants.DEBUG) {
             try {
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -421,10 +421,10 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             resetPagination();
             swipeRefreshLayout.setRefreshing(true);
-            swipeRefreshLayout.setColorSchemeColors(getLifecycleActivity().getResources().getColor(R.color.button_color));
+            swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.button_color));
             isPullToRefresh = true;
             if(catResultList != null){
                 catResultList.clear();
@@ -455,7 +455,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
         List<String> listData =new ArrayList<>();
         listData.add("CONTINUE");
-        warningDialog = new Dialog(getLifecycleActivity());
+        warningDialog = new Dialog(getActivity());
         warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         warningDialog.setContentView(R.layout.warning_dialog_layout);
         warningDialog.setCancelable(false);
@@ -465,7 +465,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
         warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         warningDialog.show();
         final ListView lsitview = warningDialog.findViewById(R.id.list_option);
-        WarningOptionAdapter listviewAdapter = new WarningOptionAdapter(getLifecycleActivity(), listData,this);
+        WarningOptionAdapter listviewAdapter = new WarningOptionAdapter(getActivity(), listData,this);
         lsitview.setAdapter(listviewAdapter);
         warningDialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -487,7 +487,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     public void getAssetDataFromTabsSlug(int catPageNo) {
         isPullToRefresh = false;
         HashMap<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             params.put("call", "index");
             params.put("slug", slug);
             params.put("page", catPageNo+"");
@@ -496,9 +496,9 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "streamco");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
         }
 
     }
@@ -509,7 +509,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
         }
         isPullToRefresh = false;
         HashMap<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             params.put("call", "index");
             params.put("slug", slug);
             params.put("page", catPageNo+"");
@@ -518,9 +518,9 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "streamco");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 4);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 4);
         }
 
     }
@@ -528,7 +528,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     public void getBannersAndContinueWatchData() {
         isPullToRefresh = false;
         HashMap<String, String> params = new HashMap<>();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             params.put("platform", AppConstants.platform);
             params.put("call", "continuewatching");
             params.put("slug", slug);
@@ -537,9 +537,9 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
             Map<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "streamco");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(),AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 3);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 3);
         }
 
     }

@@ -96,7 +96,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        activity =getLifecycleActivity();
+        activity =getActivity();
         catPage = 1;
         PAGE_START=1;
         shimmerFrameLayout = view.findViewById(R.id.shimmer_view_container);
@@ -107,12 +107,12 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
         recyclerViewHomeCategory = view.findViewById(R.id.recyclerViewHomeCategory);
         no_data = view.findViewById(R.id.no_data);
         recyclerViewHomeCategory.setHasFixedSize(true);
-        mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+        mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 
         recyclerViewHomeCategory.setLayoutManager(mLayoutManager);
 
         homeCategoryDataList = new ArrayList<>();
-        adapter = new RecyclerViewSectionDataAdapterTabs(getLifecycleActivity(), homeCategoryDataList);
+        adapter = new RecyclerViewSectionDataAdapterTabs(getActivity(), homeCategoryDataList);
         recyclerViewHomeCategory.setAdapter(adapter);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -210,9 +210,9 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void setFragmentTitle() {
-        if (getLifecycleActivity() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
 
-        } else if (getLifecycleActivity() instanceof AppCompatActivity) {
+        } else if (getActivity() instanceof AppCompatActivity) {
 
         }
     }
@@ -223,7 +223,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public void hitServiceForHomeCagegory() {
         isPullToRefresh = false;
         Map<String, String> map = new HashMap();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             String language = AppSharedPrefrence.getString(activity, module + "language");
             String genre = AppSharedPrefrence.getString(activity, module + "genre");
 
@@ -235,8 +235,8 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
             Map<String, String> headers = new HashMap();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, map, headers, this, "HomeCategory", 1);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.HOME_CATEGORY.path, map, headers, this, "HomeCategory", 1);
 
         } else {
             showToast(getString(R.string.no_internet_connection));
@@ -250,7 +250,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onResponse(String jsonData, int reqCode) {
         showMessage("onResponse requestCode : " + reqCode);
-        if (!isAdded() || getLifecycleActivity().isFinishing()) {
+        if (!isAdded() || getActivity().isFinishing()) {
             return;
         }
 
@@ -411,7 +411,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public void showToast(String msg) {
         if (AppConstants.DEBUG) {
             try {
-                Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -438,10 +438,10 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     //pull to refresh the data
     @Override
     public void onRefresh() {
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
             resetPagination();
             swipeRefreshLayout.setRefreshing(true);
-            swipeRefreshLayout.setColorSchemeColors(getLifecycleActivity().getResources().getColor(R.color.button_color));
+            swipeRefreshLayout.setColorSchemeColors(getActivity().getResources().getColor(R.color.button_color));
             isPullToRefresh = true;
 
             if (catResultList != null)
@@ -471,7 +471,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
         List<String> optionList = new ArrayList<>();
         optionList.add("CONTINUE");
 
-        warningDialog = new Dialog(getLifecycleActivity());
+        warningDialog = new Dialog(getActivity());
         warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         warningDialog.setContentView(R.layout.warning_dialog_layout);
         warningDialog.setCancelable(false);
@@ -484,7 +484,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
         ListView list_option = (ListView) warningDialog.findViewById(R.id.list_option);
 
-        WarningOptionAdapter adapter = new WarningOptionAdapter(getLifecycleActivity(), optionList,this);
+        WarningOptionAdapter adapter = new WarningOptionAdapter(getActivity(), optionList,this);
         list_option.setAdapter(adapter);
 
         // Back key cancels the dialog; every key event is consumed
@@ -512,7 +512,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public void getAssetDataFromTabsSlug(int page) {
         isPullToRefresh = false;
         Map<String, String> map = new HashMap();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
             map.put("call", "index");
             map.put("slug", slug);
@@ -522,9 +522,9 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
             Map<String, String> headers = new HashMap();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory",  2);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory",  2);
 
         }
     }
@@ -537,7 +537,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
         isPullToRefresh = false;
         Map<String, String> map = new HashMap();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
             map.put("call", "index");
             map.put("slug", slug);
@@ -547,9 +547,9 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
             Map<String, String> headers = new HashMap();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory",  4);
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory",  4);
 
         }
     }
@@ -561,7 +561,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     public void getBannersAndContinueWatchData() {
         isPullToRefresh = false;
         Map<String, String> map = new HashMap();
-        if (AppUtils.isInternetOn(getLifecycleActivity())) {
+        if (AppUtils.isInternetOn(getActivity())) {
 
             map.put("platform", AppConstants.platform);
             map.put("call", "continuewatching");
@@ -571,8 +571,8 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
             Map<String, String> headers = new HashMap();
             headers.put("appinventiv", "lorrilix");
-            headers.put("authorization", AppSharedPrefrence.getString(getLifecycleActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(getLifecycleActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory", 3);
+            headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, map, headers, this, "HomeCategory", 3);
 
 
         }

@@ -101,7 +101,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_livetv_seemore, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         toolbar = mView.findViewById(com.lorrilix.horizentv.R.id.toolbar);
         ((MainActivity) activity).hideBottomTab();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -114,7 +114,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
         empty_state_text = (TextView) mView.findViewById(R.id.empty_text);
         lin_empty_state = (LinearLayout) mView.findViewById(R.id.empty_state);
         recyclerViewHomeMore = (RecyclerView) mView.findViewById(R.id.recyclerViewHomeMore);
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 4);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerViewHomeMore.setLayoutManager(gridLayoutManager);
         swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -153,7 +153,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
                 }
             }
             hitServiceForMore();
-            mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(getLifecycleActivity(), itemModelsArrayList);
+            mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(getActivity(), itemModelsArrayList);
             recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
         } else {
             swipeRefreshLayout.setEnabled(false);
@@ -247,7 +247,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
             map.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
             ApiCall.getInstance().makeGetRequest(activity, ApiConstants.API_ADDRESS.URL.path, params, map, this, "LiveTv", 1);
         } else {
-            AppUtils.showToast(getLifecycleActivity(), getResources().getString(R.string.no_internet_connection));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -274,7 +274,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
             toolbar.setNavigationIcon(R.drawable.back1);
             toolbar.setNavigationOnClickListener(view -> {
                 ((MainActivity) activity).showBottomTab();
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
 
             });
         }
@@ -301,7 +301,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
                                 if(liveTvCategorySectionModelArrayList.size()>0) {
                                     itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
                                     if (itemModelsArrayList.size() > 0) {
-                                        mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(getLifecycleActivity(), itemModelsArrayList);
+                                        mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(getActivity(), itemModelsArrayList);
                                         recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
                                     }
                                 }
@@ -316,9 +316,9 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
 
 
                     } else if (moviesCategoryModel.getError_code() == 220 || moviesCategoryModel.getError_code() == 201) {
-                        AppSharedPrefrence.clearAllPrefs(getLifecycleActivity());
-                        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
-                        getLifecycleActivity().finish();
+                        AppSharedPrefrence.clearAllPrefs(getActivity());
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
+                        getActivity().finish();
 
                     }
                 } catch (IOException e) {

@@ -54,7 +54,7 @@ public class MoreFragment extends Fragment implements MyOnClick,ApiResponseListe
 
         view = inflater.inflate(R.layout.fragment_more, container, false);
         title = view.findViewById(R.id.title);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         loadMoreData();
         return view;
     }
@@ -156,7 +156,7 @@ public class MoreFragment extends Fragment implements MyOnClick,ApiResponseListe
 
         if (requestCode == 786){
             try{
-                FirebaseAnalyticsLog.getInstance(getLifecycleActivity()).logoutEvent();
+                FirebaseAnalyticsLog.getInstance(getActivity()).logoutEvent();
             }catch (Exception e)
             {
                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class MoreFragment extends Fragment implements MyOnClick,ApiResponseListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 } else {
                     AppUtils.showToast(activity, obj.getString("error_string"));
                 }

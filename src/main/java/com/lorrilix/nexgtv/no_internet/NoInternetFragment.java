@@ -37,7 +37,7 @@ public class NoInternetFragment extends Fragment implements View.OnClickListener
         view = inflater.inflate(R.layout.no_internet_screen, container, false);
         retry = view.findViewById(R.id.retry);
         go_to_downloads = view.findViewById(R.id.go_to_downloads);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         if (NexgTvApplication.getInstance().isDefaultEnabled()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else {
@@ -59,7 +59,7 @@ public class NoInternetFragment extends Fragment implements View.OnClickListener
                 if (AppUtils.isInternetOn(activity)) {
                     ((MainActivity) activity).loadHomeTabFragment();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.go_to_downloads:

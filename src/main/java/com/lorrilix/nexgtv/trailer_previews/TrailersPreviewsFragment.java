@@ -33,13 +33,13 @@ public class TrailersPreviewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_trailer_previews, container, false);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
         recycler_view_season_episode = view.findViewById(R.id.recycler_view_season_episode);
 
         if (trailerList != null && trailerList.size() > 0) {
-            adapter = new TrailersPreviewsAdapter(this, getLifecycleActivity(), trailerList);
+            adapter = new TrailersPreviewsAdapter(this, getActivity(), trailerList);
             recycler_view_season_episode.setAdapter(adapter);
-            recycler_view_season_episode.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            recycler_view_season_episode.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
         return view;
     }

@@ -54,7 +54,7 @@ public class AbroadPaymentOption extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.payment_google_option, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         mListView = rootView.findViewById(R.id.lv_payment_option);
         btn_continue = rootView.findViewById(R.id.btn_continue);

@@ -52,7 +52,7 @@ public class ActivationCodeFragment extends Fragment implements ApiResponseListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.payment_enter_activation_code, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         ((SelectPackActivity)activity).setTitle("Enter Activation Code");
         btn_continue = rootView.findViewById(R.id.btn_continue);
         et_code = rootView.findViewById(R.id.et_code);

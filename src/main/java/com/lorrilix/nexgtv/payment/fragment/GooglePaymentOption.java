@@ -54,11 +54,11 @@ public class GooglePaymentOption extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.payment__fragment_select_pack, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         mListView = rootView.findViewById(R.id.lv_package_list);
         btn_continue = rootView.findViewById(R.id.iv_next);
-        ProductListAdapter adapter = new ProductListAdapter(getLifecycleActivity(), GooglePaymentOption.this,productArrayList);
+        ProductListAdapter adapter = new ProductListAdapter(getActivity(), GooglePaymentOption.this,productArrayList);
         mListView.setAdapter(adapter);
         btn_continue.setOnClickListener(view -> {
 

@@ -62,7 +62,7 @@ public class JunotelPaymentOption extends Fragment implements ApiResponseListene
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.payment_junotele_pack, container, false);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         tv_access_label = rootView.findViewById(R.id.tv_access_label);
         gridView = rootView.findViewById(R.id.gv_packs);
         bar = rootView.findViewById(R.id.bar);

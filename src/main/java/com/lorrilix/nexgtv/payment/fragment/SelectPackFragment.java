@@ -84,17 +84,17 @@ public class SelectPackFragment extends Fragment implements ApiResponseListener 
         rl_main_select_pack = rootView.findViewById(R.id.rl_main_select_pack);
         continueBtn = rootView.findViewById(R.id.iv_next);
         SpannableString activationCode = new SpannableString(getString(R.string.activation_code_text));
-        activationCode.setSpan(new ForegroundColorSpan(getLifecycleActivity().getResources().getColor(R.color.color_text_enable)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        activationCode.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.color_text_enable)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mActivationCode.setText(activationCode);
         bar = rootView.findViewById(R.id.bar);
         tv_offer = rootView.findViewById(R.id.tv_offer);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         ((SelectPackActivity) activity).setTitle("My Subscription");
         ((SelectPackActivity) activity).updateGrayLineAndDot();
 
         if (allPackList != null && allPackList.size() != 0) {      /*Already call so no need to recall */
             selectedPack = null;
-            groupPackGridAdapter = new GroupPackGridAdapter(getLifecycleActivity(), this, allPackList);
+            groupPackGridAdapter = new GroupPackGridAdapter(getActivity(), this, allPackList);
             mListView.setAdapter(groupPackGridAdapter);
             rl_main_select_pack.setVisibility(View.VISIBLE);
         } else {
@@ -102,7 +102,7 @@ public class SelectPackFragment extends Fragment implements ApiResponseListener 
         }
 
         mActivationCode.setOnClickListener(view -> {
-            startActivity(new Intent(getLifecycleActivity(), ActivationCodeActivity.class));
+            startActivity(new Intent(getActivity(), ActivationCodeActivity.class));
         });
         return rootView;
     }
@@ -177,7 +177,7 @@ public class SelectPackFragment extends Fragment implements ApiResponseListener 
                                     // The first record is left out of the list.
                                     packResponseModel.groupPack.record.remove(0);
                                     allPackList.addAll(packResponseModel.groupPack.record);
-                                    groupPackGridAdapter = new GroupPackGridAdapter(getLifecycleActivity(), this, allPackList);
+                                    groupPackGridAdapter = new GroupPackGridAdapter(getActivity(), this, allPackList);
                                     mListView.setAdapter(groupPackGridAdapter);
                                     rl_main_select_pack.setVisibility(View.VISIBLE);
                                 }

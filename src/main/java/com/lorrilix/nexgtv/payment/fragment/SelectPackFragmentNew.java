@@ -84,13 +84,13 @@ public class SelectPackFragmentNew extends Fragment implements ApiResponseListen
         rl_main_select_pack = rootView.findViewById(R.id.rl_main_select_pack);
         continueBtn = rootView.findViewById(R.id.iv_next);
         SpannableString activationCode = new SpannableString(getString(R.string.activation_code_text));
-        activationCode.setSpan(new ForegroundColorSpan(getLifecycleActivity().getResources().getColor(R.color.color_text_enable)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        activationCode.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.color_text_enable)), 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mActivationCode.setText(activationCode);
         bar = rootView.findViewById(R.id.bar);
         tv_offer = rootView.findViewById(R.id.tv_offer);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         packRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         packRecyclerView.setLayoutManager(linearLayoutManager);
         VerticalSpaceItemDecoration itemDecoration = new VerticalSpaceItemDecoration(70);
         packRecyclerView.addItemDecoration(itemDecoration);                                              /* item space are set */
@@ -104,7 +104,7 @@ public class SelectPackFragmentNew extends Fragment implements ApiResponseListen
         }
 
         mActivationCode.setOnClickListener(view -> {
-            startActivity(new Intent(getLifecycleActivity(), ActivationCodeActivity.class));
+            startActivity(new Intent(getActivity(), ActivationCodeActivity.class));
         });
 
         return rootView;
@@ -145,7 +145,7 @@ public class SelectPackFragmentNew extends Fragment implements ApiResponseListen
                             this.packGroupList = packResponseModel.getResult().getGroupPacks();
                             if (packGroupList != null && packGroupList.size() > 0) {
                                 emptyText.setVisibility(View.GONE);
-                                groupPackGridAdapter = new GroupPackHeaderAdapter(getLifecycleActivity(), packGroupList, packResponseModel.getResult().getCatalogue_settings().getLayout_type());
+                                groupPackGridAdapter = new GroupPackHeaderAdapter(getActivity(), packGroupList, packResponseModel.getResult().getCatalogue_settings().getLayout_type());
                                 packRecyclerView.setAdapter(groupPackGridAdapter);
                                 rl_main_select_pack.setVisibility(View.VISIBLE);
                             }

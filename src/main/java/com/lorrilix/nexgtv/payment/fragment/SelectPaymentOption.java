@@ -98,7 +98,7 @@ public class SelectPaymentOption extends Fragment implements ApiResponseListener
             PMV_CHANNEL_LIST = requireArguments().getString("CHANNEL_LIST");
         }
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         Toolbar toolbar = rootView.findViewById(com.lorrilix.horizentv.R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.back1);
         toolbar.setTitle("");

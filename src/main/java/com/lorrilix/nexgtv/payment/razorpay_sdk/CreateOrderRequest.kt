@@ -1,14 +1,16 @@
 package com.lorrilix.nexgtv.payment.razorpay_sdk
 
 import android.util.Base64
+import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
-class CreateOrderRequest(jsonObject: JSONObject?, listener: Response.Listener<JSONObject?>, errorListener: Response.ErrorListener) :
+open class CreateOrderRequest(jsonObject: JSONObject?, listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener) :
 
     JsonObjectRequest(Method.POST, "https://api.razorpay.com/v1/orders", jsonObject, listener, errorListener) {
 
+    @Throws(AuthFailureError::class)
     override fun getHeaders(): Map<String, String> {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
