@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.aspsine.multithreaddownload.util.ListUtils;
 import com.lorrilix.nexgtv.application.NexgTvApplication;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 
@@ -105,7 +104,7 @@ public class Utils implements ApiResponseListener {
         PackageManager pm = context.getPackageManager();
         boolean isAppInstalled = false;
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
-        if (!ListUtils.isEmpty(packageInfos)) {
+        if (packageInfos != null && !packageInfos.isEmpty()) {
             for (PackageInfo packageInfo : packageInfos) {
                 if (packageInfo.packageName.equals(appPackage)) {
                     isAppInstalled = true;
