@@ -137,7 +137,7 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPaymentMode).layoutManager =
             LinearLayoutManager(
-                lifecycleActivity,
+                activity,
                 LinearLayoutManager.VERTICAL,
                 false
             )
@@ -180,12 +180,12 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
         val headers: MutableMap<String, String> = HashMap()
         headers["appinventiv"] = "lorrilix"
         val sessionId = AppSharedPrefrence.getString(
-            lifecycleActivity,
+            activity,
             AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID
         ) as String
         headers["authorization"] = sessionId
         ApiCall.getInstance().makeGetRequest(
-            lifecycleActivity,
+            activity,
             ApiConstants.API_ADDRESS.PURCHASE_URL.path,
             params,
             headers,
@@ -205,10 +205,10 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
             if (object1.getString("error_code").equals("200", true)) {
                 // the purchase URL is opened in a web view and this screen is closed
                 val url = object1.getString("result")
-                val intent = Intent(lifecycleActivity, PackPurchaseWebViewActivity::class.java)
+                val intent = Intent(activity, PackPurchaseWebViewActivity::class.java)
                 intent.putExtra("url", url)
                 startActivity(intent)
-                lifecycleActivity!!.finish()
+                activity!!.finish()
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -65,7 +65,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val activity = lifecycleActivity as PacksActivity
+        val activity = activity as PacksActivity
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.back1)
         activity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))

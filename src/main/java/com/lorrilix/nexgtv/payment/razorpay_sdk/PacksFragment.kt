@@ -61,7 +61,7 @@ class PacksFragment : Fragment(), ApiResponseListener {
         packsActivity.supportActionBar!!.setDisplayShowHomeEnabled(true)
         packsActivity.supportActionBar!!.setTitle("")
         val mLayoutManager: RecyclerView.LayoutManager =
-            LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPacks).layoutManager =
             mLayoutManager
 
@@ -102,7 +102,7 @@ class PacksFragment : Fragment(), ApiResponseListener {
         val headers = HashMap<String, String>()
         headers["appinventiv"] = "lorrilix"
         headers["authorization"] = AppSharedPrefrence.getString(
-            lifecycleActivity,
+            activity,
             AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID)
 
         ApiCall.getInstance().makePostRequest(
