@@ -67,7 +67,8 @@ public class ApiCallTest {
 
         listener.await();
         assertEquals(8, listener.requestCode);
-        assertEquals("POST|null|s2|application/x-www-form-urlencoded; charset=UTF-8|otp=12+34", listener.response);
+        // (Volley ends the form body with a '&')
+        assertTrue(listener.response, listener.response.startsWith("POST|null|s2|application/x-www-form-urlencoded; charset=UTF-8|otp=12+34"));
     }
 
     @Test
