@@ -193,7 +193,7 @@ public final class BackendServer {
             String ct = String.valueOf(r.headers.getFirst("Content-Type")).toLowerCase(Locale.ROOT);
             if (ct.startsWith("multipart/form-data")) {
                 parseMultipart(body, ct, r);
-            } else if (ct.startsWith("application/json") || (body[0] == '{' && !ct.contains("urlencoded"))) {
+            } else if (ct.startsWith("application/json") || body[0] == '{') {
                 r.jsonBody = JSON.readTree(body);
                 r.jsonBody.fields().forEachRemaining(e -> {
                     if (e.getValue().isValueNode()) r.params.put(e.getKey(), e.getValue().asText());

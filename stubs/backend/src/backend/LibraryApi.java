@@ -64,19 +64,18 @@ final class LibraryApi {
     private JsonNode playlist(Req r) {
         State.Account a = r.account();
         String action = r.p("action");
+        // Guests get no watchlist: a non-200 answer keeps every caller away from result.get(0).
+        if (a.guest) return err(202, "Please sign in to keep a watchlist.");
         if (action.equalsIgnoreCase("getplaylist")) {
-            ObjectNode o = State.envelope(200, a.guest ? "Please sign in to keep a watchlist" : "Playlists");
+            ObjectNode o = State.envelope(200, "Playlists");
             ArrayNode res = o.putArray("result");
-            if (!a.guest) {
-                watchlist(a);
-                for (State.Playlist p : a.playlists) {
-                    res.addObject().put("playlistid", p.id).put("name", p.name).put("count", p.items.size())
-                            .put("created", Views.DATETIME.format(cat.at(p.created)));
-                }
+            watchlist(a);
+            for (State.Playlist p : a.playlists) {
+                res.addObject().put("playlistid", p.id).put("name", p.name).put("count", p.items.size())
+                        .put("created", Views.DATETIME.format(cat.at(p.created)));
             }
             return o;
         }
-        if (a.guest) return err(202, "Please sign in to use the watchlist.");
         switch (action) {
             case "saveplaylist": {
                 String name = r.p("name");
