@@ -38,9 +38,9 @@ public class AppUtils {
 
     private static final String TAG = AppUtils.class.getSimpleName();
 
-    // Cloudinary-style image delivery ("<base>image/upload/<transformation>/<public id>") on the backend's host
-    private static final String IMAGE_UPLOAD_URL = ApiConstants.BASE_URL + "image/upload/";
-    private static final String UPLOAD_PATH = "/image/upload/";
+    // images stored by public id are served by the backend under images/
+    private static final String IMAGES_URL = ApiConstants.BASE_URL + "images/";
+    private static final String CLOUDINARY_UPLOAD = "/image/upload/";
     private static final Pattern MOBILE_NUMBER = Pattern.compile("(0/91)?[4-9][0-9]{9}");
 
     public AppUtils() {
@@ -415,33 +415,34 @@ public class AppUtils {
     // ---------------------------------------------------------------- image and share URLs
 
     /**
-     * URL of an image stored under a public id, cropped to height x width (0 = free). A full URL is kept, with
-     * the size added when it is an image-upload URL.
+     * URL of the image stored under a public id on the backend ({@code <base>images/<id>}, the wanted size in the
+     * query), cropped to height x width (0 = free). A full URL is used as it is, sized when it is a Cloudinary
+     * upload URL.
      */
     public static String makeCloudinaryImageUrl(int height, int width, String publicId) {
-        return imageUrl(publicId, size(height, width) + ",c_fill");
+        return imageUrl(publicId, height, width, "fill");
     }
 
     /**
      * Like {@link #makeCloudinaryImageUrl} but scaled to fit the screen without cropping (intro pages).
      */
     public static String makeInstructionCloudinaryImageUrl(int height, int width, String publicId) {
-        return imageUrl(publicId, size(height, width) + ",c_fit");
+        return imageUrl(publicId, height, width, "fit");
     }
 
     public static String resizeImageUrl(int height, int width, String url) {
-        return transform(url, size(height, width) + ",c_fill");
+        return resize(url, height, width, "fill", 0);
     }
 
     public static String resizeImageUrlAndMakeRoundCorner(int height, int width, String url, int radius) {
-        return transform(url, size(height, width) + ",c_fill" + (radius > 0 ? ",r_" + radius : ""));
+        return resize(url, height, width, "fill", radius);
     }
 
     /**
      * Like {@link #resizeImageUrlAndMakeRoundCorner} but keeping the whole image inside the size (no crop).
      */
     public static String resizeImageUrlAndMakeRoundCornerImageSize(int height, int width, String url, int radius) {
-        return transform(url, size(height, width) + ",c_limit" + (radius > 0 ? ",r_" + radius : ""));
+        return resize(url, height, width, "limit", radius);
     }
 
     /**
@@ -455,46 +456,37 @@ public class AppUtils {
     }
 
     /**
-     * Web link of an asset: {@code <base>share/<name as slug>/<code>}.
+     * Web page of an asset: {@code <base>share/<name as slug>/<code>}.
      */
     public static String makeShareUrl(String name, String code) {
         String slug = name == null ? "" : name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
-        return ApiConstants.BASE_URL + "share/" + (slug.isEmpty() ? "" : slug + "/") + code;
+        return ApiConstants.BASE_URL + "share/" + (slug.isEmpty() ? "asset" : slug) + "/" + code;
     }
 
-    private static String size(int height, int width) {
-        String size = height > 0 ? "h_" + height : "";
-        if (width > 0) {
-            size = size + (size.isEmpty() ? "" : ",") + "w_" + width;
-        }
-        return size;
-    }
-
-    private static String imageUrl(String publicId, String transformation) {
+    private static String imageUrl(String publicId, int height, int width, String crop) {
         if (publicId == null || publicId.trim().isEmpty()) {
             return "";
         }
         if (publicId.startsWith("http://") || publicId.startsWith("https://")) {
-            return transform(publicId, transformation);
+            return resize(publicId, height, width, crop, 0);
         }
-        return IMAGE_UPLOAD_URL + trimComma(transformation) + "/" + publicId.trim();
+        String query = (height > 0 ? "h=" + height + "&" : "") + (width > 0 ? "w=" + width + "&" : "") + "crop=" + crop;
+        return IMAGES_URL + publicId.trim() + "?" + query;
     }
 
-    // inserts the transformation after "/image/upload/"; any other URL stays as it is
-    private static String transform(String url, String transformation) {
+    // a Cloudinary upload URL gets the transformation after "/image/upload/"; any other URL stays as it is
+    private static String resize(String url, int height, int width, String crop, int radius) {
         if (url == null || url.trim().isEmpty()) {
             return "";
         }
-        int at = url.indexOf(UPLOAD_PATH);
+        int at = url.indexOf(CLOUDINARY_UPLOAD);
         if (at < 0) {
             return url;
         }
-        int end = at + UPLOAD_PATH.length();
-        return url.substring(0, end) + trimComma(transformation) + "/" + url.substring(end);
-    }
-
-    private static String trimComma(String transformation) {
-        return transformation.startsWith(",") ? transformation.substring(1) : transformation;
+        String transformation = (height > 0 ? "h_" + height + "," : "") + (width > 0 ? "w_" + width + "," : "")
+                + "c_" + crop + (radius > 0 ? ",r_" + radius : "");
+        int end = at + CLOUDINARY_UPLOAD.length();
+        return url.substring(0, end) + transformation + "/" + url.substring(end);
     }
 
     // ---------------------------------------------------------------- offline models
