@@ -1,5 +1,6 @@
 package com.lorrilix.nexgtv.application;
 
+import com.droidnet.DroidNet;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -42,6 +43,7 @@ public class NexgTvApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        DroidNet.init(this);
     }
 
     public static synchronized NexgTvApplication getInstance() {

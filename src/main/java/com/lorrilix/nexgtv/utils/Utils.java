@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.aspsine.multithreaddownload.util.ListUtils;
 import com.lorrilix.nexgtv.application.NexgTvApplication;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 
@@ -104,7 +105,7 @@ public class Utils implements ApiResponseListener {
         PackageManager pm = context.getPackageManager();
         boolean isAppInstalled = false;
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
-        if (packageInfos != null && !packageInfos.isEmpty()) {
+        if (!ListUtils.isEmpty(packageInfos)) {
             for (PackageInfo packageInfo : packageInfos) {
                 if (packageInfo.packageName.equals(appPackage)) {
                     isAppInstalled = true;

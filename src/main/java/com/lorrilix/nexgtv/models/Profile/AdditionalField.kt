@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class AdditionalField(
 
@@ -39,7 +40,7 @@ data class AdditionalField(
 			return AdditionalField(
 				parcel.readString(),
 				parcel.readString(),
-				if (parcel.readInt() == 0) null else Result.CREATOR.createFromParcel(parcel)
+				if (parcel.readInt() == 0) null else parcelableCreator<Result>().createFromParcel(parcel)
 			)
 		}
 

@@ -242,7 +242,7 @@ public class ChangeMobileNumberActivity extends AppCompatActivity implements Vie
         }
     }
 
-    private void callOTPActivity(String responseErrOTP) {
+    protected void callOTPActivity(String responseErrOTP) {
         Intent changeMobileOTP = new Intent(ChangeMobileNumberActivity.this, OtpScreenProfile.class);
         changeMobileOTP.putExtra("error_string", responseErrOTP);
         if (userType.equalsIgnoreCase("mobile")) {

@@ -260,13 +260,7 @@ public class OtpScreenProfile extends AppCompatActivity implements ApiResponseLi
                             String sessionId = resultObject.getString("sessionId");
                             AppSharedPrefrence.putString(OtpScreenProfile.this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, sessionId);
 
-                            Intent intent = new Intent(this, HurrayProfileActivity.class);
-                            if (userType.equalsIgnoreCase("mobile")) {
-                                intent.putExtra("UserType", "mobile");
-                            } else
-                                intent.putExtra("UserType", "emailaddress");
-                            startActivity(intent);
-                            finish();
+                            onProfileSaved();
 
                         } else {
                             errorMsg.setVisibility(View.VISIBLE);
@@ -312,6 +306,19 @@ public class OtpScreenProfile extends AppCompatActivity implements ApiResponseLi
                 }
             }
         }
+    }
+
+    /**
+     * the profile holds the verified number or email now
+     */
+    protected void onProfileSaved() {
+        Intent intent = new Intent(this, HurrayProfileActivity.class);
+        if (userType.equalsIgnoreCase("mobile")) {
+            intent.putExtra("UserType", "mobile");
+        } else
+            intent.putExtra("UserType", "emailaddress");
+        startActivity(intent);
+        finish();
     }
 
     @Override
