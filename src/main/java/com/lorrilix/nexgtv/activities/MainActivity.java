@@ -1,11 +1,23 @@
 package com.lorrilix.nexgtv.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.droidnet.DroidListener;
+import com.droidnet.DroidNet;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.no_internet.NoInternetFragment;
+import com.lorrilix.nexgtv.utils.AppUtils;
 
 import com.lorrilix.nexgtv.models.AppInfo;
 import com.lorrilix.nexgtv.models.AssetModel;
@@ -21,7 +33,10 @@ import java.util.List;
  * The app's home: the content frame with the bottom tabs (Home, Search, Downloads, More), and the state and actions
  * that the fragments and adapters it hosts reach through it.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements DroidListener {
+
+    // bottom tabs
+    static final int TAB_HOME = 0, TAB_SEARCH = 1, TAB_DOWNLOADS = 2, TAB_MORE = 3;
 
     // image CDN settings every list reads (loaded at start)
     public static FilterType filterType;
@@ -49,29 +64,138 @@ public class MainActivity extends AppCompatActivity {
         public TextView tv_search;
     }
 
+    private BottomNavigationView bottomNavigation;
+    private Toolbar toolbar;
+    private DroidNet mDroidNet;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (filterType == null) {
+            // started again after the process ended: the splash settings are gone, use plain image URLs
+            filterType = new FilterType();
+            filterType.is_cloudfront_enabled = "0";
+            filterType.bucket = "";
+        }
+        toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        toolbar.getMenu().add(Menu.NONE, TAB_SEARCH, Menu.NONE, "Search").setIcon(R.drawable.search_image)
+                .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        toolbar.getMenu().findItem(TAB_SEARCH).setVisible(false);
+        toolbar.setOnMenuItemClickListener(item -> {
+            bottomNavigation.setSelectedItemId(TAB_SEARCH);
+            return true;
+        });
+
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        Menu tabs = bottomNavigation.getMenu();
+        tabs.add(Menu.NONE, TAB_HOME, TAB_HOME, R.string.tab_home).setIcon(R.drawable.ic_play_free);
+        tabs.add(Menu.NONE, TAB_SEARCH, TAB_SEARCH, "Search").setIcon(R.drawable.search_image);
+        tabs.add(Menu.NONE, TAB_DOWNLOADS, TAB_DOWNLOADS, "Downloads").setIcon(R.drawable.ic_download);
+        tabs.add(Menu.NONE, TAB_MORE, TAB_MORE, "More").setIcon(R.drawable.about);
+        bottomNavigation.setOnItemSelectedListener(item -> {
+            switch (item.getItemId()) {
+                case TAB_SEARCH:
+                    loadSearchFragment();
+                    break;
+                case TAB_DOWNLOADS:
+                    showDownloads();
+                    break;
+                case TAB_MORE:
+                    loadMoreFragment();
+                    break;
+                default:
+                    showHome();
+            }
+            return true;
+        });
+
+        mDroidNet = DroidNet.getInstance();
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
+        mDroidNet.addInternetConnectivityListener(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDroidNet.removeInternetConnectivityChangeListener(this);
+        super.onDestroy();
+    }
+
+    /** what the app was opened for: a download (notification or "open downloads"), or its home */
+    private void handleIntent(Intent intent) {
+        if (intent.hasExtra("OPEN_DOWNLOAD") || intent.getBooleanExtra("isOffline", false)) {
+            loadMyDownloadFragment();
+        } else {
+            bottomNavigation.setSelectedItemId(TAB_HOME);
+        }
+    }
+
+    @Override
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (!isConnected && !(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NoInternetFragment)) {
+            replaceContent(new NoInternetFragment());
+        }
+    }
+
+    private void replaceContent(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
     }
 
     // ---------------------------------------------------------------- navigation and tabs (start)
 
+    private void showHome() {
+        currentTab = "0";
+        toolbar.getMenu().findItem(TAB_SEARCH).setVisible(false);
+        if (AppUtils.isInternetOn(this)) {
+            loadHomeTabFragment();
+        } else {
+            replaceContent(new NoInternetFragment());
+        }
+    }
+
+    private void showDownloads() {
+        currentTab = "5";
+    }
+
+    private void loadSearchFragment() {
+    }
+
+    private void loadMoreFragment() {
+    }
+
     public void loadHomeTabFragment() {
     }
 
+    /** the Downloads tab, selected */
     public void loadMyDownloadFragment() {
+        bottomNavigation.setSelectedItemId(TAB_DOWNLOADS);
     }
 
+    /** the Downloads tab from the offline screen */
     public void loadMyDownloadFragmentMenuOnNoInternet() {
+        loadMyDownloadFragment();
     }
 
     public void hideBottomTab() {
+        bottomNavigation.setVisibility(View.GONE);
     }
 
     public void showBottomTab() {
+        bottomNavigation.setVisibility(View.VISIBLE);
     }
 
     public void showSearchIcon() {
+        toolbar.getMenu().findItem(TAB_SEARCH).setVisible(true);
     }
 
     public void assetDetailsPage(String type, String code, String chargeCode) {
