@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.fragments.HomeFragmentMoreNew;
-import com.lorrilix.nexgtv.livetv.HomeFragmentMoreLiveTvNew;
-import com.lorrilix.nexgtv.livetv.HomeLiveRecyclerViewSectionListAdapter;
+import com.lorrilix.nexgtv.livetv.NewLivetvFragmentMore;
 import com.lorrilix.nexgtv.models.HomeCategorySectionModel;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class RecyclerViewSectionDataAdapter extends RecyclerView.Adapter<Recycle
 
         itemRowHolder.itemTitle.setText(categoryName);
         if(categoryName.equalsIgnoreCase("Live TV")){
-            HomeLiveRecyclerViewSectionListAdapter singleItemListDataAdapter =new HomeLiveRecyclerViewSectionListAdapter(mContext, singleSectionData,RecyclerViewSectionDataAdapter.this, i);
+            RecyclerViewSectionListAdapter singleItemListDataAdapter =new RecyclerViewSectionListAdapter(mContext, singleSectionData,RecyclerViewSectionDataAdapter.this, i);
             itemRowHolder.recycler_view_list.setHasFixedSize(true);
             itemRowHolder.recycler_view_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             itemRowHolder.recycler_view_list.setAdapter(singleItemListDataAdapter);
@@ -75,7 +74,7 @@ public class RecyclerViewSectionDataAdapter extends RecyclerView.Adapter<Recycle
                         }
                         ft.commit();
                     } else {
-                        HomeFragmentMoreLiveTvNew homeFragmentMoreLiveTvNew = new HomeFragmentMoreLiveTvNew();
+                        NewLivetvFragmentMore homeFragmentMoreLiveTvNew = new NewLivetvFragmentMore();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("DATA", singleSectionData);
                         bundle.putString("OBJECT_ID", homeCategorySectionList.get(i).get_id());
@@ -121,7 +120,7 @@ public class RecyclerViewSectionDataAdapter extends RecyclerView.Adapter<Recycle
                     }
                     ft.commit();
                 } else {
-                    HomeFragmentMoreLiveTvNew homeFragmentMoreLiveTvNew = new HomeFragmentMoreLiveTvNew();
+                    NewLivetvFragmentMore homeFragmentMoreLiveTvNew = new NewLivetvFragmentMore();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("DATA", singleSectionData);
                     bundle.putString("OBJECT_ID", homeCategorySectionList.get(i).get_id());
