@@ -41,7 +41,7 @@ class AdditionFieldsAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         when {
             additionalField.result!!.additionalFieldData!![position].type.equals("input", true) -> {
                 holder.clRadio.visibility = View.GONE

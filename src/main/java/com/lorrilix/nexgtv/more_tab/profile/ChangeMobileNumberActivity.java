@@ -258,7 +258,7 @@ public class ChangeMobileNumberActivity extends AppCompatActivity implements Vie
         startActivity(changeMobileOTP);
     }
 
-    private void changeUserIDHit(String userid) {
+    protected void changeUserIDHit(String userid) {
         if (NetworkConnection.getInstance().isConnected(ChangeMobileNumberActivity.this)) {
             progressBar.setVisibility(View.VISIBLE);
             Map<String, String> params = new HashMap<>();
