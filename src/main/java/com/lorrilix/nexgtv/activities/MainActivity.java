@@ -16,6 +16,9 @@ import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.fragments.QuickyContentFragment;
+import com.lorrilix.nexgtv.fragments.QuickyFragment;
+import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
 import com.lorrilix.nexgtv.no_internet.NoInternetFragment;
 import com.lorrilix.nexgtv.utils.AppUtils;
 
@@ -206,13 +209,20 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     // ---------------------------------------------------------------- older content pages hosted here
 
+    private void pushContent(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+    }
+
     public void loadQuickyFragment() {
+        pushContent(QuickyFragment.newInstance(this));
     }
 
     public void loadQuickyContentFragment(String time) {
+        pushContent(new QuickyContentFragment(time));
     }
 
     public void loadTvShowSeasonContentFragment(TvShowSeasonModel model, int position) {
+        pushContent(new TvShowSeasonContentFragment(model, position));
     }
 
     public void showTvShowForSelectedChannel(ChannelModel channelModel) {
