@@ -279,7 +279,7 @@ final class ContentApi {
             String img = Views.image(r.baseUrl, n.path("image").asText());
             it.put("_id", n.path("id").asText()).put("name", n.path("name").asText()).put("title", n.path("name").asText());
             it.put("image", img).put("thumbnail", img).put("banner_url", img).put("thumbnail_banner_stretched_landscape", img);
-            it.put("thumbnail_cloudfront_url", img).put("thumbnail_banner_stretched_landscape_cloudfront_url", img);
+            it.put("thumbnail_cloudfront_url", img).put("thumbnail_banner_stretched_landscape_cloudfront_url", img).put("image_cloudfront_url", img);
             it.put("type", "").put("code", "").put("charge_code", "");
             landing(it, n, r);
         }
@@ -582,15 +582,15 @@ final class ContentApi {
         ArrayNode res = o.putArray("result");
         for (Catalog.Programme p : cat.programmes(ch, d)) {
             ObjectNode pn = views.programme(p, r.baseUrl, r.account());
-            if (catchup && !pn.path("available").asText().equals("1")) continue;
+            if (catchup && !pn.path("available").asText().equals("y")) continue;
             res.add(pn);
         }
         ArrayNode dates = o.putArray("date_list");
         int back = catchup ? cat.epgPastDays() : 0, fwd = catchup ? 0 : cat.epgFutureDays();
         for (int i = -back; i <= fwd; i++) {
             LocalDate day = cat.today().plusDays(i);
-            dates.addObject().put("date", day.toString()).put("day", day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.ENGLISH))
-                    .put("display", day.format(DateTimeFormatter.ofPattern("EEE, dd MMM", Locale.ENGLISH)));
+            dates.addObject().put("basic_date", day.toString()).put("day", day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.ENGLISH))
+                    .put("date", day.format(DateTimeFormatter.ofPattern("EEE, dd MMM", Locale.ENGLISH)));
         }
         return o;
     }

@@ -90,6 +90,7 @@ final class Views {
         if (x.download) o.set("download_url", downloadUrls(x, base));
         if (x.is("livetv")) {
             o.put("channel_code", x.channelCode).put("livetv_code", x.code).put("channel_name", x.name).put("channel", x.name);
+            o.put("video_type", x.raw.path("video_type").asText("video"));
             o.put("channel_logo", img).put("logo", img).put("channel_image", img).put("channel_logo_epg", img).put("logo_epg", img);
             Catalog.Programme now = cat.programmeNow(x);
             if (now != null) {
@@ -162,11 +163,11 @@ final class Views {
         o.put("id", id).put("_id", id).put("epg_id", id).put("epgid", id).put("epid", id);
         o.put("title", p.slot().title).put("name", p.slot().title).put("synopsis", p.slot().synopsis);
         o.put("start_timestamp", p.start().toEpochSecond()).put("end_timestamp", p.end().toEpochSecond());
-        o.put("start_timestamp_basic", p.start().format(DATETIME)).put("end_timestamp_basic", p.end().format(DATETIME));
+        o.put("start_timestamp_basic", p.start().format(TIME)).put("end_timestamp_basic", p.end().format(TIME));
         o.put("progdate", p.start().format(DATE)).put("progtime", p.start().format(TIME));
         o.put("duration", String.valueOf(p.slot().minutes));
-        o.put("isReminded", reminded ? "1" : "0").put("is_reminder", reminded ? "1" : "0").put("is_reminder_show", past || live ? "0" : "1");
-        o.put("available", past && p.slot().catchup ? "1" : "0").put("playnow", live ? "1" : "0").put("status", live ? "live" : past ? "past" : "upcoming");
+        o.put("isReminded", reminded ? "1" : "0").put("is_reminder", reminded ? "y" : "n").put("is_reminder_show", past || live ? "n" : "y");
+        o.put("available", past && p.slot().catchup ? "y" : "n").put("playnow", live ? "y" : "n").put("status", live ? "live" : past ? "past" : "upcoming");
         o.put("channel", ch.name).put("channel_name", ch.name).put("channelid", ch.id).put("channel_id", ch.id);
         o.put("channel_code", ch.channelCode).put("code", ch.code).put("charge_code", ch.code).put("asset_id", ch.id).put("type", "livetv");
         String logo = image(base, ch.image);

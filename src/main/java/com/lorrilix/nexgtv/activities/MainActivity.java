@@ -27,7 +27,18 @@ import com.lorrilix.nexgtv.models.FilterType;
 import com.lorrilix.nexgtv.models.OfflineModel;
 import com.lorrilix.nexgtv.models.TvShowSeasonModel;
 
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorrilix.nexgtv.audio.MediaPlayerService;
+import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
+import com.lorrilix.nexgtv.models.AssetResponseModel;
+import com.lorrilix.nexgtv.utils.ApiCall;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
 /**
  * The app's home: the content frame with the bottom tabs (Home, Search, Downloads, More), and the state and actions
@@ -246,10 +257,51 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     // ---------------------------------------------------------------- audio channels
 
+    /** asks the stream of an audio channel, then plays it in the background (audio/MediaPlayerService) */
     public void getAudioUrlFromChargeCode(String code) {
+        if (!AppUtils.isInternetOn(this) || code == null) {
+            AppUtils.showToast(this, getString(R.string.no_internet_connection));
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ct", "1");
+        params.put("appv", "1.0.4");
+        params.put("build", "5");
+        params.put("nmode", AppUtils.getNetworkMode(this));
+        params.put("charge_code", code);
+        params.put("air", "airip");
+        Map<String, String> headers = new HashMap<>();
+        headers.put("appinventiv", "lorrilix");
+        headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.GETVIDEOURL.path, params, headers, new ApiResponseListener() {
+            @Override
+            public void onResponse(String response, int requestCode) throws IOException {
+                AssetResponseModel model = new ObjectMapper().readValue(response, AssetResponseModel.class);
+                if (model.error_code == 200 && model.assetData != null) {
+                    Intent intent = new Intent(MainActivity.this, MediaPlayerService.class);
+                    intent.setAction(MediaPlayerService.ACTION_PLAY);
+                    intent.putExtra(MediaPlayerService.CONTENT_URL, model.assetData.url);
+                    intent.putExtra(MediaPlayerService.CONTENT_TITLE, model.assetData.name);
+                    intent.putExtra(MediaPlayerService.CONTENT_DESCRIPTION, model.assetData.synopsis);
+                    intent.putExtra(MediaPlayerService.CONTENT_IMAGE, model.assetData.image);
+                    startService(intent);
+                } else {
+                    AppUtils.showToast(MainActivity.this, model.error_message);
+                }
+            }
+
+            @Override
+            public void onError(String error, int requestCode) {
+                AppUtils.showToast(MainActivity.this, getString(R.string.audio_error_could_not_play));
+            }
+        }, "audio", 1);
     }
 
+    /** stops the background audio (before another player starts) */
     public void stopAudio() {
+        Intent intent = new Intent(this, MediaPlayerService.class);
+        intent.setAction(MediaPlayerService.ACTION_STOP);
+        startService(intent);
     }
 
     // ---------------------------------------------------------------- watchlist and playlists

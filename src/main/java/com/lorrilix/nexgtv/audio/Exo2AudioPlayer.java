@@ -17,13 +17,13 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -75,7 +75,7 @@ public class Exo2AudioPlayer {
             new DefaultBandwidthMeter();
 
             // Create the player
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
             // Build the data source factory for the stream
             prepare(streamUrl);
@@ -233,14 +233,14 @@ public class Exo2AudioPlayer {
             //Instantiate the player
             SimpleExoPlayer exoPlayer;
             DefaultLoadControl loadControl1 = new DefaultLoadControl();
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl1);
+            exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl1).build();
 
             // Prepare the source uri
             Uri url = Uri.parse("http://stream.basso.fi:8000/stream");
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("ExoPlayerDemo");
         DefaultExtractorsFactory ef = new DefaultExtractorsFactory();
             //create mediaSource
-        ExtractorMediaSource audioSource = new ExtractorMediaSource( url,  dataSourceFactory, ef, null, null);
+        ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, ef).createMediaSource(MediaItem.fromUri(url));
 
             //prepare player and start the thing
             exoPlayer.prepare(audioSource);
