@@ -58,10 +58,13 @@ public final class TestSupport {
         }
     }
 
-    /** Waits until the activity starts another one, and returns that intent. */
+    /** Waits until the activity starts another one, and returns that intent (the last one, if it started several). */
     public static Intent awaitStarted(Activity activity) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        for (Intent more; (more = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            next[0] = more;
+        }
         return next[0];
     }
 
