@@ -4,7 +4,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-/** A banner of a list answer's banner_result (BannerModel): its image and the asset it opens. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class BannerItemModel implements Serializable {
 
