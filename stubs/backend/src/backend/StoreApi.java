@@ -84,7 +84,8 @@ final class StoreApi {
             mo.put("PCH_PUR_MODE_DESC", m.path("mode_desc").asText()).put("PAYMENT_MODE_TEXT", m.path("text").asText(m.path("mode_desc").asText()));
             mo.put("PCH_IMG", m.path("image").asText("")).put("IS_COUPON_ASSIGNED", m.path("coupons").asBoolean(false));
             mo.put("SDK_RENEWFLAG", p.autoRenew ? "Y" : "N").put("CURRENCY", p.currency).put("PM_DESCRIPTION", p.description);
-            mo.put("PM_AUTORENEWFLAG", p.autoRenew ? "Y" : "N").put("PCH_IS_APPLICABLE", "1").put("PCH_IS_DISCOUNT", "0");
+            mo.put("PM_AUTORENEWFLAG", p.autoRenew ? "Y" : "N").put("PCH_IS_APPLICABLE", "1")
+                    .put("PCH_IS_DISCOUNT", m.path("coupons").asBoolean(false) ? "1" : "0"); // "1": coupons can be entered
             mo.put("SERVICE_CODE", m.path("pack_type").asText()).put("GROUPING", g.code);
             mo.set("GROUP_DESCRIPTION", strings(g.raw.path("group_description")));
         }
@@ -172,16 +173,41 @@ final class StoreApi {
         return BackendServer.JSON.createObjectNode().put("not_applicable", true);
     }
 
-    /** COUPON_URL: the discount of a coupon for a pack (it never takes or gives money). */
+    /** A coupon as the Razorpay screens read it (CouponResult): the pack's price before and after the discount. */
+    private ObjectNode couponResult(ObjectNode o, JsonNode c, Catalog.Pack pack) {
+        o.put("coupon_code", c.path("code").asText()).put("coupon_type", "percent").put("is_visible", "1");
+        o.put("discount_percent", c.path("discount_percent").asText()).put("discount", c.path("discount_percent").asText());
+        o.putObject("coupon_summary").put("display1", c.path("discount_percent").asText() + "% off").put("display2", "");
+        if (pack != null) {
+            java.math.BigDecimal price = new java.math.BigDecimal(pack.price);
+            java.math.BigDecimal off = price.multiply(new java.math.BigDecimal(c.path("discount_percent").asText("0")))
+                    .divide(java.math.BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
+            o.put("actual_price", pack.price).put("discount_price", off.toPlainString())
+                    .put("final_price", price.subtract(off).stripTrailingZeros().toPlainString()).put("pack_validity", String.valueOf(pack.validityDays));
+            o.putArray("pack_assigned").add(pack.chargeCode);
+        }
+        return o;
+    }
+
+    /** COUPON_URL: the discount of a coupon for a pack, or (no code given) the pack's coupons. It never takes or gives money. */
     private JsonNode coupon(Req r) {
         Catalog.Pack pack = cat.packs.get(r.p("pack_code"));
-        if (!r.has("coupen")) return err(202, "Please enter a coupon code.");
+        if (!r.has("coupen")) {
+            if (pack == null) return err(202, "Please enter a coupon code.");
+            ObjectNode o = State.envelope(200, "Coupons");
+            ArrayNode res = o.putArray("result");
+            for (JsonNode c : cat.coupons.values()) {
+                JsonNode m = couponFor(c.path("code").asText(), pack);
+                if (m == c && !c.path("expired").asBoolean()) couponResult(res.addObject(), c, pack);
+            }
+            return o;
+        }
         JsonNode c = couponFor(r.p("coupen"), pack);
         if (c == null) return err(202, "The coupon code " + r.p("coupen") + " is not valid.");
         if (c.path("not_applicable").asBoolean()) return err(202, "The coupon code " + r.p("coupen") + " can't be used with this pack.");
         if (c.path("expired").asBoolean()) return err(202, "The coupon code " + r.p("coupen") + " has expired.");
         ObjectNode o = State.envelope(200, "Coupon applied");
-        o.putObject("result").put("discount", c.path("discount_percent").asText()).put("coupen_id", c.path("id").asText());
+        couponResult(o.putObject("result"), c, pack).put("coupen_id", c.path("id").asText());
         return o;
     }
 

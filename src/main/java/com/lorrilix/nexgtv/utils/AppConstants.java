@@ -33,6 +33,9 @@ public class AppConstants {
     public static final String VOUCHER_FAQ_URL = ApiConstants.BASE_URL + "pages/voucher_faq";
     public static final String Coupon_Code_Url = ApiConstants.BASE_URL + "pages/coupon_code";
 
+    // Razorpay's API and the payment service (pre-charge, webhook) can't be had: reached on this machine, same base URL
+    public static final String PAYMENT_SERVICE_URL = ApiConstants.BASE_URL;
+
     // search
     public static final String APPLICATION_ID_ALGOLIA = "NEXGTV";
     public static final String APPLICATION_API_KEY_ALGOLIA = "nexgtv-search-key";

@@ -72,10 +72,10 @@ class ChoosePaymentModeAdapter(
                 }
 
                 if (pack_type.equals("google",true)){
-                    PacksActivity.setGooglePackId(packMainItem.paymenT_MODES[position].pM_CHARGECODE)
-                    PacksActivity.setValidyInDays(packMainItem.paymenT_MODES[position].pM_VALIDITY)
+                    PacksActivity.googlePackId = packMainItem.paymenT_MODES[position].pM_CHARGECODE
+                    PacksActivity.validyInDays = packMainItem.paymenT_MODES[position].pM_VALIDITY
 
-                    PacksActivity.setMPrice(packMainItem.paymenT_MODES[position].pM_PRICE)
+                    PacksActivity.mPrice = packMainItem.paymenT_MODES[position].pM_PRICE
                     (context as PacksActivity).getSelectedProductFromGoogle(packMainItem.paymenT_MODES[position].pM_CHARGECODE,packMainItem.paymenT_MODES[position].pM_AUTORENEWFLAG, packMainItem.paymenT_MODES[position].pM_VALIDITY, packMainItem.paymenT_MODES[position].pM_PRICE)
                 }else{
                     itemClick.paymentModeItemClick(packMainItem.paymenT_MODES[position].pM_CHARGECODE,packMainItem.paymenT_MODES[position].pM_PRICE,packMainItem.paymenT_MODES[position].pM_VALIDITY)

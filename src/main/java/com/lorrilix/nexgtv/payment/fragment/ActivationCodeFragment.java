@@ -22,9 +22,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.ActivationCodeActivity;
 import com.lorrilix.nexgtv.activities.MyVouchersActivity;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
-import com.lorrilix.nexgtv.payment.SelectPackActivity;
 import com.lorrilix.nexgtv.utils.ApiCall;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppConstants;
@@ -53,9 +53,10 @@ public class ActivationCodeFragment extends Fragment implements ApiResponseListe
 
         rootView = inflater.inflate(R.layout.payment_enter_activation_code, container, false);
         activity = getActivity();
-        ((SelectPackActivity)activity).setTitle("Enter Activation Code");
+        ((ActivationCodeActivity)activity).setTitle("Enter Activation Code");
         btn_continue = rootView.findViewById(R.id.btn_continue);
         et_code = rootView.findViewById(R.id.et_code);
+        getcode = rootView.findViewById(R.id.getcode);
 
         et_code.requestFocus();
         et_code.setFocusable(true);
@@ -127,7 +128,7 @@ public class ActivationCodeFragment extends Fragment implements ApiResponseListe
             mProgressDialog.show();
             AppUtils.hideKeyBoard(activity);
             HashMap<String, String> myHashMap = new HashMap<>();
-            myHashMap.put("charge_code", ((SelectPackActivity)activity).charge_code);
+            myHashMap.put("charge_code", ((ActivationCodeActivity)activity).charge_code);
             myHashMap.put("couponcode", et_code.getText().toString());
 
             Map<String, String> headerMap = new HashMap<>();

@@ -12,21 +12,21 @@ public class PackItem implements Serializable {
     private String PMV_CHANNEL_LIST;
     private String PAYMENT_MODE_TEXT;
     private String PM_DESCRIPTION;
-    private String PMV_VAL_DES;
+    public String PMV_VAL_DES;
     private String PM_CHARGECODE;
-    private String PM_VALIDITY;
+    public String PM_VALIDITY;
     private String PM_OPENDATE;
     private String PM_CLOSEDATE;
     private String PM_OPERATOR;
     private String PM_TYPE;
-    private String PM_PRICE;
+    public String PM_PRICE;
     private String PM_AUTORENEWFLAG;
     private String PM_ORDERING;
     private String PACK_TYPE;
-    private String PCH_IS_DISCOUNT;
+    public String PCH_IS_DISCOUNT;
     private String PCH_PUR_MODE_DESC;
     private String GROUPING;
-    private String CURRENCY;
+    public String CURRENCY;
     private ArrayList<String> GROUP_DESCRIPTION = new ArrayList<>();
     private ArrayList<PackPaymentModeItem> PAYMENT_MODES = new ArrayList<>();
 

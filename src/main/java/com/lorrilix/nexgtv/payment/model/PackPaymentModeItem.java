@@ -13,7 +13,7 @@ public class PackPaymentModeItem implements Serializable {
     private String PMV_NETTYPE;
     private String PMV_OPTYPE;
     private String PAYMENT_MODE_TEXT;
-    private String PM_CHARGECODE;
+    public String PM_CHARGECODE;
     private String PMV_VAL_DES;
     private String PM_DESCRIPTION;
     private String PM_VALIDITY;
@@ -21,7 +21,7 @@ public class PackPaymentModeItem implements Serializable {
     private String PM_CLOSEDATE;
     private String PM_OPERATOR;
     private String PM_TYPE;
-    private String PM_PRICE;
+    public String PM_PRICE;
     private String PM_AUTORENEWFLAG;
     private String PMV_CHANNEL_LIST;
     private String PMV_KID_PCK_LIST;
@@ -31,7 +31,7 @@ public class PackPaymentModeItem implements Serializable {
     private String PCH_IS_DISCOUNT;
     private String PCH_PUR_MODE_DESC;
     private String GROUPING;
-    private String CURRENCY;
+    public String CURRENCY;
     private ArrayList<String> GROUP_DESCRIPTION;
     private Boolean IS_COUPON_ASSIGNED;
 

@@ -189,7 +189,7 @@ class CardFragment : Fragment(), View.OnClickListener, ApiResponseListener {
     // Looks up the card's first six digits to find out whether recurring payments are possible
     private fun checkCardRecurring() {
         val url =
-            "https://api.razorpay.com/v1/iins/${requireView().findViewById<EditText>(R.id.etCardNumber).text!!.toString().trim().substring(0..5)}"
+            "${AppConstants.PAYMENT_SERVICE_URL}v1/iins/${requireView().findViewById<EditText>(R.id.etCardNumber).text!!.toString().trim().substring(0..5)}"
         val stringRequest = object :
             CheckCardRecurringRequest(url, Response.Listener { response ->
                 Log.e(TAG, "checkCardRecurring:: $response")
@@ -384,11 +384,11 @@ class CardFragment : Fragment(), View.OnClickListener, ApiResponseListener {
             }
 
             if (!mobileNumber.isNullOrEmpty() && !emailAddress.isNullOrEmpty()) {
-                preUrl = "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             } else if (!mobileNumber.isNullOrEmpty()) {
-                preUrl = "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             } else if (!emailAddress.isNullOrEmpty()) {
-                preUrl = "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             }
             try {
                 val request = JSONObject()
@@ -437,11 +437,11 @@ class CardFragment : Fragment(), View.OnClickListener, ApiResponseListener {
                 0
             }
             val url = if (!mobileNumber.isNullOrEmpty() && !emailAddress.isNullOrEmpty()) {
-                "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             } else if (!mobileNumber.isNullOrEmpty()) {
-                "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             } else if (!emailAddress.isNullOrEmpty()) {
-                "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
+                "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$renewFlag&voucherCode=$couponCode&cust_id=${PackDetailFragment.customerId}&pack=${PackDetailFragment.packItem!!.pM_CHARGECODE}"
             } else {
                 ""
             }

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
-class CheckCardRecurringRequest(url: String, listener: Response.Listener<String>, errorListener : Response.ErrorListener) :
+open class CheckCardRecurringRequest(url: String, listener: Response.Listener<String>, errorListener : Response.ErrorListener) :
     StringRequest(Method.GET, url, listener, errorListener) {
 
     override fun getHeaders(): Map<String, String> {

@@ -170,7 +170,7 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
     override fun paymentModeItemClick(packCode: String, price: String, validity: String) {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         val params: MutableMap<String, String> = HashMap()
-        params["charge_code"] = PacksActivity.chargeCode
+        params["charge_code"] = PacksActivity.chargeCode!!
         params["amount"] = price
         params["platform"] = AppConstants.platform
         params["ActualAmount"] = price

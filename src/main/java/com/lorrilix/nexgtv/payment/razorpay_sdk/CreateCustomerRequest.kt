@@ -5,9 +5,10 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
+import com.lorrilix.nexgtv.utils.AppConstants
 
 class CreateCustomerRequest(jsonObject: JSONObject, listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener)
-    : JsonObjectRequest(Request.Method.POST, "https://api.razorpay.com/v1/customers", jsonObject, listener, errorListener) {
+    : JsonObjectRequest(Request.Method.POST, "${AppConstants.PAYMENT_SERVICE_URL}v1/customers", jsonObject, listener, errorListener) {
 
     override fun getHeaders(): Map<String, String> {
         val params = HashMap<String, String>()

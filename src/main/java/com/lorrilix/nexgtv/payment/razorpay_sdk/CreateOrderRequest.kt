@@ -5,10 +5,11 @@ import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
+import com.lorrilix.nexgtv.utils.AppConstants
 
 open class CreateOrderRequest(jsonObject: JSONObject?, listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener) :
 
-    JsonObjectRequest(Method.POST, "https://api.razorpay.com/v1/orders", jsonObject, listener, errorListener) {
+    JsonObjectRequest(Method.POST, "${AppConstants.PAYMENT_SERVICE_URL}v1/orders", jsonObject, listener, errorListener) {
 
     @Throws(AuthFailureError::class)
     override fun getHeaders(): Map<String, String> {

@@ -351,7 +351,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                 couponCode = PackDetailFragment.selectedCoupon!!.couponCode!!
             }
             if (mobileNumber.isNotEmpty() && emailAddress.isNotEmpty()) {
-                preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                         "?subid=" + emailAddress +
                         "&msisdn=" + "91" + mobileNumber +
                         "&orderId=" + orderId +
@@ -360,7 +360,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                         "&cust_id=" + PackDetailFragment.customerId +
                         "&pack=" + (PackDetailFragment!!.packItem!!.PM_CHARGECODE)
             } else if (mobileNumber.isNotEmpty()) {
-                preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                         "?subid=" + "" +
                         "&msisdn=" + "91" + mobileNumber +
                         "&orderId=" + orderId +
@@ -369,7 +369,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                         "&cust_id=" + PackDetailFragment.customerId +
                         "&pack=" + (PackDetailFragment!!.packItem!!.PM_CHARGECODE)
             } else if (emailAddress.isNotEmpty()) {
-                preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+                preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                         "?subid=" + emailAddress +
                         "&msisdn=" + "" +
                         "&orderId=" + orderId +
@@ -449,9 +449,9 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
             Log.e(TAG, "sendNetBankingRequest: $payload")
 
             PacksActivity.checkoutType = "REQUEST RAZORPAY FOR NET BANKING"
-            PacksActivity.checkoutData = payload
+            PacksActivity.checkoutData = payload!!
 
-            (requireActivity() as PacksActivity).submit(payload)
+            (requireActivity() as PacksActivity).submit(payload!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -466,7 +466,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
         }
 
         if (mobileNumber.isNotEmpty() && emailAddress.isNotEmpty()) {
-            preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+            preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                     "?subid=" + emailAddress +
                     "&msisdn=" + "91" + mobileNumber +
                     "&orderId=" + orderId +
@@ -475,7 +475,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                     "&cust_id=" + PackDetailFragment.customerId +
                     "&pack=" + (PackDetailFragment!!.packItem!!.PM_CHARGECODE)
         } else if (mobileNumber.isNotEmpty()) {
-            preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+            preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                     "?subid=" + "" +
                     "&msisdn=" + "91" + mobileNumber +
                     "&orderId=" + orderId +
@@ -484,7 +484,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                     "&cust_id=" + PackDetailFragment.customerId +
                     "&pack=" + (PackDetailFragment!!.packItem!!.PM_CHARGECODE)
         } else if (emailAddress.isNotEmpty()) {
-            preUrl = "https://payments.streamco.example/jocg/SDKCharge/PG/P8_SDK" +
+            preUrl = "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK" +
                     "?subid=" + emailAddress +
                     "&msisdn=" + "" +
                     "&orderId=" + orderId +

@@ -533,7 +533,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                         PaymentModes(
                             false,
                             "wallets",
-                            walletsLists = walletsList
+                            walletsList = walletsList
                         )
                     )
                 }
@@ -582,8 +582,8 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                                     1,
                                     false,
                                     upiList,
+                                    creditCardDebitCard = null,
                                     walletsList = null,
-                                    walletsLists = null,
                                     netBankingList = null
                                 )
                             } else {
@@ -594,8 +594,8 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                                     0,
                                     false,
                                     upiList,
+                                    creditCardDebitCard = null,
                                     walletsList = null,
-                                    walletsLists = null,
                                     netBankingList = null
                                 )
                             }
@@ -614,7 +614,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                                     0
                                 },
                                 false,
-                                upiList = null, walletsList = null, walletsLists = null,
+                                upiList = null, creditCardDebitCard = null, walletsList = null,
                                 netBankingList = null
                             )
                         } else if (paymentsModeArrayList[item].mode!!.contains(
@@ -651,7 +651,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                                 razorpayApiResponse!!.razorpayApiResult!![position].isRecurring,
                                 false,
                                 upiList = null,
-                                walletsList = null, walletsLists = walletsList,
+                                creditCardDebitCard = null, walletsList = walletsList,
                                 netBankingList = null
                             )
                         } else if (paymentsModeArrayList[item].mode!!.contains(
@@ -674,7 +674,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                                 razorpayApiResponse!!.razorpayApiResult!![position].isRecurring,
                                 false,
                                 upiList = null,
-                                walletsList = null, walletsLists = null,
+                                creditCardDebitCard = null, walletsList = null,
                                 netBankingList
                             )
                         }
@@ -785,13 +785,13 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
             var requestUrl = ""
             if (mobileNumber.isNotEmpty() && emailAddress.isNotEmpty()) {
                 requestUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             } else if (mobileNumber.isNotEmpty()) {
                 requestUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             } else if (emailAddress.isNotEmpty()) {
                 requestUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             }
             val logJSONObject = JSONObject()
             logJSONObject.put("request_type", "PRE REQUEST")
@@ -898,13 +898,13 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
             }
             if (mobileNumber.isNotEmpty() && emailAddress.isNotEmpty()) {
                 preUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             } else if (mobileNumber.isNotEmpty()) {
                 preUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=&msisdn=91$mobileNumber&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             } else if (emailAddress.isNotEmpty()) {
                 preUrl =
-                    "https://payments.example/jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
+                    "${AppConstants.PAYMENT_SERVICE_URL}jocg/SDKCharge/PG/P8_SDK?subid=$emailAddress&msisdn=&orderId=$orderId&rr=$recurring&voucherCode=$voucher&cust_id=${customerId}&pack=${packItem!!.pM_CHARGECODE}"
             }
             try {
                 val jsonObject = JSONObject()
@@ -1047,7 +1047,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
             Log.e(TAG, "createCustomer: $customerDetails")
             createCustomerJson = customerDetails
             val request = object : JsonObjectRequest(Method.POST,
-                "https://api.razorpay.com/v1/customers",
+                "${AppConstants.PAYMENT_SERVICE_URL}v1/customers",
                 customerDetails,
                 Response.Listener {
                     Log.e(TAG, "createCustomer: $it")
@@ -1158,7 +1158,7 @@ class PackDetailFragment : Fragment(), View.OnClickListener, WalletAdapter.ItemC
                 }
             }
             val request = object : JsonObjectRequest(Method.POST,
-                "https://api.razorpay.com/v1/orders",
+                "${AppConstants.PAYMENT_SERVICE_URL}v1/orders",
                 orderDetails,
                 Response.Listener {
                     try {

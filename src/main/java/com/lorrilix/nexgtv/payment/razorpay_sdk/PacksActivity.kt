@@ -45,6 +45,7 @@ import com.lorrilix.nexgtv.activities.FAQSubscriptionActivity
 import com.lorrilix.nexgtv.application.NexgTvApplication
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener
 import com.lorrilix.nexgtv.payment.SelectPackActivity
+import com.lorrilix.nexgtv.payment.fragment.SelectPaymentOption
 import com.lorrilix.nexgtv.subscription.MySubscriptionActivity
 import com.lorrilix.nexgtv.utils.ApiCall
 import com.lorrilix.nexgtv.utils.ApiConstants
@@ -135,6 +136,15 @@ class PacksActivity : AppCompatActivity(), PaymentResultWithDataListener, ApiRes
 
     }
 
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // the coupon code entered on EnterCouponActivity (started by SelectPaymentOption) is applied there
+        if (requestCode == 12321 && resultCode == RESULT_OK) {
+            (navHostFragment!!.childFragmentManager.fragments[0] as SelectPaymentOption)
+                .hitApplyCouponService(data!!.getStringExtra("code"))
+        }
+    }
 
     fun submit(payload: JSONObject) {
         try {
@@ -369,14 +379,14 @@ class PacksActivity : AppCompatActivity(), PaymentResultWithDataListener, ApiRes
             var postUrl = ""
             if (mobileNumber.isNotEmpty())
                 postUrl =
-                    "https://payments.service.example/webhook/sdk/razorpay?orderId=" + orderId +
+                    "${AppConstants.PAYMENT_SERVICE_URL}webhook/sdk/razorpay?orderId=" + orderId +
                             "&chargedAmount=" + amount +
                             "&pack=" + PackDetailFragment.packItem!!.pM_CHARGECODE +
                             "&packValidity=" + PackDetailFragment.packItem!!.pM_VALIDITY +
                             "&param1=91" + mobileNumber +"&paymentId="+paymentId
             else if (emailAddress.isNotEmpty())
                 postUrl =
-                    "https://payments.service.example/webhook/sdk/razorpay?orderId=" + orderId +
+                    "${AppConstants.PAYMENT_SERVICE_URL}webhook/sdk/razorpay?orderId=" + orderId +
                             "&chargedAmount=" + amount +
                             "&pack=" + PackDetailFragment.packItem!!.pM_CHARGECODE +
                             "&packValidity=" + PackDetailFragment.packItem!!.pM_VALIDITY +
