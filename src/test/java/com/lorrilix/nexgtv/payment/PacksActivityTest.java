@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.ActivationCodeActivity;
 import com.lorrilix.nexgtv.activities.MyVouchersActivity;
+import com.lorrilix.nexgtv.activities.NumberValidation;
 import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,19 @@ public class PacksActivityTest {
         List<String> texts = texts(packs("MOV1003"));
         assertTrue(texts.containsAll(List.of("Premium", "199", "1499", "Movies Plus", "99")));
         assertFalse(texts.contains("Sports"));
+    }
+
+    @Test
+    public void anEndedSessionSignsInAgainOnNumberValidationAndThenListsThePacks() throws Exception {
+        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, "ended");
+        PacksActivity activity = Robolectric.buildActivity(PacksActivity.class, new Intent().putExtra("charge_code", "LIV3002")).setup().get();
+        ShadowActivity.IntentForResult[] validation = new ShadowActivity.IntentForResult[1];
+        await(() -> (validation[0] = shadowOf(activity).getNextStartedActivityForResult()) != null); // the server's 220
+        assertEquals(NumberValidation.class.getName(), validation[0].intent.getComponent().getClassName());
+
+        signInMeera(); // as NumberValidation does
+        shadowOf(activity).receiveResult(validation[0].intent, Activity.RESULT_OK, null);
+        await(() -> texts(activity).contains("Sports"));
     }
 
     @Test

@@ -143,6 +143,9 @@ class PacksActivity : AppCompatActivity(), PaymentResultWithDataListener, ApiRes
         if (requestCode == 12321 && resultCode == RESULT_OK) {
             (navHostFragment!!.childFragmentManager.fragments[0] as SelectPaymentOption)
                 .hitApplyCouponService(data!!.getStringExtra("code"))
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+            // signed in again on NumberValidation (PacksFragment's 220): the packs are asked for once more
+            (navHostFragment!!.childFragmentManager.fragments[0] as PacksFragment).hitGetPackForCodeService()
         }
     }
 

@@ -89,7 +89,7 @@ class PacksFragment : Fragment(), ApiResponseListener {
         }
     }
 
-    private fun hitGetPackForCodeService() {
+    fun hitGetPackForCodeService() {
         val loadData = HashMap<String, String>()
         loadData["catlogue"] = AppConstants.catlogue
 
