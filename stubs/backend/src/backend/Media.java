@@ -124,13 +124,14 @@ final class Media {
 
     // ---------------------------------------------------------------- media
 
-    /** A deterministic MP4-boxed file (ftyp + mdat) of the asset's (or trailer's) size, with Range support. */
+    /** A deterministic MP4 file (ftyp + moov + mdat) of the asset's (or trailer's) size and length, with Range support. */
     private boolean video(HttpExchange ex, String code, boolean hd) throws IOException {
         Catalog.Asset x = cat.asset(code);
         long size = x != null ? x.sizeBytes : trailerKb(code) * 1024;
         if (size <= 0) return false;
         if (hd) size *= 2;
         long seed = code.hashCode() * 0x9E3779B97F4A7C15L + (hd ? 7 : 0);
+        byte[] head = head(size, x != null ? x.durationSec : trailerSeconds(code));
         var h = ex.getResponseHeaders();
         h.set("Content-Type", "video/mp4");
         h.set("Accept-Ranges", "bytes");
@@ -166,7 +167,7 @@ final class Media {
             long pos = from;
             while (pos <= to) {
                 int n = (int) Math.min(buf.length, to - pos + 1);
-                for (int i = 0; i < n; i++) buf[i] = byteAt(pos + i, size, seed);
+                for (int i = 0; i < n; i++) buf[i] = byteAt(pos + i, head, seed);
                 os.write(buf, 0, n);
                 pos += n;
             }
@@ -181,13 +182,63 @@ final class Media {
         return 0;
     }
 
+    private int trailerSeconds(String id) {
+        for (Catalog.Asset x : cat.byCode.values()) {
+            for (JsonNode t : x.trailers) if (t.path("id").asText().equals(id)) return t.path("duration_sec").asInt(90);
+        }
+        return 0;
+    }
+
+    /**
+     * The boxes before the media data: ftyp, a moov describing one MP3 audio track of one-second samples (so a
+     * player knows the length: the asset's, or an hour for live channels), and the mdat header; the samples fill
+     * the rest of the file.
+     */
+    static byte[] head(long size, int seconds) {
+        int n = seconds > 0 ? seconds : 3600;
+        byte[] entry = box(".mp3", concat(new byte[]{0, 0, 0, 0, 0, 0, 0, 1}, // reserved, data reference index
+                ints(0, 0, 0x00020010, 0, 44100 << 16))); // version, vendor, 2 channels of 16 bits, 44.1 kHz
+        int headLength = 0;
+        for (int pass = 0; pass < 2; pass++) {
+            long payload = size - headLength;
+            int sample = (int) Math.max(1, payload / n);
+            byte[] stbl = concat(box("stsd", concat(ints(0, 1), entry)), box("stts", ints(0, 1, n, 1000)),
+                    box("stsc", ints(0, 1, 1, n, 1)), box("stsz", ints(0, sample, n)), box("stco", ints(0, 1, headLength)));
+            byte[] mdia = concat(box("mdhd", ints(0, 0, 0, 1000, n * 1000, 0x55c40000)),
+                    box("hdlr", concat(ints(0, 0), "soun".getBytes(StandardCharsets.US_ASCII), new byte[13])),
+                    box("minf", box("stbl", stbl)));
+            byte[] trak = box("trak", concat(box("tkhd", concat(ints(7, 0, 0, 1, 0, n * 1000, 0, 0, 0, 0x01000000), matrix(), ints(0, 0))),
+                    box("mdia", mdia)));
+            byte[] moov = box("moov", concat(box("mvhd", concat(ints(0, 0, 0, 1000, n * 1000, 0x00010000, 0x01000000, 0, 0),
+                    matrix(), new byte[24], ints(2))), trak));
+            byte[] out = concat(HEAD, moov, ints((int) (size - 24 - moov.length), 0x6d646174));
+            headLength = out.length;
+            if (pass == 1) return out;
+        }
+        throw new AssertionError();
+    }
+
+    private static byte[] matrix() { return ints(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000); }
+
+    private static byte[] ints(int... v) {
+        byte[] b = new byte[v.length * 4];
+        for (int i = 0; i < v.length; i++) for (int k = 0; k < 4; k++) b[i * 4 + k] = (byte) (v[i] >>> (24 - 8 * k));
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        for (byte[] p : parts) o.write(p, 0, p.length);
+        return o.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[] body) { return concat(ints(8 + body.length), type.getBytes(StandardCharsets.US_ASCII), body); }
+
     private static final byte[] HEAD = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
-    /** Byte i of the file: an ftyp box, then an mdat box filling the rest with seeded pseudo-random bytes. */
-    static byte byteAt(long i, long size, long seed) {
-        if (i < 24) return HEAD[(int) i];
-        if (i < 28) return (byte) ((size - 24) >>> (8 * (27 - i)));
-        if (i < 32) return (byte) "mdat".charAt((int) (i - 28));
+    /** Byte i of the file: the head boxes, then seeded pseudo-random bytes. */
+    static byte byteAt(long i, byte[] head, long seed) {
+        if (i < head.length) return head[(int) i];
         long z = seed + (i >>> 3) * 0x9E3779B97F4A7C15L;
         z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
         z = (z ^ (z >>> 27)) * 0x94D049BB133111EBL;

@@ -1,21 +1,38 @@
 package com.lorrilix.nexgtv.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AppInfo;
 import com.lorrilix.nexgtv.models.AssetModel;
+import com.lorrilix.nexgtv.models.AssetResponseModel;
 import com.lorrilix.nexgtv.models.CategoriesModel;
 import com.lorrilix.nexgtv.models.ChannelModel;
 import com.lorrilix.nexgtv.models.FilterType;
 import com.lorrilix.nexgtv.models.OfflineModel;
 import com.lorrilix.nexgtv.models.TvShowSeasonModel;
+import com.lorrilix.nexgtv.utils.ApiCall;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+import com.lorrilix.nexgtv.utils.AppUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's home: the content frame with the bottom tabs (Home, Search, Downloads, More), and the state and actions
@@ -103,22 +120,89 @@ public class MainActivity extends AppCompatActivity {
     // ---------------------------------------------------------------- playback
 
     public void getVideoUrlFromChargeCode(int position) {
+        getVideoUrlFromServer();
     }
 
     public void getVideoUrlFromChargeCode(String code) {
+        charge_code = code;
+        getVideoUrlFromServer();
     }
 
     public void getVideoUrlFromChargeCodeForPIP(String code) {
+        charge_code = code;
+        getVideoUrlFromServer();
     }
 
+    /** Asks GETVIDEOURL for the current item (charge_code); the answer opens the player from resumeProgressTime (ms). */
     public void getVideoUrlFromServer() {
+        if (AppUtils.isInternetOn(this) && charge_code != null) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ct", "1");
+            params.put("appv", "1.0.4");
+            params.put("build", "5");
+            params.put("nmode", AppUtils.getNetworkMode(this));
+            params.put("charge_code", charge_code);
+            params.put("air", "airip");
+            Map<String, String> header = new HashMap<>();
+            header.put("appinventiv", "lorrilix");
+            header.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.GETVIDEOURL.path, params, header, playbackListener, "url", 1);
+        } else {
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
+        }
     }
 
+    /** The player runs in its own screen (PlayerActivity): nothing plays behind this one. */
     public void checkVideoPlayerIsRunning() {
     }
 
+    /** Removes an asset (a show by its show id) from continue watching. */
     public void deleteRecentlyWatchedAssetWithNewAPI(String id, String type) {
+        if (AppUtils.isInternetOn(this) && id != null && id.trim().length() > 0) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("platform", AppConstants.platform);
+            params.put("catlogue", AppConstants.catlogue);
+            params.put("id", id);
+            params.put("type", type);
+            params.put("action", "delete");
+            Map<String, String> header = new HashMap<>();
+            header.put("appinventiv", "lorrilix");
+            header.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+            ApiCall.getInstance().makePostRequest(this, ApiConstants.API_ADDRESS.STREAMING_VIDEO_LOG.path, params, header, playbackListener, "RecentlyWatchedDelete", 110);
+        }
     }
+
+    private final ApiResponseListener playbackListener = new ApiResponseListener() {
+        @Override
+        public void onResponse(String response, int requestCode) throws IOException {
+            if (requestCode != 1) {
+                return;
+            }
+            try {
+                int error_code = new JSONObject(response).getInt("error_code");
+                if (error_code == 200) {
+                    Intent intent = new Intent(MainActivity.this, PlayerActivity.class);
+                    intent.putExtra("ResponseModel", new ObjectMapper().readValue(response, AssetResponseModel.class));
+                    if (resumeProgressTime > 0) {
+                        intent.putExtra("resumeProgressTime", resumeProgressTime);
+                        resumeProgressTime = 0;
+                    }
+                    startActivity(intent);
+                } else if (error_code == 402) {
+                    AppUtils.showToast(MainActivity.this, "You have no active pack to view this content.");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(String error, int requestCode) {
+            if (requestCode == 1) {
+                Toast.makeText(MainActivity.this, R.string.video_error_server_unaccessible, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
 
     // ---------------------------------------------------------------- audio channels
 

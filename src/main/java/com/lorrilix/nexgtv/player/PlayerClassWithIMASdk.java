@@ -84,7 +84,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -325,9 +325,9 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
             player = new SimpleExoPlayer.Builder(context).build();
         }
 
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
-                .setExtractorsFactory(new DefaultExtractorsFactory())
-                .createMediaSource(Uri.parse(offlineUrl));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                new DefaultExtractorsFactory())
+                .createMediaSource(MediaItem.fromUri(offlineUrl));
         player.prepare(mediaSource);
         player.addListener(this);
         playerView.setPlayer(player);
@@ -812,8 +812,8 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
                 Utils.showMessage(TAG + " TYPE_OTHER");
-                return new ExtractorMediaSource.Factory(dataSourceFactory)
-                        .createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
             default: {
                 Utils.showMessage(TAG + " default");
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1130,7 +1130,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
 
     public void playOfflineVideoByChargeCode(String chargeCode) {
         DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
-        ArrayList<OfflineModel> offlineModelArrayList = dataBaseHelper.getOfflineData();
+        List<OfflineModel> offlineModelArrayList = dataBaseHelper.getOfflineData();
         for (OfflineModel offlineItem : offlineModelArrayList) {
             if (offlineItem.code.equalsIgnoreCase(chargeCode)) {
                 String code = offlineItem.code;
