@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lorrilix.nexgtv.R;
-import com.lorrilix.nexgtv.activities.AssetDetailActivity;
+import com.lorrilix.nexgtv.registration.SignUpActivity;
 import com.lorrilix.nexgtv.adapters.PlayListAdapter;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.PlayListArrayListModel;
@@ -167,7 +167,7 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
     }
 
     public void makeRegistrationOfUser() {
-        Intent intentLogin = new Intent(getActivity(), AssetDetailActivity.class);
+        Intent intentLogin = new Intent(getActivity(), SignUpActivity.class);
         intentLogin.putExtra("screen", "LT");
         startActivityForResult(intentLogin, 5000);
     }

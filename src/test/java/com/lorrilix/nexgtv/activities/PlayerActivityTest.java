@@ -1,0 +1,156 @@
+package com.lorrilix.nexgtv.activities;
+
+import static com.lorrilix.nexgtv.TestSupport.BACKEND;
+import static com.lorrilix.nexgtv.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.exoplayer2.Player;
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
+import com.lorrilix.nexgtv.models.NextPreviousItemsModel;
+import com.lorrilix.nexgtv.services.ResumeNotificationService;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The player screens as the detail pages open them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    @Test
+    public void freeMoviePlaysTheStandInStreamAndTheServerLogsThePlay() throws Exception {
+        signIn("9000000101");
+        PlaybackActivityWithAds player = open("MOV1001", "0", null);
+        playUntil(() -> player.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+
+        assertEquals(Uri.parse(BACKEND.baseUrl() + "media/MOV1001.mp4"),
+                player.playerClassWithIMASdk.getPlayer().getCurrentMediaItem().playbackProperties.uri);
+        assertEquals(97 * 60 * 1000L, player.playerClassWithIMASdk.getTotalDuration());
+        assertTrue(BACKEND.logs().stream().anyMatch(l -> l.startsWith("PLAY MOV1001 ")));
+    }
+
+    @Test
+    public void paidMovieWithoutAnActivePackClosesThePlayer() throws Exception {
+        signIn("9000000102");
+        PlaybackActivityWithAds player = open("MOV1002", "0", null);
+        await(player::isFinishing);
+
+        assertEquals("You have no active pack to view this content.", ShadowToast.getTextOfLatestToast());
+        assertNull(player.playerClassWithIMASdk.getPlayer());
+    }
+
+    @Test
+    public void theNextCardNearAnEpisodesEndPlaysTheNextEpisode() throws Exception {
+        signIn("9000000103");
+        ArrayList<NextPreviousItemsModel> episodes = new ArrayList<>();
+        for (String code : new String[]{"EPI2001101", "EPI2001102"}) {
+            NextPreviousItemsModel item = new NextPreviousItemsModel();
+            item.setCode(code);
+            item.setType("episode");
+            episodes.add(item);
+        }
+        PlaybackActivityWithAds player = open("EPI2001101", String.valueOf(24 * 60 - 20), episodes);
+        View next = player.findViewById(R.id.nextPlayAssetLinearLayout);
+        playUntil(() -> next.getVisibility() == View.VISIBLE);
+
+        next.performClick();
+        await(() -> player.playerClassWithIMASdk.getPlayUrl().endsWith("/media/EPI2001102.mp4"));
+        playUntil(() -> player.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        assertEquals(23 * 60 * 1000L, player.playerClassWithIMASdk.getTotalDuration());
+        assertTrue(player.playerClassWithIMASdk.getCurrentPlayerTime() < 1000);
+    }
+
+    @Test
+    public void leavingThePlayerStoresTheResumePointTheDetailPageOffers() throws Exception {
+        String session = signIn("9876543210");
+        ActivityController<PlaybackActivityWithAds> leaving = start("MOV1003", "0", null);
+        playUntil(() -> leaving.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+
+        leaving.get().onBackPressed();
+        assertTrue(leaving.get().isFinishing());
+        leaving.pause().stop().destroy();
+        Intent notification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ResumeNotificationService.class.getName(), notification.getComponent().getClassName());
+        assertEquals("RESUME_NOTIFICATION_MAIN", notification.getAction());
+        await(() -> "90".equals(detail(session, "MOV1003").path("result").path("recently_watched").path("stop").asText()));
+
+        PlaybackActivityWithAds resumed = open("MOV1003", "90", null);
+        playUntil(() -> resumed.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        assertTrue(resumed.playerClassWithIMASdk.getCurrentPlayerTime() >= 90_000);
+    }
+
+    /** Lets the player run (its clock moves with the main looper's) until the condition holds. */
+    private static void playUntil(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Opens the player as the detail pages do: charge code, seconds already watched, the next/previous list. */
+    private static ActivityController<PlaybackActivityWithAds> start(String code, String watchedSeconds, ArrayList<NextPreviousItemsModel> items) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivityWithAds.class)
+                .putExtra("contentCode", code).putExtra("0", watchedSeconds).putExtra("nextPreviousItems", items);
+        return Robolectric.buildActivity(PlaybackActivityWithAds.class, intent).setup();
+    }
+
+    private static PlaybackActivityWithAds open(String code, String watchedSeconds, ArrayList<NextPreviousItemsModel> items) {
+        return start(code, watchedSeconds, items).get();
+    }
+
+    /** The detail page's ASSET_DETAIL_PAGE answer for a movie. */
+    private static JsonNode detail(String session, String code) {
+        return call("asset_detail_page", "type=movie&code=" + code + "&charge_code=" + code, session);
+    }
+
+    // TODO: TestSupport.signIn once main has it
+    private static String signIn(String mobile) {
+        call("password_reset_ng", "mobile=" + mobile, null);
+        String otp = BACKEND.lastOtp(mobile);
+        call("verify_otp_ng", "mobile=" + mobile + "&otp=" + otp, null);
+        String session = call("update_profile", "mobile=" + mobile + "&otp=" + otp, null).path("result").path("sessionId").asText();
+        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, session);
+        return session;
+    }
+
+    private static JsonNode call(String name, String body, String session) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "api/" + name).openConnection();
+            if (session != null) {
+                c.setRequestProperty("authorization", session);
+            }
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new ObjectMapper().readTree(in);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
