@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.exoplayer2.Player;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.exo.PlaybackActivityTrailer;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
 import com.lorrilix.nexgtv.models.NextPreviousItemsModel;
 import com.lorrilix.nexgtv.services.ResumeNotificationService;
@@ -102,6 +104,18 @@ public class PlayerActivityTest {
         PlaybackActivityWithAds resumed = open("MOV1003", "90", null);
         playUntil(() -> resumed.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
         assertTrue(resumed.playerClassWithIMASdk.getCurrentPlayerTime() >= 90_000);
+    }
+
+    @Test
+    public void aTrailerPlaysItsOwnStreamAndLogsTheStart() throws Exception {
+        signIn("9000000104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivityTrailer.class)
+                .putExtra("ContentIdExtra", "TRL1001A").putExtra("content_code", "MOV1001").putExtra("playing_type", "online");
+        PlaybackActivityTrailer trailer = Robolectric.buildActivity(PlaybackActivityTrailer.class, intent).setup().get();
+        String stream = "cs-uri-stem=" + BACKEND.baseUrl() + "media/TRL1001A.mp4";
+        playUntil(() -> BACKEND.logs().stream().anyMatch(l -> l.startsWith("WOZA ") && l.contains("x-event=start") && l.contains(stream)));
+
+        assertEquals("The Monsoon Letter", ((TextView) trailer.findViewById(R.id.textViewTitle)).getText().toString());
     }
 
     /** Lets the player run (its clock moves with the main looper's) until the condition holds. */
