@@ -17,6 +17,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.exoplayer2.Player;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.exo.PlaybackActivityTrailer;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
 import com.lorrilix.nexgtv.models.NextPreviousItemsModel;
@@ -104,6 +105,23 @@ public class PlayerActivityTest {
         PlaybackActivityWithAds resumed = open("MOV1003", "90", null);
         playUntil(() -> resumed.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
         assertTrue(resumed.playerClassWithIMASdk.getCurrentPlayerTime() >= 90_000);
+    }
+
+    @Test
+    public void aListItemPlaysThroughMainActivityFromItsStopPoint() throws Exception {
+        signIn("9000000105");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.charge_code = "MOV1004";
+        main.resumeProgressTime = 600_000;
+        main.getVideoUrlFromChargeCode(0);
+        Intent intent = TestSupport.awaitStarted(main);
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+
+        PlayerActivity player = TestSupport.launch(intent);
+        playUntil(() -> player.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        assertEquals(Uri.parse(BACKEND.baseUrl() + "media/MOV1004.mp4"),
+                player.playerClassWithIMASdk.getPlayer().getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(player.playerClassWithIMASdk.getCurrentPlayerTime() >= 600_000);
     }
 
     @Test
