@@ -2,7 +2,7 @@
 // written for this project from the app's own calling code. Not the maker's code.
 //
 // Media: the non-API content - info pages (/pages/...), the purchase and telco pages, share
-// pages, generated MP4 media (/media/<code>.mp4, deterministic bytes, Content-Length and Range
+// pages, generated MP4 media (/media/<code>.mp4: a moov with the asset's length, deterministic sample bytes, Range
 // requests for resumable downloads), generated PNG images (/images/<name>.png) and uploaded
 // profile photos.
 package backend;
@@ -196,26 +196,24 @@ final class Media {
      */
     static byte[] head(long size, int seconds) {
         int n = seconds > 0 ? seconds : 3600;
+        int length = 24 + moov(n, 0, 0).length + 8; // the moov's length does not depend on its values
+        byte[] moov = moov(n, (int) Math.max(1, (size - length) / n), length);
+        return concat(HEAD, moov, ints((int) (size - 24 - moov.length), 0x6d646174));
+    }
+
+    /** A moov box: one MP3 audio track (2 channels, 44.1 kHz) of n one-second samples of `sample` bytes from `offset` on. */
+    private static byte[] moov(int n, int sample, int offset) {
         byte[] entry = box(".mp3", concat(new byte[]{0, 0, 0, 0, 0, 0, 0, 1}, // reserved, data reference index
-                ints(0, 0, 0x00020010, 0, 44100 << 16))); // version, vendor, 2 channels of 16 bits, 44.1 kHz
-        int headLength = 0;
-        for (int pass = 0; pass < 2; pass++) {
-            long payload = size - headLength;
-            int sample = (int) Math.max(1, payload / n);
-            byte[] stbl = concat(box("stsd", concat(ints(0, 1), entry)), box("stts", ints(0, 1, n, 1000)),
-                    box("stsc", ints(0, 1, 1, n, 1)), box("stsz", ints(0, sample, n)), box("stco", ints(0, 1, headLength)));
-            byte[] mdia = concat(box("mdhd", ints(0, 0, 0, 1000, n * 1000, 0x55c40000)),
-                    box("hdlr", concat(ints(0, 0), "soun".getBytes(StandardCharsets.US_ASCII), new byte[13])),
-                    box("minf", box("stbl", stbl)));
-            byte[] trak = box("trak", concat(box("tkhd", concat(ints(7, 0, 0, 1, 0, n * 1000, 0, 0, 0, 0x01000000), matrix(), ints(0, 0))),
-                    box("mdia", mdia)));
-            byte[] moov = box("moov", concat(box("mvhd", concat(ints(0, 0, 0, 1000, n * 1000, 0x00010000, 0x01000000, 0, 0),
-                    matrix(), new byte[24], ints(2))), trak));
-            byte[] out = concat(HEAD, moov, ints((int) (size - 24 - moov.length), 0x6d646174));
-            headLength = out.length;
-            if (pass == 1) return out;
-        }
-        throw new AssertionError();
+                ints(0, 0, 0x00020010, 0, 44100 << 16))); // version, vendor, channels and bits, sample rate
+        byte[] stbl = concat(box("stsd", concat(ints(0, 1), entry)), box("stts", ints(0, 1, n, 1000)),
+                box("stsc", ints(0, 1, 1, n, 1)), box("stsz", ints(0, sample, n)), box("stco", ints(0, 1, offset)));
+        byte[] mdia = concat(box("mdhd", ints(0, 0, 0, 1000, n * 1000, 0x55c40000)),
+                box("hdlr", concat(ints(0, 0), "soun".getBytes(StandardCharsets.US_ASCII), new byte[13])),
+                box("minf", box("stbl", stbl)));
+        byte[] trak = box("trak", concat(box("tkhd", concat(ints(7, 0, 0, 1, 0, n * 1000, 0, 0, 0, 0x01000000), matrix(), ints(0, 0))),
+                box("mdia", mdia)));
+        return box("moov", concat(box("mvhd", concat(ints(0, 0, 0, 1000, n * 1000, 0x00010000, 0x01000000, 0, 0),
+                matrix(), new byte[24], ints(2))), trak));
     }
 
     private static byte[] matrix() { return ints(0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000); }
