@@ -5,20 +5,19 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.DimenRes;
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Leaves the same space (a dimension resource) on every side of each item of a grid. */
+/** The same offset (a dimension) on every side of each item of a grid. */
 public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
-    private final int mItemOffset;
+    private final int itemOffset;
 
-    public ItemOffsetDecoration(@NonNull Context context, @DimenRes int itemOffsetId) {
-        mItemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
+    public ItemOffsetDecoration(Context context, @DimenRes int itemOffsetId) {
+        itemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(itemOffset, itemOffset, itemOffset, itemOffset);
     }
 }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** A ViewPager whose swiping between pages can be turned off (pages then change only through the tab strip). */
+/** A ViewPager whose swiping between pages can be turned off (pages still change through setCurrentItem). */
 public class MyViewPager extends ViewPager {
 
     private boolean pagingEnabled = true;
@@ -20,7 +20,7 @@ public class MyViewPager extends ViewPager {
     }
 
     public void setPagingEnabled(boolean enabled) {
-        pagingEnabled = enabled;
+        this.pagingEnabled = enabled;
     }
 
     @Override
