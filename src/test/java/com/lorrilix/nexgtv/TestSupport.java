@@ -7,9 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorrilix.nexgtv.activities.EnterOtpScreen;
+import com.lorrilix.nexgtv.registration.SignInActivity;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
@@ -21,7 +27,8 @@ import backend.BackendServer;
 
 /**
  * Shared by the tests: the backend stand-in, started once per test JVM on the port of the app's base URL setting
- * (`nexgtv.api`, given by the build), and waiting for the app's network calls while the main looper runs.
+ * (`nexgtv.api`, given by the build), waiting for the app's network calls while the main looper runs, and signing a
+ * user in through the app's own sign-in screens.
  */
 public final class TestSupport {
 
@@ -75,6 +82,21 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs the user of the mobile number in as the app does: SignInActivity (number, submit), then the EnterOtpScreen
+     * it starts (the OTP the stand-in issued, verify); returns the stored session once the profile is saved.
+     */
+    public static String signIn(String mobile) {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
+        signIn.findViewById(R.id.submit).performClick();
+        EnterOtpScreen otp = launch(awaitStarted(signIn));
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
+        otp.findViewById(R.id.iv_next).performClick();
+        await(otp::isFinishing);
+        return AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
     }
 
     /** The texts of the visible text views under the view, in layout order. */
