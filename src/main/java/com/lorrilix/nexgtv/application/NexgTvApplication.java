@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.LruBitmapCache;
@@ -44,6 +45,8 @@ public class NexgTvApplication extends Application {
         super.onCreate();
         mInstance = this;
         DroidNet.init(this);
+        // as FirebaseInitProvider does before onCreate in a Gradle build (Robolectric creates providers only on use)
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized NexgTvApplication getInstance() {

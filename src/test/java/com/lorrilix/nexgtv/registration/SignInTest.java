@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +45,7 @@ public class SignInTest {
     @Test
     public void aWrongOtpShowsTheServersMessageAndStoresNothing() {
         String mobile = "9000011111";
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity signIn = launch(new Intent(context, SignInActivity.class));
         ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
         signIn.findViewById(R.id.submit).performClick();
         EnterOtpScreen otp = launch(awaitStarted(signIn));
