@@ -192,7 +192,7 @@ public final class BackendServer {
         if (body.length > 0) {
             String ct = String.valueOf(r.headers.getFirst("Content-Type")).toLowerCase(Locale.ROOT);
             if (ct.startsWith("multipart/form-data")) {
-                parseMultipart(body, ct, r);
+                parseMultipart(body, r.headers.getFirst("Content-Type"), r); // the boundary keeps its case
             } else if (ct.startsWith("application/json") || body[0] == '{') {
                 r.jsonBody = JSON.readTree(body);
                 r.jsonBody.fields().forEachRemaining(e -> {

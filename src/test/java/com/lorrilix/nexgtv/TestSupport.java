@@ -95,7 +95,7 @@ public final class TestSupport {
         EnterOtpScreen otp = launch(awaitStarted(signIn));
         ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
         otp.findViewById(R.id.iv_next).performClick();
-        await(otp::isFinishing);
+        awaitStarted(otp); // the home screen, once the session and profile are stored
         return AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
     }
 

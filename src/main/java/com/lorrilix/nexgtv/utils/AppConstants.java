@@ -30,6 +30,7 @@ public class AppConstants {
     public static final String HELP_URL = ApiConstants.BASE_URL + "pages/help";
     public static final String TC_URL = ApiConstants.BASE_URL + "pages/terms";
     public static final String PRIVACY_POLICY = ApiConstants.BASE_URL + "pages/privacy";
+    public static final String ABOUT_URL = ApiConstants.BASE_URL + "pages/about";
     public static final String VOUCHER_FAQ_URL = ApiConstants.BASE_URL + "pages/voucher_faq";
     public static final String Coupon_Code_Url = ApiConstants.BASE_URL + "pages/coupon_code";
 
