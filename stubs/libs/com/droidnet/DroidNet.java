@@ -42,8 +42,12 @@ public final class DroidNet {
 
     public static DroidNet init(Context context) {
         synchronized (INSTANCE) {
-            if (INSTANCE.appContext == null) {
-                INSTANCE.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (INSTANCE.appContext != app) {
+                // a new Application (a process has one; a test host makes one per test): watch from it afresh
+                INSTANCE.appContext = app;
+                INSTANCE.connected = null;
+                INSTANCE.listeners.clear();
                 ContextCompat.registerReceiver(INSTANCE.appContext, INSTANCE.receiver,
                         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
             }

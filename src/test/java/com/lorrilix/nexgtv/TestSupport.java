@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,8 @@ import backend.BackendServer;
 public final class TestSupport {
 
     public static final BackendServer BACKEND = startBackend();
+
+    private static final Map<String, String[]> SIGNED_IN = new HashMap<>();
 
     private TestSupport() {
     }
@@ -92,6 +96,14 @@ public final class TestSupport {
      * it starts (the OTP the stand-in issued, verify); returns the stored session once the profile is saved.
      */
     public static String signIn(String mobile) {
+        String[] known = SIGNED_IN.get(mobile);
+        if (known != null && BACKEND.accountOf(known[0]) != null) {
+            // signed in before in this run and the session lives on: the app restarts with its stored prefs
+            // (the stand-in sends only a few OTPs to one number)
+            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, known[0]);
+            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, known[1]);
+            return known[0];
+        }
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
         signIn.findViewById(R.id.submit).performClick();
@@ -99,7 +111,10 @@ public final class TestSupport {
         ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
         otp.findViewById(R.id.iv_next).performClick();
         awaitStarted(otp); // the home screen, once the session and profile are stored
-        return AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
+        String session = AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
+        SIGNED_IN.put(mobile, new String[]{session,
+                AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO)});
+        return session;
     }
 
     /** The texts of the visible text views under the view, in layout order. */

@@ -1,6 +1,7 @@
 package com.lorrilix.nexgtv.application;
 
 import com.droidnet.DroidNet;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,6 +48,8 @@ public class NexgTvApplication extends Application {
         DroidNet.init(this);
         // as FirebaseInitProvider does before onCreate in a Gradle build (Robolectric creates providers only on use)
         FirebaseApp.initializeApp(this);
+        // the saved theme (the screens set it again as they open)
+        AppCompatDelegate.setDefaultNightMode(isDefaultEnabled() ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     public static synchronized NexgTvApplication getInstance() {
