@@ -113,6 +113,9 @@ public final class BackendServer {
         }
     }
 
+    /** Sends media files at most this many bytes a second, as a slow network would (0, the default: at full speed). */
+    public void mediaRate(long bytesPerSecond) { media.rate = bytesPerSecond; }
+
     /** Streaming log records received so far (STREAMING_*_LOG, SDK_LOGS ...), newest last. */
     public List<String> logs() { synchronized (state) { return List.copyOf(state.logs); } }
 

@@ -27,6 +27,9 @@ final class Media {
     private final Catalog cat;
     private final State state;
 
+    // bytes a second media is sent at (0: full speed), see BackendServer.mediaRate
+    volatile long rate;
+
     Media(Catalog cat, State state) { this.cat = cat; this.state = state; }
 
     private static final Pattern MEDIA = Pattern.compile("/media/([A-Za-z0-9._-]+?)(?:_(sd|hd))?\\.mp4");
@@ -170,6 +173,10 @@ final class Media {
                 for (int i = 0; i < n; i++) buf[i] = byteAt(pos + i, head, seed);
                 os.write(buf, 0, n);
                 pos += n;
+                if (rate > 0) {
+                    os.flush();
+                    try { Thread.sleep(n * 1000L / rate); } catch (InterruptedException e) { return true; }
+                }
             }
         }
         return true;

@@ -115,8 +115,9 @@ final class Views {
 
     ObjectNode downloadUrls(Catalog.Asset x, String base) {
         ObjectNode d = BackendServer.obj();
-        d.put("sd_url", base + "media/" + x.code + "_sd.mp4").put("sd_size", mb(x.sizeBytes));
-        d.put("hd_url", base + "media/" + x.code + "_hd.mp4").put("hd_size", mb(x.sizeBytes * 2));
+        // sizes in bytes: the app parses them as numbers (free-space check, MB shown in its lists)
+        d.put("sd_url", base + "media/" + x.code + "_sd.mp4").put("sd_size", String.valueOf(x.sizeBytes));
+        d.put("hd_url", base + "media/" + x.code + "_hd.mp4").put("hd_size", String.valueOf(x.sizeBytes * 2));
         return d;
     }
 
