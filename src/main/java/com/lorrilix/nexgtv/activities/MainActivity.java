@@ -1,17 +1,27 @@
 package com.lorrilix.nexgtv.activities;
 
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
@@ -20,19 +30,28 @@ import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.fragments.QuickyContentFragment;
 import com.lorrilix.nexgtv.fragments.QuickyFragment;
 import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
+import com.lorrilix.nexgtv.adapters.BitrateAdapter;
+import com.lorrilix.nexgtv.database.DataBaseHelper;
+import com.lorrilix.nexgtv.downloads.DownloadHelper;
 import com.lorrilix.nexgtv.no_internet.NoInternetFragment;
+import com.lorrilix.nexgtv.services.DownloadService;
+import com.lorrilix.nexgtv.utils.AppConstants;
 import com.lorrilix.nexgtv.utils.AppUtils;
 
 import com.lorrilix.nexgtv.models.AppInfo;
 import com.lorrilix.nexgtv.models.AssetModel;
+import com.lorrilix.nexgtv.models.BitrateModel;
 import com.lorrilix.nexgtv.models.CategoriesModel;
 import com.lorrilix.nexgtv.models.ChannelModel;
+import com.lorrilix.nexgtv.models.DownloadUrls;
 import com.lorrilix.nexgtv.models.FilterType;
 import com.lorrilix.nexgtv.models.OfflineModel;
+import com.lorrilix.nexgtv.models.OfflineVideoUrlModel;
 import com.lorrilix.nexgtv.models.TvShowSeasonModel;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -135,6 +154,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             handleIntent(getIntent());
         }
         mDroidNet.addInternetConnectivityListener(this);
+        register();
     }
 
     @Override
@@ -147,6 +167,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     @Override
     protected void onDestroy() {
         mDroidNet.removeInternetConnectivityChangeListener(this);
+        unRegister();
         super.onDestroy();
     }
 
@@ -184,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     private void showDownloads() {
         currentTab = "5";
+        replaceContent(new MyDownloadActivity());
     }
 
     private void loadSearchFragment() {
@@ -399,37 +421,225 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     // ---------------------------------------------------------------- downloads
 
-    public void checkDataBaseForLimit(AssetModel assetModel) {
-    }
+    // entries kept in the recently watched list
+    private static final int RECENTLY_WATCHED_LIMIT = 10;
 
-    public void checkDataBaseForLimit(TvShowSeasonModel tvShowSeasonModel) {
+    private DataBaseHelper dataBaseHelper;
+    private OfflineModel offlineModel;
+    private Dialog bitrateDialog;
+    private DownloadReceiver mReceiver;
+
+    /** Keeps the recently watched list to its limit: the asset goes to its end, the oldest entry makes room. */
+    public void checkDataBaseForLimit(AssetModel assetModel) {
+        if (dataBaseHelper == null) {
+            dataBaseHelper = new DataBaseHelper(this);
+        }
+        dataBaseHelper.deleteRecentlyWatchedData(assetModel.code);
+        List<AssetModel> recentlyWatched = dataBaseHelper.getRecentlyWatchedData();
+        if (recentlyWatched.size() >= RECENTLY_WATCHED_LIMIT) {
+            dataBaseHelper.deleteRecentlyWatchedData(recentlyWatched.get(0).code);
+        }
+        dataBaseHelper.insertRecentlyWatchedData(assetModel);
     }
 
     public boolean checkExistence(String code) {
-        return false;
+        if (dataBaseHelper == null) {
+            dataBaseHelper = new DataBaseHelper(this);
+        }
+        return dataBaseHelper.checkAssetExistence(code);
     }
 
+    /** "Save offline" of a list item: a saved one can be deleted, a new one is downloaded in the chosen quality. */
     public void saveOffline(OfflineModel offlineModel) {
+        if (checkExistence(offlineModel.code)) {
+            dialogForDeleteOption(offlineModel.code);
+        } else if (AppUtils.isInternetOn(this)) {
+            this.offlineModel = offlineModel;
+            chooseDownloadBitrate(offlineModel.download_url);
+        } else {
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
+        }
     }
 
+    private void chooseDownloadBitrate(DownloadUrls urls) {
+        if (urls == null) {
+            AppUtils.showToast(this, "Url is not available");
+            return;
+        }
+        bitratePosition = 0;
+        List<BitrateModel> list = new ArrayList<>();
+
+        BitrateModel model = new BitrateModel();
+        model.url = urls.hd_url;
+        model.name = "HD";
+        model.size = urls.hd_size;
+        model.isSelected = true;
+        list.add(model);
+
+        model = new BitrateModel();
+        model.url = urls.sd_url;
+        model.size = urls.sd_size;
+        model.name = "SD";
+        list.add(model);
+
+        bitrateDialog = new Dialog(this);
+        bitrateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        bitrateDialog.setContentView(R.layout.dialog_select_quality);
+        bitrateDialog.setCancelable(false);
+        Window window = bitrateDialog.getWindow();
+        window.setDimAmount(0.5f);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        bitrateDialog.show();
+
+        ListView listView = bitrateDialog.findViewById(R.id.list_bitrate);
+        listView.setAdapter(new BitrateAdapter(this, list));
+        bitrateDialog.findViewById(R.id.tv_cancel).setOnClickListener(view -> bitrateDialog.dismiss());
+        bitrateDialog.findViewById(R.id.tv_done).setOnClickListener(view -> {
+            BitrateModel chosen = list.get(bitratePosition);
+            if (chosen.url.trim().length() > 0 && chosen.size.trim().length() > 0) {
+                if (DownloadHelper.freeMemory() > Long.parseLong(chosen.size)) {
+                    offlineModel.size = chosen.size;
+                    getDownloadedUrl(chosen.url);
+                    bitrateDialog.dismiss();
+                } else {
+                    AppUtils.showToast(this, "No space available");
+                }
+            } else {
+                AppUtils.showToast(this, "Url is not available");
+            }
+        });
+    }
+
+    // the server's link to the file of the chosen quality, then the download
+    private void getDownloadedUrl(String videoUrl) {
+        DownloadHelper.getDownloadedUrl(this, videoUrl, new ApiResponseListener() {
+            @Override
+            public void onResponse(String response, int requestCode) {
+                try {
+                    OfflineVideoUrlModel offlineVideoUrlModel = new ObjectMapper().readValue(response, OfflineVideoUrlModel.class);
+                    DownloadHelper.downloadOfflineVideo(MainActivity.this, offlineModel, offlineVideoUrlModel.result.download_url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String error, int requestCode) {
+                AppUtils.showToast(MainActivity.this, getResources().getString(R.string.server_error));
+            }
+        });
+    }
+
+    /** Starts again a paused or waiting download from its saved row. */
     public void downloadOfflineVideoForPendingTask(OfflineModel offlineModel) {
+        DownloadHelper.downloadOfflineVideo(this, offlineModel, offlineModel.url);
     }
 
     public void downloadPause(Context context, String id) {
+        DownloadService.intentPause(this, id);
     }
 
     public void downloadPauseEpisode(Context context, String id, AppInfo appInfo) {
+        DownloadService.intentPauseEpisode(this, id, appInfo);
     }
 
     public void deleteOfflineVideo(String code) {
+        DownloadHelper.deleteOfflineVideo(this, code);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment instanceof MyDownloadActivity) {
+            ((MyDownloadActivity) fragment).showDownlaodDetails();
+            ((MyDownloadActivity) fragment).updateAdapterAfterDelete();
+        }
     }
 
     public void deleteOfflineEpisode(OfflineModel offlineModel) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment instanceof MyDownloadEpisodeActivity) {
+            ((MyDownloadEpisodeActivity) fragment).deleteOfflineEpisodes(offlineModel);
+        }
     }
 
+    /** The "DELETE (n)" of the Downloads edit mode: the checked videos here, the checked series and episodes by the list. */
     public void deleteOfflineVideoDialog(List<String> codes, boolean isAllSelected) {
+        showDeleteDialog(() -> {
+            for (String code : codes) {
+                DownloadHelper.deleteOfflineVideo(this, code);
+            }
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (fragment instanceof MyDownloadEpisodeActivity) {
+                ((MyDownloadEpisodeActivity) fragment).deleteEpisodes();
+            } else if (fragment instanceof MyDownloadActivity) {
+                ((MyDownloadActivity) fragment).deleteEpisodes();
+                ((MyDownloadActivity) fragment).updateAdapterAfterDelete();
+                ((MyDownloadActivity) fragment).updateUIAfterDeletion();
+            }
+        });
     }
 
     public void dialogForDeleteOption(String code) {
+        showDeleteDialog(() -> deleteOfflineVideo(code));
+    }
+
+    private void showDeleteDialog(Runnable onDelete) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_delete_watchlist);
+        dialog.setCancelable(false);
+        dialog.getWindow().setDimAmount(0.5f);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.show();
+        ((TextView) dialog.findViewById(R.id.remove_title)).setText("Delete from Downloads?");
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.tv_done).setOnClickListener(v -> {
+            onDelete.run();
+            dialog.cancel();
+        });
+    }
+
+    private void register() {
+        mReceiver = new DownloadReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter(DownloadService.ACTION_DOWNLOAD_BROAD_CAST));
+    }
+
+    private void unRegister() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        }
+    }
+
+    /** DownloadService's progress: the Downloads list follows it; when one download ends the waiting ones start. */
+    class DownloadReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AppInfo info = (AppInfo) intent.getSerializableExtra(DownloadService.EXTRA_APP_INFO);
+            if (info == null) {
+                return;
+            }
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (info.getStatus() == 3) {
+                if (fragment instanceof MyDownloadActivity) {
+                    ((MyDownloadActivity) fragment).updateAdapter(info.code);
+                }
+                return;
+            }
+            if (fragment instanceof MyDownloadActivity) {
+                ((MyDownloadActivity) fragment).newAdapter();
+            }
+            if (info.getStatus() == 6) {
+                AppUtils.showToast(MainActivity.this, "Video is available offline");
+                if (dataBaseHelper == null) {
+                    dataBaseHelper = new DataBaseHelper(MainActivity.this);
+                }
+                for (OfflineModel bean : dataBaseHelper.getOfflineData()) {
+                    if (bean.download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_START)) {
+                        downloadOfflineVideoForPendingTask(bean);
+                    }
+                }
+            }
+        }
     }
 }

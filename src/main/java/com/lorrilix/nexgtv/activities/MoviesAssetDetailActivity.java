@@ -48,6 +48,7 @@ import com.devs.readmoreoption.ReadMoreOption;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.adapters.BitrateOptMovieAdapter;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
+import com.lorrilix.nexgtv.downloads.DownloadHelper;
 import com.lorrilix.nexgtv.downloads.MovieDownloadOptionAdapter;
 import com.lorrilix.nexgtv.exo.PlaybackActivityTrailer;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
@@ -159,7 +160,6 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
     private DownloadReceiver mReceiver;
     private List<AppInfo> mInfos = new ArrayList<>();
     public int bitratePosition = 0;
-    private Bitmap myBitmap;
     private AssetResponseModel assetResponseModel;
     private ObjectMapper objectMapper;
     private DataBaseHelper dataBaseHelper;
@@ -1190,40 +1190,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         deleteOfflineVideo(code);
     }
     private void deleteOfflineVideo(String code) {
-
-        if (dataBaseHelper == null) {
-            dataBaseHelper = new DataBaseHelper(MoviesAssetDetailActivity.this);
-        }
-        dataBaseHelper.deleteOfflineData(code);
-        deleteItemFiles(code);
-        Log.e("remove", "deleteOfflineVideo");
-        DownloadManager downloadManager = DownloadManager.getInstance();
-        if (downloadManager != null) {
-            downloadManager.cancel(code);
-            downloadManager.delete(code);
-        }
-        stopNotification(code.substring(code.length() - 3, code.length()));
-    }
-    private void stopNotification(String id) {
-        Intent intent = new Intent(this, DownloadService.class);
-        intent.putExtra("id", id);
-        intent.setAction("STOPNOTIFICATION");
-        startService(intent);
-    }
-    private void deleteItemFiles(String code) {
-
-        String storagePath = Environment.getExternalStorageDirectory().toString();
-        File file = new File(this.getFilesDir(), "/Downloads/" + code + ".mp4");
-
-        deleteRecursive(new File(file.getAbsolutePath()));
-    }
-    public static void deleteRecursive(File fileOrDirectory) {
-
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
-                deleteRecursive(child);
-
-        fileOrDirectory.delete();
+        DownloadHelper.deleteOfflineVideo(this, code);
     }
     public boolean isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -1243,60 +1210,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         }
     }
     public void downloadOfflineVideo1(String videoUrl) {
-
-        String imageUrl=null;
-        if (MainActivity.filterType.is_cloudfront_enabled.equals("1")) {
-            imageUrl = new ImageUtils().getImageUrl(MainActivity.filterType.bucket, offlineModel.thumbnail_cloudfront_url, 480, 270);
-        }else {
-            imageUrl = AppUtils.resizeImageUrl(320, 180, offlineModel.image);
-        }
-        new GetImageBitmap(offlineModel, imageUrl, videoUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
-
-    }
-    private void startDownload(Bitmap bmp, OfflineModel bean, String url) {
-        if (!bean.code.contains("-")) {
-
-            String id = bean.code.substring(bean.code.length() - 3, bean.code.length());
-
-            String imageUrl=null;
-            if (MainActivity.filterType.is_cloudfront_enabled.equals("1")) {
-                imageUrl = new ImageUtils().getImageUrl(MainActivity.filterType.bucket, bean.thumbnail_cloudfront_url, 480, 270);
-            }else {
-                imageUrl = AppUtils.resizeImageUrl(320, 180, bean.image);
-            }
-            try {
-                new SaveImageIntoDb(imageUrl, dataBaseHelper, bean).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            AppInfo appInfo = new AppInfo();
-            appInfo.setId(Integer.parseInt(id));
-            appInfo.code = bean.code;
-            appInfo.setName(bean.title);
-            appInfo.setImage(bean.image);
-            appInfo.setThumbnail_cloudfront_url(bean.thumbnail_cloudfront_url);
-            appInfo.size = bean.size;
-            appInfo.setUrl(url);
-
-
-            appInfo.hour=bean.hour;
-            appInfo.min=bean.min;
-            appInfo.sec=bean.sec;
-            if (bean.download_status == null) {
-                bean.download_status = "1";
-            } else {
-                appInfo.download_status = bean.download_status;
-            }
-
-            appInfo.type = bean.type;
-            download(appInfo, bmp);
-        }
-    }
-    public void download(AppInfo info, Bitmap bmp) {
-
-
-
-        DownloadService.intentDownload(this, info, bmp);
+        DownloadHelper.downloadOfflineVideo(this, offlineModel, videoUrl);
     }
     public void downloadPause(Context context, String Id) {
 
@@ -1495,28 +1409,11 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         }
     }
     public void downloadOfflineVideoForPendingTask(OfflineModel bean) {
-        String url=null;
-        if (MainActivity.filterType.is_cloudfront_enabled.equals("1")) {
-            url = new ImageUtils().getImageUrl(MainActivity.filterType.bucket, bean.thumbnail_cloudfront_url, 480, 270);
-        }else {
-            url = AppUtils.resizeImageUrl( 320, 180, bean.image);
-        }
-
-        new GetImageBitmap(bean, url, bean.url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
-
-
+        DownloadHelper.downloadOfflineVideo(this, bean, bean.url);
     }
     private void getDownloadedUrl(String videoUrl) {
         if (AppUtils.isInternetOn(MoviesAssetDetailActivity.this)) {
-            HashMap<String, String> params = new HashMap<String, String>();
-            Map<String, String> headers = new HashMap<>();
-            headers.put("appinventiv", "vendorapp");
-            headers.put("authorization", AppSharedPrefrence.getString(MoviesAssetDetailActivity.this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall apiCall = ApiCall.getInstance();
-
-            apiCall.makeSaveOfflineVideoGetRequest(MoviesAssetDetailActivity.this, "https://apps.vendorapp.example/downloadlilnk.php?video_url=" +
-                            videoUrl,
-                    params, headers, MoviesAssetDetailActivity.this, "url", 333);
+            DownloadHelper.getDownloadedUrl(this, videoUrl, this);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
         }
@@ -1525,97 +1422,6 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         Intent intent = new Intent(this, DownloadService.class);
         intent.setAction("STOPALLNOTIFICATION");
         startService(intent);
-    }
-    private class SaveImageIntoDb extends AsyncTask<Void, Void, Void> {
-
-        private String src;
-        private OfflineModel offlineModel;
-        private DataBaseHelper dataBaseHelper;
-
-        public SaveImageIntoDb(String src, DataBaseHelper dataBaseHelper, OfflineModel offlineModel) {
-            this.dataBaseHelper = dataBaseHelper;
-            this.src = src;
-            this.offlineModel = offlineModel;
-        }
-
-        @Override
-        protected Void doInBackground(Void... param) {
-
-            Bitmap myBitmap = null;
-            try {
-                URL url = new URL(src);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                myBitmap = BitmapFactory.decodeStream(input);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
-
-
-            ContextWrapper cw = new ContextWrapper(MoviesAssetDetailActivity.this);
-            File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-            File mypath = new File(directory, offlineModel.code + ".jpg");
-
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(mypath);
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            return null;
-        }
-
-    }
-    private class GetImageBitmap extends AsyncTask<Void, Void, Void> {
-        private String src;
-        private OfflineModel bean;
-        private String url;
-
-        public GetImageBitmap(OfflineModel bean, String src, String url) {
-            this.src = src;
-            this.bean = bean;
-            this.url = url;
-        }
-
-        @Override
-        protected Void doInBackground(Void... param) {
-            try {
-                URL url = new URL(src);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                myBitmap = BitmapFactory.decodeStream(input);
-
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void v) {
-            super.onPostExecute(v);
-            final Thread thread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    startDownload(myBitmap, bean, url);
-                }
-            });
-            thread.start();
-        }
     }
     public void getPlayList() {
         if (!AppUtils.isInternetOn(this)) {
@@ -1842,7 +1648,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
             @Override
             public void onClick(View view) {
                 if (list.get(bitratePosition).url.trim().length() > 0 && list.get(bitratePosition).size.trim().length() > 0) {
-                    Long freeSpace = freeMemory();
+                    Long freeSpace = DownloadHelper.freeMemory();
                     Long size = Long.valueOf(list.get(bitratePosition).size);
                     if (freeSpace > size) {
                         download_view.setVisibility(View.GONE);
@@ -1999,11 +1805,6 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         if (downloadOptionsDialog != null) {
             downloadOptionsDialog.dismiss();
         }
-    }
-    public long freeMemory() {
-        StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-        statFs.restat(Environment.getDataDirectory().getPath());
-        return statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
     }
     private void createProgressDialog() {
         progressDialog = new ProgressDialog(this);

@@ -396,6 +396,7 @@ public class DownloadService extends Service {
         @Override
         public void onConnecting() {
             L.i(TAG, "onConnecting()");
+            setNotification(mAppInfo, pendingIntent, bitmap, pendingIntentYes, mBuilder);
             mAppInfo.setStatus(1);
             sendBroadCast(mAppInfo);
         }
@@ -595,6 +596,7 @@ public class DownloadService extends Service {
         }
 
         private void updateNotification() {
+            mNotificationManager.notify(mAppInfo.getId(), mBuilder.build());
         }
     }
 

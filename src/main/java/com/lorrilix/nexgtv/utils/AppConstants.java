@@ -23,6 +23,8 @@ public class AppConstants {
     public static final String DOWNLOAD_IN_COMPLETE = "4";
     public static final String DOWNLOAD_INTERRUPTED = "5";
     public static final String DOWNLOAD_NO_INTERNET = "6";
+    // asked for the link of a video to download (same base URL as the API)
+    public static final String DOWNLOAD_LINK_URL = ApiConstants.BASE_URL + "downloadlilnk.php?video_url=";
 
     // info pages, served by the backend (same base URL as the API)
     public static final String FAQ_URL = ApiConstants.BASE_URL + "pages/faq";
