@@ -1,0 +1,204 @@
+package com.lorrilix.nexgtv.activities;
+
+import static com.lorrilix.nexgtv.TestSupport.BACKEND;
+import static com.lorrilix.nexgtv.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.daimajia.swipe.SwipeLayout;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.TestSupport;
+import com.lorrilix.nexgtv.database.DataBaseHelper;
+import com.lorrilix.nexgtv.exo.PlaybackActivityTrailer;
+import com.lorrilix.nexgtv.models.AssetModel;
+import com.lorrilix.nexgtv.models.MoviesAssetDetailModel;
+import com.lorrilix.nexgtv.models.OfflineModel;
+import com.lorrilix.nexgtv.services.DownloadService;
+import com.lorrilix.nexgtv.utils.ApiConstants;
+import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
+import com.lorrilix.nexgtv.utils.AppUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Downloading a movie for offline viewing, the Downloads tab (pause, resume, play, delete) and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    private static final String CODE = "MOV1001";
+    private static final long HD_BYTES = 2 * 768 * 1024; // the stand-in's HD file of MOV1001
+
+    private MainActivity main;
+    private DataBaseHelper db;
+    private File file;
+
+    @Before
+    public void setUp() {
+        BACKEND.mediaRate(0);
+        // the app's start registers the device: its (guest) session may download free titles
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> !AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID).isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the intro it goes on to
+        // Android creates the manifest's providers at start; Robolectric only on first use (Picasso needs its context)
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // room on the device for the file (Robolectric's storage reports none)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        db = new DataBaseHelper(main);
+        file = new File(main.getFilesDir(), "/Downloads/" + CODE + ".mp4");
+    }
+
+    @Test
+    public void aDownloadedMovieIsListedCompletePlaysOfflineAndIsDeleted() throws Exception {
+        startDownload();
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE)));
+        assertEquals(HD_BYTES, file.length());
+
+        // the download's notification says it is done; its tap opens the Downloads tab
+        Notification done = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Download Complete", shadowOf(done).getContentText().toString());
+        main = TestSupport.launch(shadowOf(done.contentIntent).getSavedIntent());
+        View row = firstRow();
+        assertEquals("The Monsoon Letter", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1.5 MB", ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.rl_circularProgressbar).getVisibility());
+
+        ((SwipeLayout) row.findViewById(R.id.swipe_layout)).getSurfaceView().performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlaybackActivityTrailer.class.getName(), play.getComponent().getClassName());
+        assertEquals("offline", play.getStringExtra("playing_type"));
+        assertEquals(file.getAbsolutePath(), play.getStringExtra("offline_url"));
+
+        row.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        assertFalse(file.exists());
+        assertFalse(db.checkAssetExistence(CODE));
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPausedDownloadStaysListedPausedAndResumingCompletesIt() throws Exception {
+        BACKEND.mediaRate(64 * 1024); // a slow network, so the download is still running when paused
+        ServiceController<DownloadService> service = startDownload();
+        await(() -> AppConstants.DOWNLOAD_IN_PROGRESS.equals(db.getAssetDownloadStatus(CODE)));
+
+        downloadsRow().findViewById(R.id.iv_download).performClick();
+        chooseDownloadOption("PAUSE Download");
+        service.withIntent(nextStartedService()).startCommand(0, 2);
+        await(() -> !DownloadManager.getInstance().isRunning(CODE));
+        assertEquals(AppConstants.DOWNLOAD_IN_COMPLETE, db.getAssetDownloadStatus(CODE));
+        assertTrue(file.length() < HD_BYTES);
+
+        BACKEND.mediaRate(0);
+        downloadsRow().findViewById(R.id.iv_download).performClick();
+        chooseDownloadOption("RESUME Download");
+        service.withIntent(nextStartedService()).startCommand(0, 3);
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE)));
+        assertEquals(HD_BYTES, file.length());
+    }
+
+    @Test
+    public void saveOfflineOfASavedMovieOffersToDeleteIt() throws Exception {
+        startDownload();
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE)));
+        main.saveOffline(movieAsThePageMakesIt());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Delete from Downloads?", ((TextView) dialog.findViewById(R.id.remove_title)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
+    @Test
+    public void recentlyWatchedKeepsTheNewestTenWithTheLastWatchedAtTheEnd() {
+        for (int i = 1; i <= 11; i++) {
+            main.checkDataBaseForLimit(watched("A" + i));
+        }
+        main.checkDataBaseForLimit(watched("A5"));
+        List<String> codes = new ArrayList<>();
+        for (AssetModel asset : db.getRecentlyWatchedData()) {
+            codes.add(asset.code);
+        }
+        assertEquals(List.of("A2", "A3", "A4", "A6", "A7", "A8", "A9", "A10", "A11", "A5"), codes);
+    }
+
+    /** "Save offline" of the movie in HD (the first quality), then DownloadService run with the task it is handed. */
+    private ServiceController<DownloadService> startDownload() throws Exception {
+        main.saveOffline(movieAsThePageMakesIt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        return Robolectric.buildService(DownloadService.class, nextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** The offline model of the movie as its page makes it from the detail the server sends. */
+    private OfflineModel movieAsThePageMakesIt() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstants.API_ADDRESS.ASSET_DETAIL_PAGE.path + "?type=movie&code=" + CODE).openConnection();
+        c.setRequestProperty("authorization", AppSharedPrefrence.getString(main, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        MoviesAssetDetailModel detail = new ObjectMapper().readValue(c.getInputStream(), MoviesAssetDetailModel.class);
+        return new AppUtils().makeOffLineModel(new AppUtils().makeOffLineAssetDetail(detail.result));
+    }
+
+    private static Intent nextStartedService() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !"STOPNOTIFICATION".equals(next[0].getAction()));
+        return next[0];
+    }
+
+    /** The first row of the Downloads tab, opened from the bottom bar. */
+    private View downloadsRow() {
+        main.findViewById(MainActivity.TAB_DOWNLOADS).performClick();
+        return firstRow();
+    }
+
+    private View firstRow() {
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> (list[0] = main.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() > 0);
+        return list[0].getChildAt(0);
+    }
+
+    private static void chooseDownloadOption(String option) {
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.list_download_option);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(options.getAdapter().getItem(i))) {
+                options.getAdapter().getView(i, null, options).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered");
+    }
+
+    private static AssetModel watched(String code) {
+        AssetModel asset = new AssetModel();
+        asset.code = code;
+        return asset;
+    }
+}
