@@ -44,7 +44,15 @@ public final class TestSupport {
     private static BackendServer startBackend() {
         try {
             String base = System.getProperty("nexgtv.api", "http://127.0.0.1:8080/");
-            return BackendServer.start("stubs/backend/catalog.json", URI.create(base).getPort());
+            try {
+                return BackendServer.start("stubs/backend/catalog.json", URI.create(base).getPort());
+            } catch (java.net.BindException taken) {
+                // a test of another Robolectric sandbox (other graphics mode...) runs its own copy of the classes:
+                // its own stand-in too, on a free port that its app classes are pointed at before they load
+                BackendServer other = BackendServer.start("stubs/backend/catalog.json", 0);
+                System.setProperty("nexgtv.api", other.baseUrl());
+                return other;
+            }
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }

@@ -1,6 +1,7 @@
 package com.lorrilix.nexgtv.application;
 
 import com.droidnet.DroidNet;
+import com.squareup.picasso.Picasso;
 import androidx.appcompat.app.AppCompatDelegate;
 import android.app.Application;
 import android.text.TextUtils;
@@ -48,6 +49,12 @@ public class NexgTvApplication extends Application {
         DroidNet.init(this);
         // as FirebaseInitProvider does before onCreate in a Gradle build (Robolectric creates providers only on use)
         FirebaseApp.initializeApp(this);
+        // as PicassoProvider would (Robolectric creates providers only on use)
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            Log.d(TAG, "Picasso already set up");
+        }
         // the saved theme (the screens set it again as they open)
         AppCompatDelegate.setDefaultNightMode(isDefaultEnabled() ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_YES);
     }

@@ -35,7 +35,6 @@ import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,6 @@ public class DownloadsTest {
         await(() -> !AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID).isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the intro it goes on to
         // Android creates the manifest's providers at start; Robolectric only on first use (Picasso needs its context)
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // room on the device for the file (Robolectric's storage reports none)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
