@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.fragments.SpotlightFragmentMore;
-import com.lorrilix.nexgtv.models.MoviesModel;
+import com.lorrilix.nexgtv.models.ItemModel;
 import com.lorrilix.nexgtv.models.VodCategorySectionModel;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SpotlightSectionDataAdapter extends RecyclerView.Adapter<SpotlightS
     @Override
     public void onBindViewHolder(ItemRowHolder itemRowHolder, final int i) {
         final String sectionName = categoryItemSectionList.get(i).getCategory_name();
-        final ArrayList<MoviesModel> singleSectionItems =categoryItemSectionList.get(i).getAssets();
+        final ArrayList<ItemModel> singleSectionItems =categoryItemSectionList.get(i).getAssets();
 
 
 
