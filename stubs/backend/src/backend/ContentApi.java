@@ -324,7 +324,8 @@ final class ContentApi {
     /**
      * URL (also VOD_URL, TVSHOW): genre sections of one asset type (MoviesCategoryModel / HomeCategoryModel /
      * TvShowCategoryModel shape), one section when a genre is given; type=episode lists a show's episodes;
-     * type=livetv&all=yes all channels; type=home the old home list; type=marquee the news ticker.
+     * type=livetv&all=yes all channels (header_tab_filter=audio: the audio channels, flat); type=home the old home
+     * list; type=marquee the news ticker.
      */
     private JsonNode url(Req r) {
         String rawType = r.has("type") ? r.p("type") : r.p("content_type");
@@ -341,6 +342,13 @@ final class ContentApi {
         int pageNo = Math.max(1, r.intP("page_no", 1));
         if (type.equals("episode")) return episodes(r, pageNo);
         List<Catalog.Asset> all = filtered(type, r);
+        if (r.p("header_tab_filter").equals("audio")) {
+            // the Audio Channel tab (LiveTvContentModel): a flat page of the audio channels
+            all.removeIf(x -> !x.raw.path("video_type").asText().equals("audio"));
+            ObjectNode o = State.envelope(200, "Audio channels");
+            o.put("count", all.size()).set("result", items(page(all, pageNo, r.intP("limit", 10)), r));
+            return o;
+        }
         ObjectNode o = State.envelope(200, "OK");
         ArrayNode res = o.putArray("result");
         if (r.p("all").equalsIgnoreCase("yes")) {
@@ -657,6 +665,10 @@ final class ContentApi {
             boolean dl = in.stream().anyMatch(x -> x.download);
             res.addObject().put("menu_id", gid).put("menu_name", g.path("name").asText()).put("menu_fix_flag", "0")
                     .put("show_type", "grid").put("type", type).put("download_rights", dl ? "yes" : "no");
+        }
+        if (r.p("audio_tab").equals("1") && cat.assetsOfType(type).stream().anyMatch(x -> x.raw.path("video_type").asText().equals("audio"))) {
+            res.addObject().put("menu_id", "audio").put("menu_name", "Audio Channel").put("menu_fix_flag", "live audio")
+                    .put("show_type", "list").put("type", type).put("download_rights", "no");
         }
         if (res.size() <= 1) return err(204, "No tabs for " + type);
         return o;

@@ -108,6 +108,7 @@ public class AudioChannelFragment extends BaseListFragment implements ApiRespons
 
         bar.setVisibility(View.VISIBLE);
         mAdapter = new AudioChannelOptionsItemsAdapter(activity, liveTvContentModel, this, type);
+        mlistView.setAdapter(mAdapter);
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
