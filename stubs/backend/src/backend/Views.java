@@ -165,7 +165,7 @@ final class Views {
         o.put("start_timestamp", p.start().toEpochSecond()).put("end_timestamp", p.end().toEpochSecond());
         o.put("start_timestamp_basic", p.start().format(TIME)).put("end_timestamp_basic", p.end().format(TIME));
         o.put("progdate", p.start().format(DATE)).put("progtime", p.start().format(TIME));
-        o.put("duration", String.valueOf(p.slot().minutes));
+        o.put("duration", String.valueOf(p.slot().minutes * 60));
         o.put("isReminded", reminded ? "1" : "0").put("is_reminder", reminded ? "y" : "n").put("is_reminder_show", past || live ? "n" : "y");
         o.put("available", past && p.slot().catchup ? "y" : "n").put("playnow", live ? "y" : "n").put("status", live ? "live" : past ? "past" : "upcoming");
         o.put("channel", ch.name).put("channel_name", ch.name).put("channelid", ch.id).put("channel_id", ch.id);
@@ -210,7 +210,7 @@ final class Views {
         if (x.is("livetv")) {
             Catalog.Programme now = cat.programmeNow(x);
             o.put("epg_id", now == null ? "" : now.epgId());
-            o.put("duration", now == null ? "" : String.valueOf(now.slot().minutes));
+            o.put("duration", now == null ? "" : String.valueOf(now.slot().minutes * 60));
         }
         if (x.is("tvshow") || x.is("episode")) {
             Catalog.Asset show = x.show != null ? x.show : x;

@@ -88,6 +88,17 @@ public class MyRemindersActivity extends AppCompatActivity implements ApiRespons
         lin_dialog = (LinearLayout) findViewById(R.id.lin_reminder_edit_dialog);
         lin_background = (LinearLayout) findViewById(R.id.rel_reminder_background);
         tv_add_reminder = (TextView) findViewById(R.id.tv_add_reminder);
+        // the option panel of a row: delete its reminder; a tap beside it closes it
+        lin_dialog.setOnClickListener(v -> {
+            lin_dialog.setVisibility(View.GONE);
+            lin_background.setVisibility(View.GONE);
+            ReminderModel reminder = reminderArrayList.get(pos);
+            hitDeleteReminderWebService(reminder.epg_id, reminder.progdate, reminder.progtime);
+        });
+        lin_background.setOnClickListener(v -> {
+            lin_dialog.setVisibility(View.GONE);
+            lin_background.setVisibility(View.GONE);
+        });
 
         if (toolbar != null) {
 

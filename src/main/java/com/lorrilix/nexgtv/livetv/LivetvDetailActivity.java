@@ -247,6 +247,9 @@ public class LivetvDetailActivity extends AppCompatActivity implements ApiRespon
         recycler_epg = (RecyclerView) findViewById(R.id.recycler_epg);
         recycler_epg.setHasFixedSize(true);
         recycler_epg.setLayoutManager(linearLayoutManagerEPG);
+        recyclerViewSimilar = (DiscreteScrollView) findViewById(R.id.recycler_similar);
+        recyclerViewSimilar.addScrollStateChangeListener(this);
+        recyclerViewSimilar.addOnItemChangedListener(this);
     }
 
     private String code, charge_code;
@@ -538,6 +541,7 @@ public class LivetvDetailActivity extends AppCompatActivity implements ApiRespon
                         }
 
                         liveRecommendAdapter = new LiveDetailRecommendRecyclerViewAdapter(this, mMoviesContentModel.result, code);
+                        recyclerViewSimilar.setAdapter(liveRecommendAdapter);
                         this.mMoviesContentModel = mMoviesContentModel;
                     }
                 } catch (IOException e) {
