@@ -1,19 +1,20 @@
 package com.lorrilix.nexgtv.datepickers;
 
-import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
+
+import com.lorrilix.nexgtv.R;
 
 import java.util.Calendar;
 
 /**
- * Date-range picker dialog: a start date and an end date, both limited by {@link #setMaxDate(Calendar)};
- * OK hands both dates to the {@link OnDateSetListener}.
+ * The date-of-birth picker of the age check: a date dialog opened on the given day, no later than its max date,
+ * that hands the picked date to its listener (as start and end of the range the listener takes).
  */
-public class AgeConfirmationDialog extends DialogFragment {
+public class AgeConfirmationDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     public interface OnDateSetListener {
         void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth,
@@ -21,49 +22,40 @@ public class AgeConfirmationDialog extends DialogFragment {
     }
 
     private OnDateSetListener callBack;
-    private int year, monthOfYear, dayOfMonth;
+    private int year;
+    private int month;
+    private int day;
     private Calendar maxDate;
-    private DatePicker startPicker, endPicker;
 
     public static AgeConfirmationDialog newInstance(OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
         AgeConfirmationDialog dialog = new AgeConfirmationDialog();
         dialog.callBack = callBack;
         dialog.year = year;
-        dialog.monthOfYear = monthOfYear;
-        dialog.dayOfMonth = dayOfMonth;
+        dialog.month = monthOfYear;
+        dialog.day = dayOfMonth;
         return dialog;
     }
 
     public void setMaxDate(Calendar calendar) {
         maxDate = calendar;
-        if (startPicker != null) {
-            startPicker.setMaxDate(calendar.getTimeInMillis());
-            endPicker.setMaxDate(calendar.getTimeInMillis());
+        if (getDialog() != null) {
+            ((DatePickerDialog) getDialog()).getDatePicker().setMaxDate(calendar.getTimeInMillis());
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(getActivity());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        startPicker = new DatePicker(getActivity());
-        endPicker = new DatePicker(getActivity());
-        startPicker.updateDate(year, monthOfYear, dayOfMonth);
-        endPicker.updateDate(year, monthOfYear, dayOfMonth);
-        layout.addView(startPicker);
-        layout.addView(endPicker);
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.DatePickerDialogTheme, this, year, month, day);
         if (maxDate != null) {
-            setMaxDate(maxDate);
+            dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         }
-        return new AlertDialog.Builder(getActivity())
-                .setView(layout)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    if (callBack != null) {
-                        callBack.onDateSet(this, startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth(),
-                                endPicker.getYear(), endPicker.getMonth(), endPicker.getDayOfMonth());
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        return dialog;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        if (callBack != null) {
+            callBack.onDateSet(this, year, monthOfYear, dayOfMonth, year, monthOfYear, dayOfMonth);
+        }
     }
 }
