@@ -37,6 +37,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
+import com.lorrilix.nexgtv.fragments.CategoriesWiseChannelsFragment;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AssetResponseModel;
 import com.lorrilix.nexgtv.utils.ApiCall;
@@ -243,6 +244,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     }
 
     public void showCategoriesWiseChannelFragmentSchedule(CategoriesModel categoriesModel, int position) {
+        pushContent(new CategoriesWiseChannelsFragment(categoriesModel, position));
     }
 
     // ---------------------------------------------------------------- playback
