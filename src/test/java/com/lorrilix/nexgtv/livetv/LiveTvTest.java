@@ -13,9 +13,9 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.MainActivity;
+import com.lorrilix.nexgtv.activities.SplashActivity;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
 import com.lorrilix.nexgtv.fragments.AudioChannelFragment;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Live TV: channel rails, language filter, channel page with its EPG and reminders, audio channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +34,11 @@ public class LiveTvTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void guestSession() throws Exception {
-        // the device session the splash screen gets from SIGN_UP
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "api/sign_up").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("status=firsttime&device_id=test".getBytes());
-        }
-        String token = new ObjectMapper().readTree(c.getInputStream()).path("sessionId").asText();
-        AppSharedPrefrence.putString(app, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, token);
+    public void deviceSession() {
+        // the guest session the app's start screen registers with the (started) stand-in
+        BACKEND.port();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> !AppSharedPrefrence.getString(app, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID).isEmpty());
     }
 
     private static MainActivity hosting(Fragment fragment) {
