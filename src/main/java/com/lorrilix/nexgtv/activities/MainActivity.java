@@ -27,8 +27,10 @@ import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.livetv.LivetvDetailActivity;
 import com.lorrilix.nexgtv.fragments.QuickyContentFragment;
 import com.lorrilix.nexgtv.fragments.QuickyFragment;
+import com.lorrilix.nexgtv.fragments.SeriesFragment;
 import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
 import com.lorrilix.nexgtv.adapters.BitrateAdapter;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
@@ -240,7 +242,28 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         toolbar.getMenu().findItem(TAB_SEARCH).setVisible(true);
     }
 
+    /** the detail page of an item: live event, show or episode, movie, else live channel */
     public void assetDetailsPage(String type, String code, String chargeCode) {
+        if (type != null && code != null) {
+            if (AppUtils.isInternetOn(this)) {
+                Intent intent;
+                if (type.equalsIgnoreCase("event")) {
+                    intent = new Intent(this, LiveEventDetailActivity.class);
+                } else if (type.equalsIgnoreCase("episode") || type.equalsIgnoreCase("tvshow")) {
+                    intent = new Intent(this, AssetDetailActivity.class);
+                } else if (type.equalsIgnoreCase("movie") || type.equalsIgnoreCase("vod") || type.equalsIgnoreCase("video")) {
+                    intent = new Intent(this, MoviesAssetDetailActivity.class);
+                } else {
+                    intent = new Intent(this, LivetvDetailActivity.class);
+                }
+                intent.putExtra("TYPE", type);
+                intent.putExtra("CODE", code);
+                intent.putExtra("CHARGE_CODE", chargeCode);
+                startActivity(intent);
+            } else {
+                AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
+            }
+        }
     }
 
     public void getUserSessionID() {
@@ -264,7 +287,9 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         pushContent(new TvShowSeasonContentFragment(model, position));
     }
 
+    /** the TV shows page (what the TV shows container shows) */
     public void showTvShowForSelectedChannel(ChannelModel channelModel) {
+        pushContent(new SeriesFragment());
     }
 
     public void showChannelWeeklySchedule(ChannelModel channelModel) {

@@ -1490,7 +1490,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         ApiCall.getInstance().makePostRequest(this, ApiConstants.API_ADDRESS.PLAYLIST.path, params, headers, this,
                 "playlist", 104);
     }
-    private void checkDownloadStatus(String code) {
+    public void checkDownloadStatus(String code) {
         if (dataBaseHelper == null) {
             dataBaseHelper = new DataBaseHelper(MoviesAssetDetailActivity.this);
         }

@@ -1,0 +1,91 @@
+package com.lorrilix.nexgtv.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.fragments.SeasonEpisodeFragment;
+import com.lorrilix.nexgtv.interfaces.ScrollListener;
+import com.lorrilix.nexgtv.models.MoviesAssetDetailModel;
+import com.lorrilix.nexgtv.models.SeasonEpisode.SeasonData;
+
+import java.io.IOException;
+
+/**
+ * The page of a TV show or an episode: the movie page with an Episodes tab, which lists the show's seasons and a
+ * season's episodes (SeasonEpisodeFragment) and asks for more episodes as the page is scrolled down.
+ */
+public class AssetDetailActivity extends MoviesAssetDetailActivity {
+
+    private ScrollListener scrollListener;
+    private SeasonEpisodeFragment mEpisodesfragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.ll_episodes).setOnClickListener(this);
+        NestedScrollView scrollView = findViewById(R.id.detail_page_info);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            int range = v.getChildAt(0).getHeight() - v.getHeight();
+            if (scrollListener != null && range > 0) {
+                scrollListener.pageScrolled(scrollY * 100 / range);
+            }
+        });
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public void onResponse(String response, int refreshToken) throws IOException {
+        super.onResponse(response, refreshToken);
+        if (refreshToken != 1 || isFinishing()) {
+            return;
+        }
+        try {
+            MoviesAssetDetailModel model = new ObjectMapper().readValue(response, MoviesAssetDetailModel.class);
+            SeasonData seasonData = new Gson().fromJson(response, SeasonData.class);
+            if (model.error_code == 200 && model.result != null && seasonData.getResult() != null
+                    && !seasonData.getResult().getSeason().isEmpty()) {
+                mEpisodesfragment = new SeasonEpisodeFragment(seasonData, model.result);
+                findViewById(R.id.ll_episodes).setVisibility(View.VISIBLE);
+                showEpisodes();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.ll_episodes) {
+            showEpisodes();
+            return;
+        }
+        if (view.getId() == R.id.ll_similar || view.getId() == R.id.ll_more_info || view.getId() == R.id.ll_trailers) {
+            findViewById(R.id.v_episodes_uline).setBackgroundColor(getResources().getColor(R.color.color_background_bg));
+        }
+        super.onClick(view);
+    }
+
+    private void showEpisodes() {
+        if (mEpisodesfragment == null
+                || getSupportFragmentManager().findFragmentById(R.id.detail_page_container) == mEpisodesfragment) {
+            return;
+        }
+        findViewById(R.id.v_episodes_uline).setBackgroundColor(getResources().getColor(R.color.button_color));
+        for (int line : new int[]{R.id.v_similar_uline, R.id.v_more_info_uline, R.id.v_trailer}) {
+            findViewById(line).setBackgroundColor(getResources().getColor(R.color.color_background_bg));
+        }
+        for (int tab : new int[]{R.id.tv_similar, R.id.tv_more_info, R.id.tv_trailers}) {
+            ((TextView) findViewById(tab)).setTextColor(getResources().getColor(R.color.color_text_disable));
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.detail_page_container, mEpisodesfragment).commit();
+    }
+}

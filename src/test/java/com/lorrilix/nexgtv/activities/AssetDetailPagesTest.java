@@ -1,0 +1,131 @@
+package com.lorrilix.nexgtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.TestSupport;
+import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
+import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The movie and show pages against the backend stand-in, opened as the app's lists open them. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetDetailPagesTest {
+
+    @Before
+    public void installPicassoProvider() {
+        // Android creates the manifest's providers at start; Robolectric does not
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** MainActivity.assetDetailsPage, then the page it started, once the stand-in's detail has arrived. */
+    private static <T extends MoviesAssetDetailActivity> T open(String type, String code) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.assetDetailsPage(type, code, code);
+        T page = TestSupport.launch(TestSupport.awaitStarted(main));
+        TextView title = page.findViewById(R.id.tv_channel_title);
+        TestSupport.await(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    private static List<String> texts(MoviesAssetDetailActivity page) {
+        return TestSupport.visibleTexts(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void moviePageShowsTheAssetAndItsRecommendations_andPlaysWithAnActivePack() {
+        TestSupport.signIn("9876543210");
+        MoviesAssetDetailActivity page = open("movie", "MOV1002");
+
+        assertTrue(texts(page).contains("Kingdom of Sand"));
+        assertTrue(texts(page).toString().contains("A desert convoy, a stolen map"));
+        page.findViewById(R.id.ll_similar).performClick();
+        TestSupport.await(() -> page.findViewById(R.id.recycler_similar) != null
+                && ((RecyclerView) page.findViewById(R.id.recycler_similar)).getAdapter() != null);
+        assertEquals(5, ((RecyclerView) page.findViewById(R.id.recycler_similar)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.ll_play_free).performClick();
+        Intent player = TestSupport.awaitStarted(page);
+        assertEquals(PlaybackActivityWithAds.class.getName(), player.getComponent().getClassName());
+        assertEquals("MOV1002", player.getStringExtra("contentCode"));
+        assertEquals("0", player.getStringExtra("0"));
+    }
+
+    @Test
+    public void withoutAPackAPaidMovieLeadsToThePacks_aFreeOneToThePlayer() {
+        TestSupport.signIn("9000000101");
+        MoviesAssetDetailActivity paid = open("movie", "MOV1002");
+        assertEquals(View.GONE, paid.findViewById(R.id.ll_play_free).getVisibility());
+        paid.findViewById(R.id.ll_play_paid).performClick();
+        Intent packs = TestSupport.awaitStarted(paid);
+        assertEquals(PacksActivity.class.getName(), packs.getComponent().getClassName());
+        assertEquals("MOV1002", packs.getStringExtra("charge_code"));
+
+        MoviesAssetDetailActivity free = open("movie", "MOV1001");
+        free.findViewById(R.id.ll_play_free).performClick();
+        assertEquals(PlaybackActivityWithAds.class.getName(), TestSupport.awaitStarted(free).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsTheSharePageOfTheAsset() {
+        TestSupport.signIn("9000000102");
+        MoviesAssetDetailActivity page = open("movie", "MOV1001");
+        page.findViewById(R.id.ll_share).performClick();
+        Intent chooser = TestSupport.awaitStarted(page);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(TestSupport.BACKEND.baseUrl() + "share/movie/MOV1001", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void showPageListsItsSeasonsAndASeasonsEpisodes() {
+        TestSupport.signIn("9000000103");
+        AssetDetailActivity page = open("tvshow", "SHW2001");
+        RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode);
+        TestSupport.await(() -> episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
+        assertTrue(texts(page).contains("Season 1"));
+        assertTrue(texts(page).contains("Sugar Shortage"));
+        assertFalse(texts(page).contains("Rain Check"));
+
+        // the stand-in pages episodes two at a time: scrolling down the page asks for the next page
+        NestedScrollView scroll = page.findViewById(R.id.detail_page_info);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        TestSupport.await(() -> texts(page).contains("Rain Check"));
+
+        page.findViewById(R.id.sp_options_ll).performClick();
+        ListView seasons = ShadowDialog.getLatestDialog().findViewById(R.id.list_season);
+        assertEquals(2, seasons.getCount());
+        seasons.performItemClick(seasons.getChildAt(1), 1, 1);
+        TestSupport.await(() -> texts(page).contains("New Kettle"));
+        assertTrue(texts(page).contains("Season 2"));
+        assertTrue(texts(page).contains("Masala Wars"));
+    }
+
+    @Test
+    public void anUnknownAssetClosesThePage() {
+        TestSupport.signIn("9000000104");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.assetDetailsPage("movie", "NOPE", "NOPE");
+        MoviesAssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
+        TestSupport.await(page::isFinishing);
+    }
+}
