@@ -113,6 +113,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push token (device_token) last registered for a session, or null when the token is unknown. */
+    public String deviceToken(String sessionToken) {
+        synchronized (state) {
+            State.Session s = state.session(sessionToken);
+            return s == null ? null : s.deviceToken;
+        }
+    }
+
     /** Streaming log records received so far (STREAMING_*_LOG, SDK_LOGS ...), newest last. */
     public List<String> logs() { synchronized (state) { return List.copyOf(state.logs); } }
 

@@ -41,9 +41,12 @@ public final class DroidNet {
     }
 
     public static DroidNet init(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (INSTANCE) {
-            if (INSTANCE.appContext == null) {
-                INSTANCE.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (INSTANCE.appContext != app) { // once per application (a test run makes a new one per test)
+                INSTANCE.appContext = app;
+                INSTANCE.listeners.clear();
+                INSTANCE.connected = null;
                 ContextCompat.registerReceiver(INSTANCE.appContext, INSTANCE.receiver,
                         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
             }

@@ -2,6 +2,7 @@ package com.lorrilix.nexgtv.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -150,12 +151,28 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         super.onDestroy();
     }
 
-    /** what the app was opened for: a download (notification or "open downloads"), or its home */
+    /**
+     * what the app was opened for: a download (notification or "open downloads"), or its home, and over it a push
+     * notification's asset or web page, or the resume notification's asset played from where it was left
+     */
     private void handleIntent(Intent intent) {
         if (intent.hasExtra("OPEN_DOWNLOAD") || intent.getBooleanExtra("isOffline", false)) {
             loadMyDownloadFragment();
         } else {
             bottomNavigation.setSelectedItemId(TAB_HOME);
+            if ("NOTIFICATION".equals(intent.getAction())) {
+                String code = intent.getStringExtra("code");
+                String url = intent.getStringExtra("url");
+                if (code != null && code.length() > 0) {
+                    assetDetailsPage(intent.getStringExtra("asset_type"), code, code);
+                } else if (url != null && url.length() > 0) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            } else if ("RESUME_NOTIFICATION_PLAY".equals(intent.getAction())) {
+                String playedTime = AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_PLAYED_TIME);
+                resumeProgressTime = playedTime.length() > 0 ? Long.parseLong(playedTime) : 0;
+                getVideoUrlFromChargeCode(AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_CHARGE_CODE));
+            }
         }
     }
 

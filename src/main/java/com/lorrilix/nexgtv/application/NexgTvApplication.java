@@ -2,8 +2,8 @@ package com.lorrilix.nexgtv.application;
 
 import com.droidnet.DroidNet;
 import android.app.Application;
+import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.lorrilix.nexgtv.firebase.RegistrationIntentService;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.LruBitmapCache;
 
@@ -113,20 +113,11 @@ public class NexgTvApplication extends Application {
     // ---------------------------------------------------------------- push
 
     /**
-     * Asks Firebase Messaging for this device's push token and keeps it as DEVICE_TOKEN. Without Google's
-     * services (no Firebase app configured, offline) the request fails: that is logged and the token stays unset.
+     * Starts RegistrationIntentService: it asks Firebase Messaging for this device's push token, sends it to the
+     * server (UPDATE_DEVICE_TOKEN) and keeps it as DEVICE_TOKEN. Without Google's services (no Firebase app
+     * configured, offline) the request fails there: that is logged and the token stays unset.
      */
     public void getDeviceTokenForPush() {
-        try {
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-                if (task.isSuccessful() && task.getResult() != null) {
-                    AppSharedPrefrence.putString(this, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN, task.getResult());
-                } else {
-                    Log.w(TAG, "push token not available: " + task.getException());
-                }
-            });
-        } catch (RuntimeException e) {
-            Log.w(TAG, "push token not available: " + e);
-        }
+        startService(new Intent(this, RegistrationIntentService.class));
     }
 }

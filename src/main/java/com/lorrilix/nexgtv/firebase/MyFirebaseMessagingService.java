@@ -77,6 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // save device token in shared_preference
             if (refreshedToken != null) {
                 AppSharedPrefrence.putString(this, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN, refreshedToken);
+                sendRegistrationToServer(refreshedToken);
             }
 
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.utils.ApiCall;
 import com.lorrilix.nexgtv.utils.ApiConstants;
@@ -29,6 +31,7 @@ public class RegistrationIntentService extends IntentService implements ApiRespo
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
+            refreshedToken = Tasks.await(FirebaseMessaging.getInstance().getToken());
             Log.d(TAG, "Refreshed token: " + refreshedToken);
             // send device token to server
             if (refreshedToken!=null)
