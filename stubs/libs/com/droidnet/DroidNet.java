@@ -41,12 +41,13 @@ public final class DroidNet {
     }
 
     public static DroidNet init(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (INSTANCE) {
-            if (INSTANCE.appContext != app) { // once per application (a test run makes a new one per test)
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (INSTANCE.appContext != app) {
+                // a new Application (a process has one; a test host makes one per test): watch from it afresh
                 INSTANCE.appContext = app;
-                INSTANCE.listeners.clear();
                 INSTANCE.connected = null;
+                INSTANCE.listeners.clear();
                 ContextCompat.registerReceiver(INSTANCE.appContext, INSTANCE.receiver,
                         new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
             }

@@ -1,6 +1,7 @@
 package com.lorrilix.nexgtv.application;
 
 import com.droidnet.DroidNet;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.FirebaseApp;
 import com.lorrilix.nexgtv.firebase.RegistrationIntentService;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.LruBitmapCache;
@@ -44,6 +46,10 @@ public class NexgTvApplication extends Application {
         super.onCreate();
         mInstance = this;
         DroidNet.init(this);
+        // as FirebaseInitProvider does before onCreate in a Gradle build (Robolectric creates providers only on use)
+        FirebaseApp.initializeApp(this);
+        // the saved theme (the screens set it again as they open)
+        AppCompatDelegate.setDefaultNightMode(isDefaultEnabled() ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     public static synchronized NexgTvApplication getInstance() {

@@ -27,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +49,7 @@ public class PushNotificationsTest {
 
     @Test
     public void aNewTokenIsKeptAndSentToTheServer() {
-        String session = signIn("9000001601");
+        String session = TestSupport.signIn("9000001601");
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-1601");
 
         await(() -> "fcm-token-1601".equals(BACKEND.deviceToken(session)));
@@ -83,7 +79,7 @@ public class PushNotificationsTest {
 
     @Test
     public void theResumeNotificationPlaysTheAssetFromWhereItWasLeft() throws Exception {
-        signIn("9000001602");
+        TestSupport.signIn("9000001602");
         // as the player leaves it (PlayerClassWithIMASdk.showNotificationForResume)
         AppSharedPrefrence.putString(app, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_CHARGE_CODE, "MOV1004");
         AppSharedPrefrence.putString(app, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_PLAYED_TIME, "600000");
@@ -117,28 +113,5 @@ public class PushNotificationsTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         notifications().cancelAll();
         return Robolectric.buildActivity(Main.class, new Intent(intent).setClass(app, Main.class)).setup().get();
-    }
-
-    // TODO: TestSupport.signIn once main has it (signs in as PlayerActivityTest does)
-    private String signIn(String mobile) {
-        call("password_reset_ng", "mobile=" + mobile);
-        String otp = BACKEND.lastOtp(mobile);
-        call("verify_otp_ng", "mobile=" + mobile + "&otp=" + otp);
-        String session = call("update_profile", "mobile=" + mobile + "&otp=" + otp);
-        AppSharedPrefrence.putString(app, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, session);
-        return session;
-    }
-
-    private static String call(String name, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "api/" + name).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                return new ObjectMapper().readTree(in).path("result").path("sessionId").asText();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class NoInternetFragmentTest {
 
     /** MainActivity, counting the times it loads the Home tab (loadHomeTabFragment is the Home tab's own part). */
     public static class Main extends MainActivity {
-        static int homeLoads;
+        int homeLoads;
 
         @Override
         public void loadHomeTabFragment() {
@@ -44,20 +43,19 @@ public class NoInternetFragmentTest {
 
     @Test
     public void losingTheConnectionShowsTheOfflineScreenAndRetryReturnsHomeOnceItIsBack() {
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        Main.homeLoads = 0;
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(1, main.homeLoads);
 
         setNetwork(false);
-        Main main = controller.get(); // the offline screen sets the app's night mode: the activity is made again
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NoInternetFragment);
         assertTrue(TestSupport.visibleTexts(main.findViewById(R.id.content_frame)).contains("No internet connection"));
         main.findViewById(R.id.retry).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Main.homeLoads);
+        assertEquals(1, main.homeLoads);
 
         setNetwork(true);
         main.findViewById(R.id.retry).performClick();
-        assertEquals(1, Main.homeLoads);
+        assertEquals(2, main.homeLoads);
 
         main.findViewById(R.id.go_to_downloads).performClick();
         assertEquals(2, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
