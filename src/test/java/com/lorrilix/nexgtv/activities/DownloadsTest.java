@@ -169,7 +169,8 @@ public class DownloadsTest {
     private static Intent nextStartedService() {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !"STOPNOTIFICATION".equals(next[0].getAction()));
+                && !"STOPNOTIFICATION".equals(next[0].getAction())
+                && DownloadService.class.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
     }
 
