@@ -248,7 +248,6 @@ public class MySubscriptionActivity extends MyActivity implements ApiResponseLis
                 }
                 else {
                     AppUtils.showToast(this, "YOU WILL BE MISSED. You have been unsubscribed from requested pack.");
-                    model = new SubscriptionResponseModel();
                     getMySubscription();
                 }
 
