@@ -362,6 +362,7 @@ final class StoreApi {
     private JsonNode savedVouchers(Req r) {
         State.Account a = r.account();
         ObjectNode o = voucherEnvelope(a, 200, a.savedVouchers.isEmpty() ? "You have not saved any vouchers yet." : "Your vouchers");
+        o.put("other_msg", a.savedVouchers.isEmpty() ? "" : "Show these codes at the brand to use your vouchers."); // VoucherThankYouActivity
         ArrayNode res = o.putArray("result");
         for (String id : a.savedVouchers) { JsonNode v = cat.vouchers.get(id); if (v != null) res.add(voucher(v, r.baseUrl, true)); }
         return o;

@@ -18,6 +18,8 @@ import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.VoucherThankYouActivity;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AllVoucherResponseModel;
+import com.lorrilix.nexgtv.myvouchers.AllVoucherAdapter;
+import com.lorrilix.nexgtv.myvouchers.VoucherListClickListener;
 import com.lorrilix.nexgtv.utils.ApiCall;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppConstants;
@@ -33,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NewVouchersFragment extends Fragment implements ApiResponseListener {
+public class NewVouchersFragment extends Fragment implements ApiResponseListener, VoucherListClickListener {
     private ListView lv_voucher;
     private Button bt_proceed;
     private AllVoucherResponseModel model;
@@ -109,6 +111,7 @@ public class NewVouchersFragment extends Fragment implements ApiResponseListener
                     model = objectMapper.readValue(response, AllVoucherResponseModel.class);
                     if (model.error_code == 200) {
                         tv_number_vouchers.setText(model.error_string);
+                        lv_voucher.setAdapter(new AllVoucherAdapter(model.result, activity, this, model.allowed_vouchers, model.used_vouchers));
                     } else if (model.error_code == 222) {
                         showMessage();
                         tv_number_vouchers.setText(model.error_string);
@@ -173,6 +176,16 @@ public class NewVouchersFragment extends Fragment implements ApiResponseListener
         } else {
             voucherIds.add(index);
         }
+    }
+
+    @Override
+    public void onIdsClick(String ids) {
+        voucherIds(ids);
+    }
+
+    @Override
+    public void onMessageShowClick() {
+        showMessage();
     }
 
 }
