@@ -1,9 +1,9 @@
 package com.lorrilix.nexgtv.activities;
 
-import static com.lorrilix.nexgtv.TestSupport.BACKEND;
 import static com.lorrilix.nexgtv.TestSupport.await;
 import static com.lorrilix.nexgtv.TestSupport.awaitStarted;
 import static com.lorrilix.nexgtv.TestSupport.launch;
+import static com.lorrilix.nexgtv.TestSupport.signIn;
 import static com.lorrilix.nexgtv.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,22 +25,13 @@ import com.lorrilix.nexgtv.fragments.NewVouchersFragment;
 import com.lorrilix.nexgtv.fragments.SavedVoucherFragment;
 import com.lorrilix.nexgtv.myvouchers.MyVoucherActivity;
 import com.lorrilix.nexgtv.utils.AppConstants;
-import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +46,7 @@ public class MyVouchersActivityTest {
     private static final String FARHAN = "9700000106"; // 1 pick, none saved
 
     @Test
-    public void vouchersSavedWithinTheAllowanceAreListedUnderSaved() throws Exception {
+    public void vouchersSavedWithinTheAllowanceAreListedUnderSaved() {
         signIn(DIVYA);
         MyVouchersActivity activity = vouchers();
         assertEquals("You can pick 2 more vouchers.", ((TextView) page(activity, NewVouchersFragment.class).findViewById(R.id.tv_number_vouchers)).getText().toString());
@@ -83,7 +74,7 @@ public class MyVouchersActivityTest {
     }
 
     @Test
-    public void theServerRefusesOnePastTheLimitWith218() throws Exception {
+    public void theServerRefusesOnePastTheLimitWith218() {
         signIn(FARHAN);
         MyVouchersActivity first = vouchers();
         MyVouchersActivity second = vouchers(); // opened while the pick was still free
@@ -100,7 +91,7 @@ public class MyVouchersActivityTest {
     }
 
     @Test
-    public void theMoreTabsVoucherPageShowsNoneLeftAndOpensTheVoucherFaq() throws Exception {
+    public void theMoreTabsVoucherPageShowsNoneLeftAndOpensTheVoucherFaq() {
         signIn("9700000107"); // a new account: no picks
         MyVoucherActivity activity = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE); // the server's 222
@@ -143,29 +134,5 @@ public class MyVouchersActivityTest {
 
     private static List<String> texts(Activity activity) {
         return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    // ---- signing in as the app does (PASSWORD_RESET_NG, VERIFY_OTP_NG, UPDATE_PROFILE with the OTP)
-
-    private static final Map<String, String> SESSIONS = new HashMap<>(); // one sign-in per user: OTPs are limited
-
-    private static void signIn(String mobile) throws Exception {
-        if (!SESSIONS.containsKey(mobile)) {
-            post("password_reset_ng", "mobile=" + mobile);
-            String otp = BACKEND.lastOtp(mobile);
-            post("verify_otp_ng", "mobile=" + mobile + "&otp=" + otp);
-            JSONObject profile = new JSONObject(post("update_profile", "mobile=" + mobile + "&otp=" + otp + "&device_id=test"));
-            SESSIONS.put(mobile, profile.getJSONObject("result").getString("sessionId"));
-        }
-        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, SESSIONS.get(mobile));
-    }
-
-    private static String post(String name, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "api/" + name).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

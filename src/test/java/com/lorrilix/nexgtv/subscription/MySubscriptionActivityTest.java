@@ -4,6 +4,7 @@ import static com.lorrilix.nexgtv.TestSupport.BACKEND;
 import static com.lorrilix.nexgtv.TestSupport.await;
 import static com.lorrilix.nexgtv.TestSupport.awaitStarted;
 import static com.lorrilix.nexgtv.TestSupport.launch;
+import static com.lorrilix.nexgtv.TestSupport.signIn;
 import static com.lorrilix.nexgtv.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,9 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My Subscriptions (More tab, after a payment) against the backend stand-in. */
@@ -85,23 +83,20 @@ public class MySubscriptionActivityTest {
 
     @Test
     public void aGuestValidatesANumberFirstAndGivingUpClosesThePage() throws Exception {
-        String guest = new JSONObject(post("sign_up", "status=firsttime&device_id=test")).getString("sessionId");
-        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, guest);
+        guest();
         MySubscriptionActivity activity = Robolectric.buildActivity(MySubscriptionActivity.class).setup().get();
-        ShadowActivity.IntentForResult[] validation = new ShadowActivity.IntentForResult[1];
-        await(() -> (validation[0] = shadowOf(activity).getNextStartedActivityForResult()) != null); // the server's 219
-        assertEquals(NumberValidation.class.getName(), validation[0].intent.getComponent().getClassName());
-        assertEquals(List.of("Junotel Mobile", "Skylink Telecom"), validation[0].intent.getStringArrayListExtra("operators"));
-        assertEquals(List.of("junotel", "skylink"), validation[0].intent.getStringArrayListExtra("operatorsNames"));
+        Intent validation = awaitStarted(activity); // the server's 219
+        assertEquals(NumberValidation.class.getName(), validation.getComponent().getClassName());
+        assertEquals(List.of("Junotel Mobile", "Skylink Telecom"), validation.getStringArrayListExtra("operators"));
+        assertEquals(List.of("junotel", "skylink"), validation.getStringArrayListExtra("operatorsNames"));
 
-        signIn(KIRAN); // as NumberValidation does
-        shadowOf(activity).receiveResult(validation[0].intent, Activity.RESULT_OK, null);
-        await(() -> texts(activity).contains("Movies Plus Monthly"));
+        signIn("9700000108"); // as NumberValidation does: a new account, no packs yet
+        shadowOf(activity).receiveResult(validation, Activity.RESULT_OK, null);
+        await(() -> activity.findViewById(R.id.buy_now).getVisibility() == View.VISIBLE);
 
-        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, guest);
+        guest(); // the first one's session now belongs to the account
         MySubscriptionActivity again = Robolectric.buildActivity(MySubscriptionActivity.class).setup().get();
-        await(() -> (validation[0] = shadowOf(again).getNextStartedActivityForResult()) != null);
-        shadowOf(again).receiveResult(validation[0].intent, Activity.RESULT_CANCELED, null);
+        shadowOf(again).receiveResult(awaitStarted(again), Activity.RESULT_CANCELED, null);
         assertTrue(again.isFinishing());
     }
 
@@ -127,19 +122,10 @@ public class MySubscriptionActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
     }
 
-    // ---- signing in as the app does (PASSWORD_RESET_NG, VERIFY_OTP_NG, UPDATE_PROFILE with the OTP)
-
-    private static final Map<String, String> SESSIONS = new HashMap<>(); // one sign-in per user: OTPs are limited
-
-    private static void signIn(String mobile) throws Exception {
-        if (!SESSIONS.containsKey(mobile)) {
-            post("password_reset_ng", "mobile=" + mobile);
-            String otp = BACKEND.lastOtp(mobile);
-            post("verify_otp_ng", "mobile=" + mobile + "&otp=" + otp);
-            JSONObject profile = new JSONObject(post("update_profile", "mobile=" + mobile + "&otp=" + otp + "&device_id=test"));
-            SESSIONS.put(mobile, profile.getJSONObject("result").getString("sessionId"));
-        }
-        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, SESSIONS.get(mobile));
+    /** A guest session, as the app's first start gets one (SIGN_UP status=firsttime). */
+    private static void guest() throws Exception {
+        String session = new JSONObject(post("sign_up", "status=firsttime&device_id=test")).getString("sessionId");
+        AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, session);
     }
 
     private static String post(String name, String form) throws Exception {
