@@ -1,16 +1,17 @@
 package com.lorrilix.nexgtv.application;
 
-import com.droidnet.DroidNet;
-import com.squareup.picasso.Picasso;
-import androidx.appcompat.app.AppCompatDelegate;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.droidnet.DroidNet;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -20,6 +21,7 @@ import com.google.firebase.FirebaseApp;
 import com.lorrilix.nexgtv.firebase.RegistrationIntentService;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.LruBitmapCache;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
