@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -27,8 +28,10 @@ import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.livetv.LivetvDetailActivity;
 import com.lorrilix.nexgtv.fragments.QuickyContentFragment;
 import com.lorrilix.nexgtv.fragments.QuickyFragment;
+import com.lorrilix.nexgtv.fragments.SeriesFragment;
 import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
 import com.lorrilix.nexgtv.adapters.BitrateAdapter;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
@@ -57,6 +60,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
+import com.lorrilix.nexgtv.fragments.CategoriesWiseChannelsFragment;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AssetResponseModel;
 import com.lorrilix.nexgtv.utils.ApiCall;
@@ -171,12 +175,28 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         super.onDestroy();
     }
 
-    /** what the app was opened for: a download (notification or "open downloads"), or its home */
+    /**
+     * what the app was opened for: a download (notification or "open downloads"), or its home, and over it a push
+     * notification's asset or web page, or the resume notification's asset played from where it was left
+     */
     private void handleIntent(Intent intent) {
         if (intent.hasExtra("OPEN_DOWNLOAD") || intent.getBooleanExtra("isOffline", false)) {
             loadMyDownloadFragment();
         } else {
             bottomNavigation.setSelectedItemId(TAB_HOME);
+            if ("NOTIFICATION".equals(intent.getAction())) {
+                String code = intent.getStringExtra("code");
+                String url = intent.getStringExtra("url");
+                if (code != null && code.length() > 0) {
+                    assetDetailsPage(intent.getStringExtra("asset_type"), code, code);
+                } else if (url != null && url.length() > 0) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            } else if ("RESUME_NOTIFICATION_PLAY".equals(intent.getAction())) {
+                String playedTime = AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_PLAYED_TIME);
+                resumeProgressTime = playedTime.length() > 0 ? Long.parseLong(playedTime) : 0;
+                getVideoUrlFromChargeCode(AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.RESUME_NOTIFICATION_CHARGE_CODE));
+            }
         }
     }
 
@@ -239,7 +259,28 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         toolbar.getMenu().findItem(TAB_SEARCH).setVisible(true);
     }
 
+    /** the detail page of an item: live event, show or episode, movie, else live channel */
     public void assetDetailsPage(String type, String code, String chargeCode) {
+        if (type != null && code != null) {
+            if (AppUtils.isInternetOn(this)) {
+                Intent intent;
+                if (type.equalsIgnoreCase("event")) {
+                    intent = new Intent(this, LiveEventDetailActivity.class);
+                } else if (type.equalsIgnoreCase("episode") || type.equalsIgnoreCase("tvshow")) {
+                    intent = new Intent(this, AssetDetailActivity.class);
+                } else if (type.equalsIgnoreCase("movie") || type.equalsIgnoreCase("vod") || type.equalsIgnoreCase("video")) {
+                    intent = new Intent(this, MoviesAssetDetailActivity.class);
+                } else {
+                    intent = new Intent(this, LivetvDetailActivity.class);
+                }
+                intent.putExtra("TYPE", type);
+                intent.putExtra("CODE", code);
+                intent.putExtra("CHARGE_CODE", chargeCode);
+                startActivity(intent);
+            } else {
+                AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
+            }
+        }
     }
 
     public void getUserSessionID() {
@@ -263,13 +304,16 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         pushContent(new TvShowSeasonContentFragment(model, position));
     }
 
+    /** the TV shows page (what the TV shows container shows) */
     public void showTvShowForSelectedChannel(ChannelModel channelModel) {
+        pushContent(new SeriesFragment());
     }
 
     public void showChannelWeeklySchedule(ChannelModel channelModel) {
     }
 
     public void showCategoriesWiseChannelFragmentSchedule(CategoriesModel categoriesModel, int position) {
+        pushContent(new CategoriesWiseChannelsFragment(categoriesModel, position));
     }
 
     // ---------------------------------------------------------------- playback
