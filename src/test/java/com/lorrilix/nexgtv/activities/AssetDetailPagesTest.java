@@ -16,9 +16,7 @@ import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
 import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AssetDetailPagesTest {
 
-    @Before
-    public void installPicassoProvider() {
-        // Android creates the manifest's providers at start; Robolectric does not
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** MainActivity.assetDetailsPage, then the page it started, once the stand-in's detail has arrived. */
     private static <T extends MoviesAssetDetailActivity> T open(String type, String code) {

@@ -11,9 +11,7 @@ import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.activities.AssetDetailActivity;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.activities.MoviesAssetDetailActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesSeriesListsTest {
 
-    @Before
-    public void installPicassoProvider() {
-        // Android creates the manifest's providers at start; Robolectric does not
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     private static MainActivity show(Fragment page) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -62,7 +62,8 @@ public class LiveTvTest {
 
         shadowOf(list).performItemClick(0);
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && MediaPlayerService.class.getName().equals(started[0].getComponent().getClassName()));
         assertEquals(MediaPlayerService.ACTION_PLAY, started[0].getAction());
         assertEquals(BACKEND.baseUrl() + "media/LIV3004.mp4", started[0].getStringExtra(MediaPlayerService.CONTENT_URL));
     }

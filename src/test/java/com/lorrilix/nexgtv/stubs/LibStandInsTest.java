@@ -16,6 +16,7 @@ import com.aspsine.multithreaddownload.CallBack;
 import com.aspsine.multithreaddownload.DownloadException;
 import com.aspsine.multithreaddownload.DownloadManager;
 import com.aspsine.multithreaddownload.DownloadRequest;
+import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,7 +68,8 @@ public class LibStandInsTest {
         Application app = RuntimeEnvironment.getApplication();
         DroidNet.init(app);
         List<Boolean> heard = new CopyOnWriteArrayList<>();
-        DroidNet.getInstance().addInternetConnectivityListener(heard::add);
+        DroidListener listener = heard::add; // DroidNet holds listeners weakly, as activities register themselves
+        DroidNet.getInstance().addInternetConnectivityListener(listener);
         idleUntil(() -> heard.size() == 1);
         assertEquals(Boolean.TRUE, heard.get(0)); // told the current state when added
 
@@ -79,6 +81,7 @@ public class LibStandInsTest {
         setNetwork(app, true);
         idleUntil(() -> heard.size() == 3);
         assertEquals(Boolean.TRUE, heard.get(2));
+        DroidNet.getInstance().removeInternetConnectivityChangeListener(listener);
     }
 
     @Test
