@@ -34,6 +34,8 @@ public final class TestSupport {
 
     public static final BackendServer BACKEND = startBackend();
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private TestSupport() {
     }
 
@@ -78,6 +80,7 @@ public final class TestSupport {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            LAUNCHED.add(controller);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -89,14 +92,27 @@ public final class TestSupport {
      * it starts (the OTP the stand-in issued, verify); returns the stored session once the profile is saved.
      */
     public static String signIn(String mobile) {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
-        signIn.findViewById(R.id.submit).performClick();
-        EnterOtpScreen otp = launch(awaitStarted(signIn));
-        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
-        otp.findViewById(R.id.iv_next).performClick();
-        awaitStarted(otp); // the home screen, once the session and profile are stored
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        ((EditText) signIn.get().findViewById(R.id.editText)).setText("+91-" + mobile);
+        signIn.get().findViewById(R.id.submit).performClick();
+        ActivityController<EnterOtpScreen> otp = Robolectric.buildActivity(EnterOtpScreen.class, awaitStarted(signIn.get())).setup();
+        ((EditText) otp.get().findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
+        otp.get().findViewById(R.id.iv_next).performClick();
+        awaitStarted(otp.get()); // the home screen, once the session and profile are stored
+        otp.close();
+        signIn.close();
         return AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
+    }
+
+    /**
+     * Destroys the activities {@link #launch} started (for a test's @After): AppCompat keeps the live ones in a static
+     * list and recreates them when a screen changes the night mode, after Robolectric has reset their receivers.
+     */
+    public static void closeActivities() {
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            LAUNCHED.get(i).close();
+        }
+        LAUNCHED.clear();
     }
 
     /** The texts of the visible text views under the view, in layout order. */

@@ -18,6 +18,7 @@ import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.more_tab.parental_control.HurrayParentalControlActivity;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 public class AppSettingsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeActivities() {
+        TestSupport.closeActivities();
+    }
 
     @Test
     public void parentalControlTurnsOnWithTheIssuedOtp() {

@@ -20,6 +20,7 @@ import com.lorrilix.nexgtv.activities.EnterOtpScreen;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SignInTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeActivities() {
+        TestSupport.closeActivities();
+    }
 
     @Test
     public void theIssuedOtpSignsInAndStoresSessionAndProfile() throws Exception {

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.activities.EmailOtpVerificationScreen;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Sign-up with a new email ID: SIGN_UP sends an OTP, EmailOtpVerificationScreen verifies it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
+
+    @After
+    public void closeActivities() {
+        TestSupport.closeActivities();
+    }
 
     @Test
     public void aNewEmailIsRegisteredWithTheIssuedOtp() throws Exception {

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.annotation.Config;
 public class ProfileTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeActivities() {
+        TestSupport.closeActivities();
+    }
 
     @Test
     public void showsTheUserAndAnEditIsSavedAndShownAgain() throws Exception {
