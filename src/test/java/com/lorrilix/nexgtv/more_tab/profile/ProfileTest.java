@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,6 +106,31 @@ public class ProfileTest {
         Intent done = awaitStarted(otp);
         assertEquals(HurrayProfileActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("9000033333", storedProfile().getString("mobile"));
+    }
+
+    @Test
+    public void aSecondContactIsAddedAndVerifiedWithTheIssuedOtp() {
+        TestSupport.signIn("9000066666");
+        ActivityController<MyProfileNewActivity> profile = Robolectric.buildActivity(MyProfileNewActivity.class).setup();
+        View add = profile.get().findViewById(R.id.ll_add_sec_contact);
+        await(() -> add.getVisibility() == View.VISIBLE);
+        profile.get().findViewById(R.id.tv_add_sec_contact).performClick();
+        ChangeSecondContactActivity change = launch(awaitStarted(profile.get()));
+        ((EditText) change.findViewById(R.id.editText)).setText("second@example.com");
+        change.findViewById(R.id.submit).performClick();
+        TextView message = change.findViewById(R.id.message);
+        await(() -> message.getText().toString().equals("Your email id has been successfully added!"));
+
+        profile.pause().resume();
+        TextView verify = profile.get().findViewById(R.id.tv_verify_sec_contact);
+        await(() -> ((TextView) profile.get().findViewById(R.id.tv_sec_contact)).getText().toString().equals("second@example.com"));
+        verify.performClick();
+        OtpScreenSecContact otp = launch(awaitStarted(profile.get()));
+        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp("second@example.com"));
+        otp.findViewById(R.id.iv_next).performClick();
+        await(otp::isFinishing);
+        profile.pause().resume();
+        await(() -> verify.getVisibility() == View.GONE);
     }
 
     private JSONObject storedProfile() throws Exception {
