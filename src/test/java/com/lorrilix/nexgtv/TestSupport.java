@@ -97,7 +97,14 @@ public final class TestSupport {
      * it starts (the OTP the stand-in issued, verify); returns the stored session once the profile is saved.
      */
     public static String signIn(String mobile) {
-<<<<<<< HEAD
+        String[] known = SIGNED_IN.get(mobile);
+        if (known != null && BACKEND.accountOf(known[0]) != null) {
+            // signed in before in this run and the session lives on: the app restarts with its stored prefs
+            // (the stand-in sends only a few OTPs to one number)
+            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, known[0]);
+            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, known[1]);
+            return known[0];
+        }
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
         ((EditText) signIn.get().findViewById(R.id.editText)).setText("+91-" + mobile);
         signIn.get().findViewById(R.id.submit).performClick();
@@ -107,28 +114,10 @@ public final class TestSupport {
         awaitStarted(otp.get()); // the home screen, once the session and profile are stored
         otp.close();
         signIn.close();
-        return AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
-=======
-        String[] known = SIGNED_IN.get(mobile);
-        if (known != null && BACKEND.accountOf(known[0]) != null) {
-            // signed in before in this run and the session lives on: the app restarts with its stored prefs
-            // (the stand-in sends only a few OTPs to one number)
-            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID, known[0]);
-            AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, known[1]);
-            return known[0];
-        }
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
-        signIn.findViewById(R.id.submit).performClick();
-        EnterOtpScreen otp = launch(awaitStarted(signIn));
-        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
-        otp.findViewById(R.id.iv_next).performClick();
-        awaitStarted(otp); // the home screen, once the session and profile are stored
         String session = AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
         SIGNED_IN.put(mobile, new String[]{session,
                 AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO)});
         return session;
->>>>>>> main
     }
 
     /**
