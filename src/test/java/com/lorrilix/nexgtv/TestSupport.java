@@ -38,6 +38,8 @@ public final class TestSupport {
 
     private static final Map<String, String[]> SIGNED_IN = new HashMap<>();
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private TestSupport() {
     }
 
