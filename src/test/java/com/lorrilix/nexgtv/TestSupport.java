@@ -136,7 +136,11 @@ public final class TestSupport {
      */
     public static void closeActivities() {
         for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
-            LAUNCHED.get(i).close();
+            try {
+                LAUNCHED.get(i).close();
+            } catch (RuntimeException e) {
+                // launched by an earlier test that did not close it: Robolectric has reset its host already
+            }
         }
         LAUNCHED.clear();
     }

@@ -57,8 +57,9 @@ public class ProfileTest {
         TestSupport.signIn("9876543210");
         ActivityController<MyProfileNewActivity> profile = Robolectric.buildActivity(MyProfileNewActivity.class).setup();
         RecyclerView fields = profile.get().findViewById(R.id.recyclerView);
-        await(() -> fields.getChildCount() == 4);
-        assertEquals("9876543210", ((TextView) profile.get().findViewById(R.id.mob_no)).getText().toString());
+        TextView mobile = profile.get().findViewById(R.id.mob_no);
+        await(() -> fields.getChildCount() == 4 && mobile.getText().length() > 0);
+        assertEquals("9876543210", mobile.getText().toString());
         assertTrue(visibleTexts(fields).containsAll(java.util.List.of("Name", "Asha", "Female", "City", "Pune")));
 
         profile.get().findViewById(R.id.btnEditProfile).performClick();
