@@ -21,7 +21,6 @@ public class MainScreen extends Activity{
         setContentView(R.layout.main);
         country = TimeZone.getDefault().getID();
         accept = AppSharedPrefrence.getCount(getApplicationContext(),"accept");
-        init();
     }
 
     @Override
