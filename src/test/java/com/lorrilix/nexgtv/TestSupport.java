@@ -38,6 +38,8 @@ public final class TestSupport {
 
     private static final Map<String, String[]> SIGNED_IN = new HashMap<>();
 
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private TestSupport() {
     }
 
@@ -93,6 +95,7 @@ public final class TestSupport {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            LAUNCHED.add(controller);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -112,17 +115,34 @@ public final class TestSupport {
             AppSharedPrefrence.putString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, known[1]);
             return known[0];
         }
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.editText)).setText("+91-" + mobile);
-        signIn.findViewById(R.id.submit).performClick();
-        EnterOtpScreen otp = launch(awaitStarted(signIn));
-        ((EditText) otp.findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
-        otp.findViewById(R.id.iv_next).performClick();
-        awaitStarted(otp); // the home screen, once the session and profile are stored
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        ((EditText) signIn.get().findViewById(R.id.editText)).setText("+91-" + mobile);
+        signIn.get().findViewById(R.id.submit).performClick();
+        ActivityController<EnterOtpScreen> otp = Robolectric.buildActivity(EnterOtpScreen.class, awaitStarted(signIn.get())).setup();
+        ((EditText) otp.get().findViewById(R.id.et_otp)).setText(BACKEND.lastOtp(mobile));
+        otp.get().findViewById(R.id.iv_next).performClick();
+        awaitStarted(otp.get()); // the home screen, once the session and profile are stored
+        otp.close();
+        signIn.close();
         String session = AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID);
         SIGNED_IN.put(mobile, new String[]{session,
                 AppSharedPrefrence.getString(RuntimeEnvironment.getApplication(), AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO)});
         return session;
+    }
+
+    /**
+     * Destroys the activities {@link #launch} started (for a test's @After): AppCompat keeps the live ones in a static
+     * list and recreates them when a screen changes the night mode, after Robolectric has reset their receivers.
+     */
+    public static void closeActivities() {
+        for (int i = LAUNCHED.size() - 1; i >= 0; i--) {
+            try {
+                LAUNCHED.get(i).close();
+            } catch (RuntimeException e) {
+                // launched by an earlier test that did not close it: Robolectric has reset its host already
+            }
+        }
+        LAUNCHED.clear();
     }
 
     /** The texts of the visible text views under the view, in layout order. */
