@@ -61,6 +61,7 @@ import java.util.Map;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
 import com.lorrilix.nexgtv.fragments.CategoriesWiseChannelsFragment;
+import com.lorrilix.nexgtv.fragments.WeeklyScheduleFragment;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AssetResponseModel;
 import com.lorrilix.nexgtv.utils.ApiCall;
@@ -310,6 +311,11 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     }
 
     public void showChannelWeeklySchedule(ChannelModel channelModel) {
+        WeeklyScheduleFragment fragment = new WeeklyScheduleFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("channel", channelModel);
+        fragment.setArguments(bundle);
+        pushContent(fragment);
     }
 
     public void showCategoriesWiseChannelFragmentSchedule(CategoriesModel categoriesModel, int position) {

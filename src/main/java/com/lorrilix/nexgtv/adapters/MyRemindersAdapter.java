@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.activities.MyRemindersActivity;
 import com.lorrilix.nexgtv.application.NexgTvApplication;
 import com.lorrilix.nexgtv.models.ReminderModel;
 import com.lorrilix.nexgtv.utils.AppUtils;
@@ -78,6 +79,7 @@ public class MyRemindersAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.iv_menu.setTag(position);
+        holder.iv_menu.setOnClickListener(v -> ((MyRemindersActivity) mContext).openOptionDialog((int) v.getTag()));
         try {
             holder.tv_alarm_type.setVisibility(View.VISIBLE);
             ReminderModel item = getItem(position);
