@@ -192,6 +192,7 @@ public class Exo2AudioPlayer {
                     , bandwidthMeter);
 
             mediaDataSourceFactory = NexgTvApplication.getInstance().buildDataSourceFactory(BANDWIDTH_METER);
+            player.prepare(new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(streamUrl)));
         }catch (Exception e){
             e.printStackTrace();
         }

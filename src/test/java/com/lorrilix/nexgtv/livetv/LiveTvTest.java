@@ -32,6 +32,7 @@ import com.lorrilix.nexgtv.activities.FilterActivity;
 import com.lorrilix.nexgtv.activities.LiveEventDetailActivity;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.activities.MyRemindersActivity;
+import com.lorrilix.nexgtv.activities.PlayerActivity;
 import com.lorrilix.nexgtv.activities.SplashActivity;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
@@ -39,6 +40,7 @@ import com.lorrilix.nexgtv.fragments.AudioChannelFragment;
 import com.lorrilix.nexgtv.fragments.InfoFragment;
 import com.lorrilix.nexgtv.fragments.LiveTVFragmentNew;
 import com.lorrilix.nexgtv.fragments.RecommendFragment;
+import com.lorrilix.nexgtv.models.AssetResponseModel;
 import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
@@ -48,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -195,6 +199,21 @@ public class LiveTvTest {
     }
 
     @Test
+    public void aSignedInViewerKeepsAChannelInTheWatchlistSharesItAndSeesSimilarChannels() {
+        TestSupport.signIn("9123456780");
+        LivetvDetailActivity page = loaded("LIV3003");
+        RecyclerView similar = page.findViewById(R.id.recycler_similar);
+        await(() -> similar.getAdapter() != null);
+        assertEquals(4, similar.getAdapter().getItemCount());
+
+        page.findViewById(R.id.ll_watch_list).performClick();
+        await(() -> "Toon Town has been added to your Watchlist.".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.ll_share).performClick();
+        Intent share = TestSupport.awaitStarted(page).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(BACKEND.baseUrl() + "share/livetv/LIV3003", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void theAllChannelsGridOpensAChannelsPage() {
         LivetvDetailActivity page = loaded("LIV3001");
         page.findViewById(R.id.channel_ll).performClick();
@@ -288,6 +307,11 @@ public class LiveTvTest {
         await(() -> list.getAdapter() != null);
         View item = list.getAdapter().getView(0, null, list);
         assertTrue(TestSupport.visibleTexts(item).contains("Late Edition"));
+        shadowOf(list).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        Intent player = TestSupport.awaitStarted(reminders);
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("LIV3001", ((AssetResponseModel) player.getSerializableExtra("ResponseModel")).assetData.code);
         item.findViewById(R.id.iv_menu).performClick();
         reminders.findViewById(R.id.lin_reminder_edit_dialog).performClick();
         await(() -> list.getAdapter().getCount() == 0);
@@ -301,7 +325,7 @@ public class LiveTvTest {
         args.putString("type", "Audio Channel");
         args.putString("from", "livetv");
         fragment.setArguments(args);
-        hosting(fragment);
+        MainActivity main = hosting(fragment);
         GridView list = fragment.getView().findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -312,5 +336,13 @@ public class LiveTvTest {
                 && started[0].getComponent().getClassName().equals(MediaPlayerService.class.getName()));
         assertEquals(MediaPlayerService.ACTION_PLAY, started[0].getAction());
         assertEquals(BACKEND.baseUrl() + "media/LIV3004.mp4", started[0].getStringExtra(MediaPlayerService.CONTENT_URL));
+
+        // the service takes the stream into its player, until the app stops the audio
+        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class, started[0]).create().startCommand(0, 1);
+        main.stopAudio();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(MediaPlayerService.ACTION_STOP, stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
