@@ -3,7 +3,7 @@ package com.lorrilix.nexgtv.search;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown=true)
-public class ListItems  {
+public class ListItems extends ListBaseData {
 
     private String title;
     private String image;

@@ -1,5 +1,5 @@
 package com.lorrilix.nexgtv.search;
 
 public interface OnItemClickListener {
-  void onItemClick(Item item);
+  void onItemClick(ListItems item);
 }
