@@ -1,6 +1,6 @@
 package com.lorrilix.nexgtv.models;
 
-/** the signed-in user's row of the local user table (database/DataBaseHelper.getAllUserData) */
+/** The signed-in user's row of the local user table (DataBaseHelper.getAllUserData). */
 public class LoginBean {
     public String id;
     public String username;

@@ -2,7 +2,7 @@ package com.lorrilix.nexgtv.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-/** one of the user's playlists (the first one is the watchlist), an element of PlayListArrayListModel.result */
+/** One of the user's playlists (PLAYLIST action=getplaylist). */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PlayListModel {
     private String playlistid;
@@ -12,15 +12,7 @@ public class PlayListModel {
         return playlistid;
     }
 
-    public void setPlaylistid(String playlistid) {
-        this.playlistid = playlistid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }
