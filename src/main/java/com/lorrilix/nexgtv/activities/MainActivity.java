@@ -29,6 +29,8 @@ import com.droidnet.DroidNet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.livetv.LivetvDetailActivity;
+import com.lorrilix.nexgtv.fragments.FragmentPlaylistBottomDialog;
+import com.lorrilix.nexgtv.fragments.SearchFragment;
 import com.lorrilix.nexgtv.fragments.QuickyContentFragment;
 import com.lorrilix.nexgtv.fragments.QuickyFragment;
 import com.lorrilix.nexgtv.fragments.SeriesFragment;
@@ -229,6 +231,8 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     }
 
     private void loadSearchFragment() {
+        toolbar.getMenu().findItem(TAB_SEARCH).setVisible(false);
+        replaceContent(new SearchFragment());
     }
 
     private void loadMoreFragment() {
@@ -454,13 +458,65 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     // ---------------------------------------------------------------- watchlist and playlists
 
+    private FragmentPlaylistBottomDialog playListDialog;
+    private String playListAssetType, playListPlayingType;
+
+    /** "Add to playlist" of a list item (asset_id set by the list): the user's playlists in the bottom sheet */
     public void getPlayList(String assetType, String playingType) {
+        playListAssetType = assetType;
+        playListPlayingType = playingType;
+        Bundle args = new Bundle();
+        args.putString("asset_id", asset_id);
+        args.putString("asset_type", assetType);
+        args.putString("playingType", playingType);
+        playListDialog = new FragmentPlaylistBottomDialog();
+        playListDialog.setArguments(args);
+        playListDialog.show(getSupportFragmentManager(), playListDialog.getTag());
     }
 
+    /** "Add to playlist" of a programme of the TV guide / catch-up menus (live TV, video or audio) */
     public void getPlayListFromPlayer() {
+        getPlayList("livetv", playingTypeForSavingPlaylistAsset != null ? playingTypeForSavingPlaylistAsset : "Video");
     }
 
+    /** a playlist tapped in the bottom sheet (PlayListAdapter): saves the asset in it */
     public void saveVideoToPlayList(String playlistId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("playlistid", playlistId);
+        params.put("assetId", asset_id);
+        params.put("action", "saveAssetInPlaylist");
+        params.put("assetType", playListAssetType);
+        params.put("playingtype", playListPlayingType);
+        params.put("platform", AppConstants.platform);
+        params.put("catlogue", AppConstants.catlogue);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makePostRequest(this, ApiConstants.API_ADDRESS.PLAYLIST.path, params, headers,
+                new ApiResponseListener() {
+                    @Override
+                    public void onResponse(String response, int requestCode) {
+                        if (playListDialog != null && playListDialog.isAdded()) {
+                            playListDialog.dismissAllowingStateLoss();
+                        }
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (json.getString("error_code").equals("200")) {
+                                Toast.makeText(MainActivity.this, R.string.tv_asset, Toast.LENGTH_SHORT).show();
+                            } else if (json.getString("error_code").equals("209")) {
+                                Toast.makeText(MainActivity.this, "Asset already added to playlist", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(MainActivity.this, json.getString("error_string"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error, int requestCode) {
+                        AppUtils.showToast(MainActivity.this, error);
+                    }
+                }, "playlist", 104);
     }
 
     // ---------------------------------------------------------------- downloads
