@@ -23,6 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
@@ -38,10 +41,18 @@ import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
 import com.lorrilix.nexgtv.adapters.BitrateAdapter;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
 import com.lorrilix.nexgtv.downloads.DownloadHelper;
+import com.lorrilix.nexgtv.fragments.HomeFragmentNew;
+import com.lorrilix.nexgtv.home_tab.LiveTvFragmentTab;
+import com.lorrilix.nexgtv.home_tab.MovieFragmentTab;
+import com.lorrilix.nexgtv.home_tab.SeriesFragmentTab;
+import com.lorrilix.nexgtv.home_tab.TabsAdapter;
+import com.lorrilix.nexgtv.home_tab.TabsClickInterface;
 import com.lorrilix.nexgtv.no_internet.NoInternetFragment;
 import com.lorrilix.nexgtv.services.DownloadService;
 import com.lorrilix.nexgtv.utils.AppConstants;
 import com.lorrilix.nexgtv.utils.AppUtils;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.lorrilix.nexgtv.models.AppInfo;
 import com.lorrilix.nexgtv.models.AssetModel;
@@ -239,7 +250,84 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     private void loadMoreFragment() {
     }
 
+    private RecyclerView homeTabs;
+    private List<com.lorrilix.nexgtv.tabs_menu.Result> homeTabList;
+
+    /** the Home tab: the server's tabs (TAB_DATA call=tabs) in the strip over the content frame, the first one opened */
     public void loadHomeTabFragment() {
+        if (homeTabs == null) {
+            homeTabs = findViewById(R.id.home_tab_list);
+            homeTabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            getSupportFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
+                if (fragment.getId() == R.id.content_frame) {
+                    showHomeTabs(fragment);
+                }
+            });
+            getSupportFragmentManager().addOnBackStackChangedListener(() ->
+                    showHomeTabs(getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("platform", AppConstants.platform);
+        params.put("call", "tabs");
+        params.put("catlogue", AppConstants.catlogue);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("appinventiv", "lorrilix");
+        headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, homeTabsListener, "HomeTabs", 1);
+    }
+
+    private final ApiResponseListener homeTabsListener = new ApiResponseListener() {
+        @Override
+        public void onResponse(String response, int requestCode) throws IOException {
+            if (isFinishing()) {
+                return;
+            }
+            ObjectMapper mapper = new ObjectMapper();
+            JsonNode answer = mapper.readTree(response);
+            if (answer.path("result").size() > 0) {
+                homeTabList = mapper.convertValue(answer.path("result"), new TypeReference<List<com.lorrilix.nexgtv.tabs_menu.Result>>() {
+                });
+                homeTabs.setAdapter(new TabsAdapter(homeTabList, homeTabsClick));
+                homeTabsClick.onTabsClick(homeTabList.get(0));
+            }
+        }
+
+        @Override
+        public void onError(String error, int requestCode) {
+            AppUtils.showToast(MainActivity.this, error);
+        }
+    };
+
+    /** a home tab's page by its slug: the live TV, movies and series pages, the home page for the others */
+    private final TabsClickInterface homeTabsClick = tabsResult -> {
+        Fragment page;
+        switch (tabsResult.getSlug()) {
+            case "live-tv":
+                page = new LiveTvFragmentTab();
+                break;
+            case "movies":
+                page = new MovieFragmentTab();
+                break;
+            case "series":
+                page = new SeriesFragmentTab();
+                break;
+            default:
+                page = new HomeFragmentNew();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("SLUG", tabsResult.getSlug());
+        bundle.putInt("Position", homeTabList.indexOf(tabsResult));
+        page.setArguments(bundle);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        replaceContent(page);
+        showBottomTab();
+    };
+
+    /** the tab strip shows over the home tabs' pages only */
+    private void showHomeTabs(Fragment page) {
+        boolean homePage = page instanceof HomeFragmentNew || page instanceof LiveTvFragmentTab
+                || page instanceof MovieFragmentTab || page instanceof SeriesFragmentTab;
+        homeTabs.setVisibility(homePage ? View.VISIBLE : View.GONE);
     }
 
     /** the Downloads tab, selected */
