@@ -81,6 +81,7 @@ import com.lorrilix.nexgtv.utils.ApiCall;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.AppConstants;
+import com.lorrilix.nexgtv.more_tab.MoreFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,6 +249,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     }
 
     private void loadMoreFragment() {
+        replaceContent(new MoreFragment());
     }
 
     private RecyclerView homeTabs;
