@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorrilix.nexgtv.activities.EnterOtpScreen;
+import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.registration.SignInActivity;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
@@ -87,6 +90,16 @@ public final class TestSupport {
             next[0] = more;
         }
         return next[0];
+    }
+
+    /** MainActivity as the app opens it, once its Home tab shows the server's tabs and the first tab's page. */
+    public static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        LAUNCHED.add(controller);
+        MainActivity main = controller.setup().get();
+        RecyclerView tabs = main.findViewById(R.id.home_tab_list);
+        await(() -> tabs.getChildCount() > 0 && main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        return main;
     }
 
     /** Creates, starts and resumes the activity the intent names, as Android would after startActivity. */

@@ -52,6 +52,7 @@ import java.util.List;
 public class MyDownloadAdapterRecyclerView extends RecyclerView.Adapter<MyDownloadAdapterRecyclerView.MyViewHolder> implements OnClickEvents {
 
 
+    EPGAdapter.MyViewHolder mHolder;
     List<ShowModel> epgList;
     int pStatus = 0;
     private Handler handler = new Handler();

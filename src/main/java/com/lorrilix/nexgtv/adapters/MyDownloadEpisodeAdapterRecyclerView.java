@@ -52,6 +52,7 @@ public class MyDownloadEpisodeAdapterRecyclerView extends RecyclerView.Adapter<M
     Context mContext;
     LayoutInflater inflater;
     List<OfflineModel> showList;
+    EPGAdapter.MyViewHolder mHolder;
     String seasonNo;
     String seasonCode;
     DataBaseHelper db;

@@ -11,7 +11,7 @@ public class HomeTopOptionModel implements Serializable {
    String error_string;
    String error_code;
    int totalCount;
-   ArrayList<HomeBannerItemModel> banner;
+   ArrayList<BannerItemModel> banner;
 
     public String getError_string() {
         return error_string;
@@ -37,11 +37,11 @@ public class HomeTopOptionModel implements Serializable {
         this.totalCount = totalCount;
     }
 
-    public ArrayList<HomeBannerItemModel> getBanner() {
+    public ArrayList<BannerItemModel> getBanner() {
         return banner;
     }
 
-    public void setBanner(ArrayList<HomeBannerItemModel> banner) {
+    public void setBanner(ArrayList<BannerItemModel> banner) {
         this.banner = banner;
     }
 }

@@ -13,16 +13,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.fragments.FragmentPlaylistBottomDialog;
 import com.lorrilix.nexgtv.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** F1-F3: a movie added from its page shows in My Watchlist, which opens and removes it; named playlists. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,19 +33,24 @@ public class WatchlistTest {
     /** "Add to playlist" of a list item: the bottom sheet with the user's playlists, once they are loaded. */
     private static View openPlaylistSheet(MainActivity main, String assetId) {
         main.asset_id = assetId;
-        int before = main.getSupportFragmentManager().getFragments().size();
         main.getPlayList("movie", "Video");
-        TestSupport.await(() -> main.getSupportFragmentManager().getFragments().size() > before);
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        View sheet = fragments.get(fragments.size() - 1).getView();
-        ListView playlists = sheet.findViewById(R.id.list_playlist);
+        View[] sheet = new View[1];
+        TestSupport.await(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FragmentPlaylistBottomDialog) {
+                    sheet[0] = fragment.getView();
+                }
+            }
+            return sheet[0] != null;
+        });
+        ListView playlists = sheet[0].findViewById(R.id.list_playlist);
         TestSupport.await(() -> playlists.getChildCount() > 0);
-        return sheet;
+        return sheet[0];
     }
 
     /** The movie's detail page (opened as the lists open it), its watchlist button tapped: the server adds it. */
     private static void addFromItsPage(String code) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.startMain();
         main.assetDetailsPage("movie", code, code);
         MoviesAssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
         TextView title = page.findViewById(R.id.tv_channel_title);
@@ -103,7 +110,7 @@ public class WatchlistTest {
     @Test
     public void aNewNamedPlaylistReceivesTheItem() {
         TestSupport.signIn("9000000103");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.startMain();
         View sheet = openPlaylistSheet(main, "mv-1004");
         sheet.findViewById(R.id.iv_create_playlist).performClick();
         ((EditText) sheet.findViewById(R.id.et_playlist_name)).setText("Road trip");

@@ -14,7 +14,6 @@ import com.lorrilix.nexgtv.activities.MoviesAssetDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -25,7 +24,7 @@ public class MoviesSeriesListsTest {
 
 
     private static MainActivity show(Fragment page) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.startMain();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commitNow();
         return main;
     }

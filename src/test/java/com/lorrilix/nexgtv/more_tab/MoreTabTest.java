@@ -25,10 +25,8 @@ import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,26 +36,23 @@ import org.robolectric.shadows.ShadowDialog;
 public class MoreTabTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> main;
+    private MainActivity main;
 
     @After
     public void closeActivities() {
-        main.close();
         TestSupport.closeActivities();
     }
 
     private RecyclerView openMoreTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView homeTabs = main.get().findViewById(R.id.home_tab_list);
-        await(() -> homeTabs.getChildCount() > 0);
-        BottomNavigationView tabs = main.get().findViewById(R.id.bottom_navigation);
+        main = TestSupport.startMain();
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < tabs.getMenu().size(); i++) {
             if ("More".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
-                main.get().findViewById(tabs.getMenu().getItem(i).getItemId()).performClick();
+                main.findViewById(tabs.getMenu().getItem(i).getItemId()).performClick();
             }
         }
-        await(() -> main.get().findViewById(R.id.recyclerViewMore) != null);
-        RecyclerView rows = main.get().findViewById(R.id.recyclerViewMore);
+        await(() -> main.findViewById(R.id.recyclerViewMore) != null);
+        RecyclerView rows = main.findViewById(R.id.recyclerViewMore);
         await(() -> rows.getChildCount() == 11);
         return rows;
     }
@@ -75,11 +70,11 @@ public class MoreTabTest {
     public void showsTheUsersNameAndItsRowsOpenTheirPages() {
         TestSupport.signIn("9876543210");
         RecyclerView rows = openMoreTab();
-        TextView title = main.get().findViewById(R.id.title);
+        TextView title = main.findViewById(R.id.title);
         await(() -> title.getText().toString().equals("Asha"));
 
         row(rows, "About").performClick();
-        assertEquals(AboutUsActivity.class.getName(), awaitStarted(main.get()).getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -90,7 +85,7 @@ public class MoreTabTest {
 
         row(rows, "Logout").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
-        assertEquals(SignInActivity.class.getName(), awaitStarted(main.get()).getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
         assertEquals("", AppSharedPrefrence.getString(context, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
         assertEquals("", AppSharedPrefrence.getString(context, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO));
         assertEquals(0, new DataBaseHelper(context).getSearchDataCount());
