@@ -378,7 +378,11 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         }
     }
 
+    /** the server no longer knows the session (220): start over from the splash, which asks for a new one */
     public void getUserSessionID() {
+        AppSharedPrefrence.clearAllPrefs(this);
+        startActivity(new Intent(this, SplashActivity.class));
+        finish();
     }
 
     // ---------------------------------------------------------------- older content pages hosted here
