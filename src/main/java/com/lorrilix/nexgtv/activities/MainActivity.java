@@ -439,20 +439,25 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
     /** Asks GETVIDEOURL for the current item (charge_code); the answer opens the player from resumeProgressTime (ms). */
     public void getVideoUrlFromServer() {
         if (AppUtils.isInternetOn(this) && charge_code != null) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("ct", "1");
-            params.put("appv", "1.0.4");
-            params.put("build", "5");
-            params.put("nmode", AppUtils.getNetworkMode(this));
-            params.put("charge_code", charge_code);
-            params.put("air", "airip");
-            Map<String, String> header = new HashMap<>();
-            header.put("appinventiv", "lorrilix");
-            header.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-            ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.GETVIDEOURL.path, params, header, playbackListener, "url", 1);
+            requestVideoUrl(charge_code, playbackListener, "url");
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection));
         }
+    }
+
+    /** GETVIDEOURL for the charge code: the stream of a video or of an audio channel */
+    private void requestVideoUrl(String code, ApiResponseListener listener, String tag) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ct", "1");
+        params.put("appv", "1.0.4");
+        params.put("build", "5");
+        params.put("nmode", AppUtils.getNetworkMode(this));
+        params.put("charge_code", code);
+        params.put("air", "airip");
+        Map<String, String> header = new HashMap<>();
+        header.put("appinventiv", "lorrilix");
+        header.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
+        ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.GETVIDEOURL.path, params, header, listener, tag, 1);
     }
 
     /** The player runs in its own screen (PlayerActivity): nothing plays behind this one. */
@@ -515,17 +520,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             AppUtils.showToast(this, getString(R.string.no_internet_connection));
             return;
         }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("ct", "1");
-        params.put("appv", "1.0.4");
-        params.put("build", "5");
-        params.put("nmode", AppUtils.getNetworkMode(this));
-        params.put("charge_code", code);
-        params.put("air", "airip");
-        Map<String, String> headers = new HashMap<>();
-        headers.put("appinventiv", "lorrilix");
-        headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
-        ApiCall.getInstance().makeGetRequest(this, ApiConstants.API_ADDRESS.GETVIDEOURL.path, params, headers, new ApiResponseListener() {
+        requestVideoUrl(code, new ApiResponseListener() {
             @Override
             public void onResponse(String response, int requestCode) throws IOException {
                 AssetResponseModel model = new ObjectMapper().readValue(response, AssetResponseModel.class);
@@ -546,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             public void onError(String error, int requestCode) {
                 AppUtils.showToast(MainActivity.this, getString(R.string.audio_error_could_not_play));
             }
-        }, "audio", 1);
+        }, "audio");
     }
 
     /** stops the background audio (before another player starts) */
