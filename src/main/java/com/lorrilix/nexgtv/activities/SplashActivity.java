@@ -1,5 +1,6 @@
 package com.lorrilix.nexgtv.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,16 +37,22 @@ public class SplashActivity extends AppCompatActivity implements ApiResponseList
         getUserSessionID();
     }
 
-    private void getUserSessionID() {
+    /** The device fields SIGN_UP takes, for the device session here and for a guest's email sign-up. */
+    public static HashMap<String, String> deviceParams(Context context) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("device_id", AppUtils.getDeviceId(this) + AppConstants.catName);
-        params.put("device_token", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN));
+        params.put("device_id", AppUtils.getDeviceId(context) + AppConstants.catName);
+        params.put("device_token", AppSharedPrefrence.getString(context, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN));
         params.put("device_model", AppUtils.getDeviceName());
         params.put("platform", "Android");
         params.put("catlogue", AppConstants.catlogue);
         params.put("os_version", "" + Build.VERSION.SDK_INT);
-        params.put("status", "firsttime");
         params.put("app_version", AppUtils.getAppVersion());
+        return params;
+    }
+
+    private void getUserSessionID() {
+        HashMap<String, String> params = deviceParams(this);
+        params.put("status", "firsttime");
 
         Map<String, String> headers = new HashMap<>();
         headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));

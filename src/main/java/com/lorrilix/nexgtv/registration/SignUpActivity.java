@@ -1,18 +1,16 @@
 package com.lorrilix.nexgtv.registration;
 
 import android.content.Intent;
-import android.os.Build;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.EmailOtpVerificationScreen;
+import com.lorrilix.nexgtv.activities.SplashActivity;
 import com.lorrilix.nexgtv.utils.ApiCall;
 import com.lorrilix.nexgtv.utils.ApiConstants;
-import com.lorrilix.nexgtv.utils.AppConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
-import com.lorrilix.nexgtv.utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,15 +30,8 @@ public class SignUpActivity extends SignInActivity {
 
     @Override
     protected void changeUserIDHit(String email) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, String> params = SplashActivity.deviceParams(this);
         params.put("emailaddress", email);
-        params.put("device_id", AppUtils.getDeviceId(this) + AppConstants.catName);
-        params.put("device_token", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN));
-        params.put("device_model", AppUtils.getDeviceName());
-        params.put("platform", "Android");
-        params.put("catlogue", AppConstants.catlogue);
-        params.put("os_version", "" + Build.VERSION.SDK_INT);
-        params.put("app_version", AppUtils.getAppVersion());
         Map<String, String> headers = new HashMap<>();
         headers.put("authorization", AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
         headers.put("appinventiv", "lorrilix");
