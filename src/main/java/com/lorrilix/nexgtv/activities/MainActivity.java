@@ -67,7 +67,6 @@ import com.lorrilix.nexgtv.models.TvShowSeasonModel;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -662,20 +661,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             return;
         }
         bitratePosition = 0;
-        List<BitrateModel> list = new ArrayList<>();
-
-        BitrateModel model = new BitrateModel();
-        model.url = urls.hd_url;
-        model.name = "HD";
-        model.size = urls.hd_size;
-        model.isSelected = true;
-        list.add(model);
-
-        model = new BitrateModel();
-        model.url = urls.sd_url;
-        model.size = urls.sd_size;
-        model.name = "SD";
-        list.add(model);
+        List<BitrateModel> list = DownloadHelper.qualities(urls);
 
         bitrateDialog = new Dialog(this);
         bitrateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

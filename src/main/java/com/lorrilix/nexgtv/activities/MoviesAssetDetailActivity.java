@@ -1597,20 +1597,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
     }
     public void chooseDownloadBitrate(DownloadUrls urls) {
         bitratePosition = 0;
-        List<BitrateModel> list = new ArrayList<>();
-
-        BitrateModel model = new BitrateModel();
-        model.url = urls.hd_url;
-        model.name = "HD";
-        model.size = urls.hd_size;
-        model.isSelected = true;
-        list.add(model);
-
-        model = new BitrateModel();
-        model.url = urls.sd_url;
-        model.size = urls.sd_size;
-        model.name = "SD";
-        list.add(model);
+        List<BitrateModel> list = DownloadHelper.qualities(urls);
 
         bitrateDialog = new Dialog(this);
         bitrateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -14,6 +14,8 @@ import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
 import com.lorrilix.nexgtv.interfaces.ApiResponseListener;
 import com.lorrilix.nexgtv.models.AppInfo;
+import com.lorrilix.nexgtv.models.BitrateModel;
+import com.lorrilix.nexgtv.models.DownloadUrls;
 import com.lorrilix.nexgtv.models.OfflineModel;
 import com.lorrilix.nexgtv.services.DownloadService;
 import com.lorrilix.nexgtv.utils.ApiCall;
@@ -28,7 +30,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -68,6 +72,25 @@ public class DownloadHelper {
         intent.putExtra("id", code.substring(code.length() - 3));
         intent.setAction("STOPNOTIFICATION");
         context.startService(intent);
+    }
+
+    /** The qualities a download is offered in, HD (chosen first) and SD, from the asset's download_url. */
+    public static List<BitrateModel> qualities(DownloadUrls urls) {
+        List<BitrateModel> list = new ArrayList<>();
+
+        BitrateModel model = new BitrateModel();
+        model.url = urls.hd_url;
+        model.name = "HD";
+        model.size = urls.hd_size;
+        model.isSelected = true;
+        list.add(model);
+
+        model = new BitrateModel();
+        model.url = urls.sd_url;
+        model.size = urls.sd_size;
+        model.name = "SD";
+        list.add(model);
+        return list;
     }
 
     /** Bytes free on the storage the downloads go to. */
