@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ final class AccountApi {
         m.put("verify_otp_ng", new Endpoint(false, this::verifyOtp));
         m.put("update_profile", new Endpoint(false, this::updateProfile));
         m.put("add_update_profile", new Endpoint(true, this::additionalFields));
-        m.put("push_registration", new Endpoint(true, this::pushRegistration));
+        m.put("push_registration", new Endpoint(false, this::pushRegistration));
         m.put("logout_ng", new Endpoint(true, this::logout));
         m.put("send_sec_contact_otp", new Endpoint(true, this::sendSecondContactOtp));
         m.put("verify_otp_sec_contact", new Endpoint(true, this::verifySecondContact));
@@ -278,7 +279,8 @@ final class AccountApi {
                 }
                 if (f.path("type").asText().equalsIgnoreCase("input_calender") && v.matches("\\d{1,2}/\\d{1,2}/\\d{4}")) {
                     LocalDate d = LocalDate.parse(v, DateTimeFormatter.ofPattern("d/M/yyyy"));
-                    v = String.valueOf(d.atStartOfDay(cat.zone).toEpochSecond());
+                    // noon UTC: the same date wherever the app formats it (UTC-11 to UTC+11, India among them)
+                    v = String.valueOf(d.atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
                 }
                 a.fields.put(slug, v);
                 if (slug.equals("name")) a.firstName = v;
@@ -301,8 +303,13 @@ final class AccountApi {
         return o;
     }
 
+    /**
+     * PUSH_REGISTRATION: the device's push token. Sign-in sends it with the session the device held before, so
+     * without a live one it goes to the newest session of the user the request names (mobile / emailaddress).
+     */
     private JsonNode pushRegistration(Req r) {
-        State.Session s = r.session;
+        State.Session s = r.session != null ? r.session : state.newestSession(state.findByContact(contactOf(r)));
+        if (s == null) return err(220, "Your session has expired. Please sign in again.");
         if (r.has("device_token")) s.deviceToken = r.p("device_token");
         if (r.has("device_id")) s.deviceId = r.p("device_id");
         s.pushPlatform = r.p("platform");

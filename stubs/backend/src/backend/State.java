@@ -146,6 +146,15 @@ final class State {
         return s;
     }
 
+    /** The account's newest live session (its last sign-in's), or null. */
+    Session newestSession(Account account) {
+        Session newest = null;
+        for (Session s : sessions.values()) {
+            if (s.account == account && account != null && !s.ended && (newest == null || s.created >= newest.created)) newest = s;
+        }
+        return newest;
+    }
+
     Account newGuest() {
         Account a = new Account();
         a.id = "guest-" + (seq++);

@@ -285,11 +285,16 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             }
             ObjectMapper mapper = new ObjectMapper();
             JsonNode answer = mapper.readTree(response);
-            if (answer.path("result").size() > 0) {
+            int errorCode = answer.path("error_code").asInt();
+            if (errorCode == 220 || errorCode == 201) {
+                getUserSessionID();
+            } else if (answer.path("result").size() > 0) {
                 homeTabList = mapper.convertValue(answer.path("result"), new TypeReference<List<com.lorrilix.nexgtv.tabs_menu.Result>>() {
                 });
                 homeTabs.setAdapter(new TabsAdapter(homeTabList, homeTabsClick));
-                homeTabsClick.onTabsClick(homeTabList.get(0));
+                if (bottomNavigation.getSelectedItemId() == TAB_HOME) {
+                    homeTabsClick.onTabsClick(homeTabList.get(0));
+                }
             }
         }
 
