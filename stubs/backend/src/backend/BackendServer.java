@@ -64,6 +64,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Media media;
     private final ContentApi content;
+    private final RazorpayService razorpay;
 
     private BackendServer(String dataFile, int port) throws IOException {
         catalog = Catalog.load(Path.of(dataFile));
@@ -74,6 +75,7 @@ public final class BackendServer {
         content.register(endpoints);
         new LibraryApi(catalog, state).register(endpoints);
         new StoreApi(catalog, state).register(endpoints);
+        razorpay = new RazorpayService(catalog);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
@@ -155,6 +157,8 @@ public final class BackendServer {
                 JsonNode out;
                 synchronized (state) { out = content.search(r); }
                 sendJson(ex, 200, out);
+            } else if (path.startsWith("/v1/")) {
+                razorpay.serve(ex, r);
             } else if (!media.serve(ex, r)) {
                 sendText(ex, 404, "text/plain", "not found: " + path);
             }
