@@ -23,6 +23,7 @@ import com.lorrilix.nexgtv.activities.ActivationCodeActivity;
 import com.lorrilix.nexgtv.activities.MyVouchersActivity;
 import com.lorrilix.nexgtv.activities.NumberValidation;
 import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
+import com.lorrilix.nexgtv.payment.razorpay_sdk.PaymentDialog;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
@@ -109,7 +110,7 @@ public class PacksActivityTest {
     public void razorpayAppliesAListedCouponAndItsCheckoutEndsUnpaid() throws Exception {
         PacksActivity activity = packs("MOV1002");
         click(activity, "1499"); // Premium Yearly: Razorpay only
-        await(() -> texts(activity).contains("VALIDITY: 365 days"));
+        await(() -> texts(activity).containsAll(List.of("VALIDITY: 365 days", "UPI"))); // the page and its payment methods
         activity.findViewById(R.id.btnApplyCoupon).performClick();
         await(() -> texts(activity).contains("FLAT20"));
         assertTrue(texts(activity).contains("20% off"));
@@ -118,9 +119,49 @@ public class PacksActivityTest {
         assertTrue(texts(activity).contains("1199.2"));
 
         activity.submit(new JSONObject().put("amount", 119920).put("method", "upi")); // what the payment screens hand on
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.subscription_failure_info), ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+        awaitPaymentFailed(activity);
+        assertTrue(BACKEND.activePacks(MEERA).isEmpty());
+    }
+
+    @Test
+    public void razorpayTakesUpiCardNetBankingAndAWalletUpToThePaymentServicesRefusal() {
+        PacksActivity activity = packs("MOV1002");
+        click(activity, "1499"); // Premium Yearly: Razorpay only, its page lists the merchant's methods
+        await(() -> texts(activity).containsAll(List.of("UPI", "CREDIT CARD/DEBIT CARD", "WALLETS", "NET BANKING")));
+
+        click(activity, "UPI");
+        activity.findViewById(R.id.tvEnterUpi).performClick();
+        Dialog upi = ShadowDialog.getLatestDialog();
+        ((EditText) upi.findViewById(R.id.etUpi)).setText("meera@okbank");
+        upi.findViewById(R.id.btnContinue).performClick();
+        awaitPaymentFailed(activity);
+
+        click(activity, "CREDIT CARD/DEBIT CARD");
+        ((View) find(activity.getWindow().getDecorView(), "CREDIT CARD/DEBIT CARD").getParent()).findViewById(R.id.layoutCredit).performClick();
+        await(() -> activity.findViewById(R.id.etCardNumber) != null);
+        ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111111111111111");
+        ((EditText) activity.findViewById(R.id.etMonth)).setText("12");
+        ((EditText) activity.findViewById(R.id.etYear)).setText("30");
+        ((EditText) activity.findViewById(R.id.etCVV)).setText("123");
+        ((EditText) activity.findViewById(R.id.etCardHolderName)).setText("Meera");
+        activity.findViewById(R.id.btnPay).performClick();
+        awaitPaymentFailed(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+
+        await(() -> texts(activity).contains("NET BANKING"));
+        click(activity, "NET BANKING");
+        await(() -> texts(activity).contains("State Bank"));
+        click(activity, "State Bank");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        awaitPaymentFailed(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+
+        await(() -> texts(activity).contains("WALLETS"));
+        click(activity, "WALLETS");
+        await(() -> texts(activity).contains("PayZap"));
+        click(activity, "PayZap");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        awaitPaymentFailed(activity);
         assertTrue(BACKEND.activePacks(MEERA).isEmpty());
     }
 
@@ -163,6 +204,14 @@ public class PacksActivityTest {
                 new Intent().putExtra("charge_code", chargeCode)).setup().get();
         await(() -> texts(activity).size() > 2);
         return activity;
+    }
+
+    /** Waits for the app's payment-failed message (PacksActivity.onPaymentError) and closes it with "Try Again". */
+    private static void awaitPaymentFailed(Activity activity) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof PaymentDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.subscription_failure_info), ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+        dialog.findViewById(R.id.btnContinue).performClick();
     }
 
     private static List<String> texts(Activity activity) {
