@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,16 @@ public class AssetDetailPagesTest {
         return TestSupport.visibleTexts(page.getWindow().getDecorView());
     }
 
+    /** Whether each view has some part inside the page's window, as laid out. */
+    private static boolean onScreen(MoviesAssetDetailActivity page, int... ids) {
+        for (int id : ids) {
+            if (!page.findViewById(id).getGlobalVisibleRect(new Rect())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void moviePageShowsTheAssetAndItsRecommendations_andPlaysWithAnActivePack() {
         TestSupport.signIn("9876543210");
@@ -51,6 +62,7 @@ public class AssetDetailPagesTest {
 
         assertTrue(texts(page).contains("Kingdom of Sand"));
         assertTrue(texts(page).toString().contains("A desert convoy, a stolen map"));
+        assertTrue(onScreen(page, R.id.iv_asset_img, R.id.tv_channel_title, R.id.ll_play_free, R.id.ll_similar, R.id.ll_more_info));
         page.findViewById(R.id.ll_similar).performClick();
         TestSupport.await(() -> page.findViewById(R.id.recycler_similar) != null
                 && ((RecyclerView) page.findViewById(R.id.recycler_similar)).getAdapter() != null);
@@ -98,6 +110,7 @@ public class AssetDetailPagesTest {
         assertTrue(texts(page).contains("Season 1"));
         assertTrue(texts(page).contains("Sugar Shortage"));
         assertFalse(texts(page).contains("Rain Check"));
+        assertTrue(onScreen(page, R.id.tv_channel_title, R.id.ll_episodes, R.id.ll_similar, R.id.ll_more_info));
 
         // the stand-in pages episodes two at a time: scrolling down the page asks for the next page
         NestedScrollView scroll = page.findViewById(R.id.detail_page_info);
