@@ -166,6 +166,7 @@ public class LiveTvTest {
         await(() -> guide.getAdapter() != null);
         assertEquals("NexG News 24", ((TextView) page.findViewById(R.id.tv_channel_title)).getText().toString());
         assertEquals("Today", day.getText().toString());
+        await(() -> guide.getChildCount() > 1); // the day's programmes side by side, not one row over the width
         List<String> today = programmes(guide);
         assertEquals("Night Bulletin Loop", today.get(0));
         assertTrue(today.contains(eveningShow(LocalDate.now())));
@@ -205,6 +206,7 @@ public class LiveTvTest {
         RecyclerView similar = page.findViewById(R.id.recycler_similar);
         await(() -> similar.getAdapter() != null);
         assertEquals(4, similar.getAdapter().getItemCount());
+        await(() -> similar.getChildCount() > 1); // channels side by side, not one over the width
 
         page.findViewById(R.id.ll_watch_list).performClick();
         await(() -> "Toon Town has been added to your Watchlist.".equals(ShadowToast.getTextOfLatestToast()));
