@@ -1,6 +1,7 @@
 package com.lorrilix.nexgtv.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,6 +68,9 @@ public class SearchFragmentTest {
         // "The Monsoon Letter" (movie) and "Monsoon Music Fest" (event) are the catalogue's only "monsoon" titles
         assertEquals(Map.of("MOV1001", "movie", "EVT4002", "event"), search(activity, search, "monsoon"));
         assertTrue(search(activity, search, "zzzq").isEmpty());
+        // a later search with results no longer says that nothing was found
+        assertEquals(Map.of("MOV1001", "movie", "EVT4002", "event"), search(activity, search, "monsoon"));
+        assertFalse(search.findViewById(R.id.blank_text).isShown());
     }
 
     @Test
