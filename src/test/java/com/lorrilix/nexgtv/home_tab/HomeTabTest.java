@@ -148,6 +148,8 @@ public class HomeTabTest {
     public void promotionBannersOpenTheirLandingPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewHomeCategory);
+        await(() -> rows(activity).size() > 2);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> rows(activity).size() > 5);
         // app page: the subscription banner opens the packs screen for every pack
         row(list, "Go Premium").findViewById(R.id.bannerImage).performClick();
