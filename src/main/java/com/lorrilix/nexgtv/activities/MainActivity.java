@@ -41,6 +41,7 @@ import com.lorrilix.nexgtv.fragments.TvShowSeasonContentFragment;
 import com.lorrilix.nexgtv.adapters.BitrateAdapter;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
 import com.lorrilix.nexgtv.downloads.DownloadHelper;
+import com.lorrilix.nexgtv.fragments.HomeFragmentMoreNew;
 import com.lorrilix.nexgtv.fragments.HomeFragmentNew;
 import com.lorrilix.nexgtv.home_tab.LiveTvFragmentTab;
 import com.lorrilix.nexgtv.home_tab.MovieFragmentTab;
@@ -347,6 +348,17 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
 
     public void showBottomTab() {
         bottomNavigation.setVisibility(View.VISIBLE);
+    }
+
+    /** Back on a see-all page is the page's own back: it pops the page and brings the bottom tabs back */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (page instanceof HomeFragmentMoreNew) {
+            ((HomeFragmentMoreNew) page).onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     public void showSearchIcon() {
