@@ -159,8 +159,6 @@ public class HomeTabTest {
     public void promotionBannersOpenTheirLandingPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewHomeCategory);
-        await(() -> rows(activity).size() > 2);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         await(() -> rows(activity).size() > 5);
         // app page: the subscription banner opens the packs screen for every pack
         row(list, "Go Premium").findViewById(R.id.bannerImage).performClick();
@@ -168,9 +166,11 @@ public class HomeTabTest {
         assertEquals("com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity", packs.getComponent().getClassName());
         assertEquals("", packs.getStringExtra("charge_code"));
 
-        // web view: the page with the session appended; url: the browser
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> rows(activity).stream().anyMatch(r -> r instanceof Result && "Visit our blog".equals(((Result) r).getCategoryName())));
+        // web view: the page with the session appended; url: the browser (rows of the third page: scrolled down to it)
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(activity).stream().anyMatch(r -> r instanceof Result && "Visit our blog".equals(((Result) r).getCategoryName()));
+        });
         row(list, "Refer a Friend").findViewById(R.id.bannerImage).performClick();
         WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(TestSupport.BACKEND.baseUrl() + "pages/help?/" + session, shadowOf(page).getLastLoadedUrl());
