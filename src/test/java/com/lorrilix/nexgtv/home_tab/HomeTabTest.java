@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -116,6 +117,16 @@ public class HomeTabTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tab_list).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+
+        // the system Back key does the same
+        row(list, "Trending Now").findViewById(R.id.imageViewButtonMore).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
     }
 
     @Test
@@ -155,9 +166,11 @@ public class HomeTabTest {
         assertEquals("com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity", packs.getComponent().getClassName());
         assertEquals("", packs.getStringExtra("charge_code"));
 
-        // web view: the page with the session appended; url: the browser
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> rows(activity).stream().anyMatch(r -> r instanceof Result && "Visit our blog".equals(((Result) r).getCategoryName())));
+        // web view: the page with the session appended; url: the browser (rows of the third page: scrolled down to it)
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(activity).stream().anyMatch(r -> r instanceof Result && "Visit our blog".equals(((Result) r).getCategoryName()));
+        });
         row(list, "Refer a Friend").findViewById(R.id.bannerImage).performClick();
         WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(TestSupport.BACKEND.baseUrl() + "pages/help?/" + session, shadowOf(page).getLastLoadedUrl());
