@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
 
 /**
  * Downloads files over HTTP, one background thread per download, keyed by a tag. Every {@link CallBack} method
- * runs on the main thread. {@link #pause} keeps the partial file and its record, so a later {@link #download} with
+ * runs on the main thread; no onProgress follows a {@link #pause} or {@link #cancel} (asked on the main thread).
+ * {@link #pause} keeps the partial file and its record, so a later {@link #download} with
  * the same tag resumes with a {@code Range} header when the server supports it; {@link #cancel} stops and deletes
  * the file; {@link #delete} forgets the record (the next download of that tag starts from zero). Records live in
  * memory for the life of the process.
@@ -237,7 +238,10 @@ public final class DownloadManager {
                         lastPost = now;
                         final long f = finished;
                         final int p = percent;
-                        post(task, cb -> cb.onProgress(f, total, p));
+                        // no progress once a pause or cancel is asked for: the callback hears that instead
+                        post(task, cb -> {
+                            if (task.command == RUN) cb.onProgress(f, total, p);
+                        });
                     }
                 }
             } catch (IOException e) {

@@ -112,8 +112,10 @@ public class DownloadsTest {
         await(() -> AppConstants.DOWNLOAD_IN_PROGRESS.equals(db.getAssetDownloadStatus(CODE)));
 
         downloadsRow().findViewById(R.id.iv_download).performClick();
+        Thread.sleep(2_100); // the download runs on (DownloadService saves its progress every 2 s)...
         chooseDownloadOption("PAUSE Download");
-        service.withIntent(nextStartedService()).startCommand(0, 2);
+        // ...and reports of that progress are still on their way to the main thread when the pause runs
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
         await(() -> !DownloadManager.getInstance().isRunning(CODE));
         assertEquals(AppConstants.DOWNLOAD_IN_COMPLETE, db.getAssetDownloadStatus(CODE));
         assertTrue(file.length() < HD_BYTES);
