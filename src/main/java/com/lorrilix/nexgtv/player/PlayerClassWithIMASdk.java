@@ -1828,6 +1828,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                 resumeIntent.setClass(context, ResumeNotificationService.class);
                 resumeIntent.setAction("RESUME_NOTIFICATION_MAIN");
                 resumeIntent.putExtra("ITEM", assetResponseModel);
+                resumeIntent.putExtra("REMAINING_TIME", remainingTime);
                 context.startService(resumeIntent);
             }
         } catch (Exception e) {

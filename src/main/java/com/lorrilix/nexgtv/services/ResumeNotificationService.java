@@ -60,6 +60,7 @@ public class ResumeNotificationService extends Service {
                     if(intent.hasExtra("ITEM")) {
                         showMessage("onStartCommand ITEM found");
                         assetResponseModel = (AssetResponseModel) intent.getSerializableExtra("ITEM");
+                        notificationRemainingTime = intent.getLongExtra("REMAINING_TIME", 0);
                         if(assetResponseModel!=null){
                             showMessage("onStartCommand assetResponseModel is not null");
                             showNotificationForResume();

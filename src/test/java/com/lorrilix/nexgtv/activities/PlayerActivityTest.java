@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -100,6 +102,11 @@ public class PlayerActivityTest {
         Intent notification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ResumeNotificationService.class.getName(), notification.getComponent().getClassName());
         assertEquals("RESUME_NOTIFICATION_MAIN", notification.getAction());
+        Robolectric.buildService(ResumeNotificationService.class, notification).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(151) != null);
+        String timeLeft = shadowOf(shadowOf(notifications).getNotification(151)).getContentText().toString();
+        assertTrue(timeLeft, timeLeft.matches("1 hrs 5[01] mins .*Remaining")); // of the film's 112 minutes, 1.5 were played
         await(() -> "90".equals(detail(session, "MOV1003").path("result").path("recently_watched").path("stop").asText()));
 
         PlaybackActivityWithAds resumed = open("MOV1003", "90", null);
