@@ -227,12 +227,13 @@ final class State {
         return out;
     }
 
-    /** True when the account holds an active subscription to a pack whose group covers the asset. */
+    /** True when the account holds an active subscription to a pack whose group covers the asset (any pack, for a free one). */
     boolean packActive(Account a, Catalog.Asset asset) {
         if (a == null || asset == null) return false;
         long now = System.currentTimeMillis();
         for (Sub s : a.subs) {
             if (!s.active(now)) continue;
+            if (asset.free) return true;
             Catalog.Pack p = cat.packs.get(s.packCode);
             if (p != null && asset.packs.contains(p.groupCode)) return true;
         }

@@ -30,12 +30,14 @@ import com.lorrilix.nexgtv.exo.PlaybackActivityTrailer;
 import com.lorrilix.nexgtv.models.AssetModel;
 import com.lorrilix.nexgtv.models.MoviesAssetDetailModel;
 import com.lorrilix.nexgtv.models.OfflineModel;
+import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
 import com.lorrilix.nexgtv.services.DownloadService;
 import com.lorrilix.nexgtv.utils.ApiConstants;
 import com.lorrilix.nexgtv.utils.AppConstants;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 import com.lorrilix.nexgtv.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,21 @@ public class DownloadsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         db = new DataBaseHelper(main);
         file = new File(main.getFilesDir(), "/Downloads/" + CODE + ".mp4");
+    }
+
+    @After
+    public void closeActivities() {
+        TestSupport.closeActivities();
+    }
+
+    @Test
+    public void withoutAPackDownloadOfAFreeMovieOpensThePacks() {
+        TestSupport.signIn("9000002401"); // a new account: no pack
+        MoviesAssetDetailActivity page = page("movie", CODE);
+        page.findViewById(R.id.ll_download).performClick();
+        Intent packs = TestSupport.awaitStarted(page);
+        assertEquals(PacksActivity.class.getName(), packs.getComponent().getClassName());
+        assertEquals("", packs.getStringExtra("charge_code"));
     }
 
     @Test
@@ -164,6 +181,15 @@ public class DownloadsTest {
         c.setRequestProperty("authorization", AppSharedPrefrence.getString(main, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
         MoviesAssetDetailModel detail = new ObjectMapper().readValue(c.getInputStream(), MoviesAssetDetailModel.class);
         return new AppUtils().makeOffLineModel(new AppUtils().makeOffLineAssetDetail(detail.result));
+    }
+
+    /** The asset's page as the app's lists open it, once the stand-in's detail has arrived. */
+    private MoviesAssetDetailActivity page(String type, String code) {
+        main.assetDetailsPage(type, code, code);
+        MoviesAssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
+        TextView title = page.findViewById(R.id.tv_channel_title);
+        await(() -> title.getText().length() > 0);
+        return page;
     }
 
     private static Intent nextStartedService() {
