@@ -9,9 +9,13 @@ import androidx.core.widget.NestedScrollView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.lorrilix.nexgtv.R;
+import com.lorrilix.nexgtv.downloads.DownloadHelper;
 import com.lorrilix.nexgtv.fragments.SeasonEpisodeFragment;
 import com.lorrilix.nexgtv.interfaces.ScrollListener;
+import com.lorrilix.nexgtv.models.DownloadUrls;
 import com.lorrilix.nexgtv.models.MoviesAssetDetailModel;
+import com.lorrilix.nexgtv.models.OfflineModel;
+import com.lorrilix.nexgtv.models.SeasonEpisode.ResultSeason;
 import com.lorrilix.nexgtv.models.SeasonEpisode.SeasonData;
 
 import java.io.IOException;
@@ -24,6 +28,8 @@ public class AssetDetailActivity extends MoviesAssetDetailActivity {
 
     private ScrollListener scrollListener;
     private SeasonEpisodeFragment mEpisodesfragment;
+    private ResultSeason detail;
+    private OfflineModel episodeDownload;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +57,7 @@ public class AssetDetailActivity extends MoviesAssetDetailActivity {
         try {
             MoviesAssetDetailModel model = new ObjectMapper().readValue(response, MoviesAssetDetailModel.class);
             SeasonData seasonData = new Gson().fromJson(response, SeasonData.class);
+            detail = seasonData.getResult();
             if (model.error_code == 200 && model.result != null && seasonData.getResult() != null
                     && !seasonData.getResult().getSeason().isEmpty()) {
                 mEpisodesfragment = new SeasonEpisodeFragment(seasonData, model.result);
@@ -72,6 +79,28 @@ public class AssetDetailActivity extends MoviesAssetDetailActivity {
             findViewById(R.id.v_episodes_uline).setBackgroundColor(getResources().getColor(R.color.color_background_bg));
         }
         super.onClick(view);
+    }
+
+    /** An episode's download keeps its show, season and number, so the Downloads tab lists it under its show. */
+    @Override
+    public void saveOffline(DownloadUrls urls, OfflineModel offlineModel) {
+        if (detail.getRefCode() != null) {
+            offlineModel.ref_code = detail.getRefCode();
+            offlineModel.season_no = detail.getSeasonNo();
+            offlineModel.episode_no = detail.getEpisodeNo();
+            offlineModel.total_episode = detail.getTotalEpisode();
+            episodeDownload = offlineModel;
+        }
+        super.saveOffline(urls, offlineModel);
+    }
+
+    /** The episode's download starts: its show and season get their row in the Downloads tab first. */
+    @Override
+    public void downloadOfflineVideo1(String videoUrl) {
+        if (episodeDownload != null) {
+            DownloadHelper.saveShow(this, episodeDownload, detail.getTvshowName(), detail.getTvshowImage());
+        }
+        super.downloadOfflineVideo1(videoUrl);
     }
 
     private void showEpisodes() {

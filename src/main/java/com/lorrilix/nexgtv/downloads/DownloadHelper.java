@@ -60,6 +60,27 @@ public class DownloadHelper {
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
     }
 
+    /**
+     * The row of an episode's show and season in the Downloads list, which opens its episodes: code "<show>-<season>",
+     * the show's picture kept as <show>.jpg; incomplete until DownloadService has all the season's episodes.
+     */
+    public static void saveShow(Context context, OfflineModel episode, String showName, String showImage) {
+        DataBaseHelper db = new DataBaseHelper(context);
+        if (db.checkSeriesExist(episode.ref_code, episode.season_no)) {
+            return;
+        }
+        AppInfo show = new AppInfo();
+        show.code = episode.ref_code + "-" + episode.season_no;
+        show.setName(showName);
+        show.type = episode.type;
+        show.ref_code = episode.ref_code;
+        show.season_no = episode.season_no;
+        show.total_episode = episode.total_episode;
+        db.addOfflineData(show, AppConstants.DOWNLOAD_IN_COMPLETE, AppConstants.DOWNLOAD_IN_COMPLETE, "0", "0", "0", "0");
+        new SaveImageIntoDb(context, AppUtils.resizeImageUrl(320, 180, showImage), episode.ref_code)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
+    }
+
     public static void deleteOfflineVideo(Context context, String code) {
         new DataBaseHelper(context).deleteOfflineData(code);
         deleteRecursive(new File(context.getFilesDir(), "/Downloads/" + code + ".mp4"));
@@ -132,7 +153,7 @@ public class DownloadHelper {
         if (!bean.code.contains("-")) {
             String id = bean.code.substring(bean.code.length() - 3);
             try {
-                new SaveImageIntoDb(context, thumbnailUrl(bean), bean).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
+                new SaveImageIntoDb(context, thumbnailUrl(bean), bean.code).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -153,6 +174,10 @@ public class DownloadHelper {
                 appInfo.download_status = bean.download_status;
             }
             appInfo.type = bean.type;
+            appInfo.ref_code = bean.ref_code;
+            appInfo.season_no = bean.season_no;
+            appInfo.episode_no = bean.episode_no;
+            appInfo.total_episode = bean.total_episode;
             DownloadService.intentDownload(context, appInfo, bmp);
         }
     }
@@ -161,12 +186,12 @@ public class DownloadHelper {
     private static class SaveImageIntoDb extends AsyncTask<Void, Void, Void> {
         private final Context context;
         private final String src;
-        private final OfflineModel offlineModel;
+        private final String code;
 
-        SaveImageIntoDb(Context context, String src, OfflineModel offlineModel) {
+        SaveImageIntoDb(Context context, String src, String code) {
             this.context = context;
             this.src = src;
-            this.offlineModel = offlineModel;
+            this.code = code;
         }
 
         @Override
@@ -176,7 +201,7 @@ public class DownloadHelper {
                 return null;
             }
             File directory = new ContextWrapper(context).getDir("imageDir", Context.MODE_PRIVATE);
-            try (FileOutputStream fos = new FileOutputStream(new File(directory, offlineModel.code + ".jpg"))) {
+            try (FileOutputStream fos = new FileOutputStream(new File(directory, code + ".jpg"))) {
                 myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception e) {
                 e.printStackTrace();

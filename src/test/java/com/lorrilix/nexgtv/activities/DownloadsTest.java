@@ -8,21 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.multithreaddownload.DownloadManager;
 import com.daimajia.swipe.SwipeLayout;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.database.DataBaseHelper;
@@ -51,10 +57,11 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Downloading a movie for offline viewing, the Downloads tab (pause, resume, play, delete) and the rules they rest on. */
+/** Downloading movies and episodes for offline viewing, the Downloads tab (pause, resume, play, delete) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String CODE = "MOV1001";
@@ -82,6 +89,42 @@ public class DownloadsTest {
     @After
     public void closeActivities() {
         TestSupport.closeActivities();
+    }
+
+    @Test
+    public void aSubscriberDownloadsAFreeMovieAndEpisodes_listedUnderTheirShow_andAnEpisodePlaysOffline() {
+        TestSupport.signIn("9700000104"); // active packs: any of them lets a free title be downloaded
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                downloadFromItsPage("movie", CODE)).create().startCommand(0, 1);
+        service.withIntent(downloadFromItsPage("episode", "EPI2001101")).startCommand(0, 2);
+        service.withIntent(downloadFromItsPage("episode", "EPI2001102")).startCommand(0, 3);
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE))
+                && AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatusEpisode("EPI2001101"))
+                && AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatusEpisode("EPI2001102")));
+
+        main.findViewById(MainActivity.TAB_DOWNLOADS).performClick();
+        RecyclerView downloads = list(main.getWindow().getDecorView());
+        assertEquals(2, downloads.getAdapter().getItemCount());
+        assertEquals(List.of("Delete", "The Monsoon Letter", "1.5 MB"), TestSupport.visibleTexts(row(downloads, 1)));
+        View show = row(downloads, 0);
+        assertEquals(List.of("Delete", "S1 : Chai & Chronicles", "Episodes : 2"), TestSupport.visibleTexts(show));
+        ((SwipeLayout) show.findViewById(R.id.swipe_layout)).getSurfaceView().performClick();
+        Fragment[] episodes = new Fragment[1];
+        await(() -> (episodes[0] = main.getSupportFragmentManager().findFragmentById(R.id.content_frame)) instanceof MyDownloadEpisodeActivity);
+        RecyclerView list = list(episodes[0].requireView());
+        assertEquals(List.of("Delete", "Episode 2 : Sugar Shortage", "1.0 MB"), TestSupport.visibleTexts(row(list, 1)));
+        View first = row(list, 0);
+        assertEquals(List.of("Delete", "Episode 1 : The First Cup", "1.0 MB"), TestSupport.visibleTexts(first));
+
+        ((SwipeLayout) first.findViewById(R.id.swipe_layout)).getSurfaceView().performClick();
+        PlaybackActivityTrailer player = TestSupport.launch(shadowOf(main).getNextStartedActivity());
+        Player playing = ((PlayerView) player.findViewById(R.id.exo_player_view)).getPlayer();
+        assertEquals(Uri.parse(new File(main.getFilesDir(), "/Downloads/EPI2001101.mp4").getAbsolutePath()),
+                playing.getCurrentMediaItem().playbackProperties.uri);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the player's clock moves with the looper's
+            return playing.getPlaybackState() == Player.STATE_READY;
+        });
     }
 
     @Test
@@ -192,6 +235,14 @@ public class DownloadsTest {
         return page;
     }
 
+    /** Download on the asset's page, in HD (the first quality): the task the page hands to DownloadService. */
+    private Intent downloadFromItsPage(String type, String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page(type, code).findViewById(R.id.ll_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        return nextStartedService();
+    }
+
     private static Intent nextStartedService() {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
@@ -207,9 +258,21 @@ public class DownloadsTest {
     }
 
     private View firstRow() {
+        return list(main.getWindow().getDecorView()).getChildAt(0);
+    }
+
+    /** The list of downloads under the view (the Downloads tab, a show's episodes), once it shows rows. */
+    private static RecyclerView list(View screen) {
         RecyclerView[] list = new RecyclerView[1];
-        await(() -> (list[0] = main.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() > 0);
-        return list[0].getChildAt(0);
+        await(() -> (list[0] = screen.findViewById(R.id.recycler_view)) != null && list[0].getChildCount() > 0);
+        return list[0];
+    }
+
+    /** The list's row at the position, scrolled into view (the screen has room for about one row). */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void chooseDownloadOption(String option) {

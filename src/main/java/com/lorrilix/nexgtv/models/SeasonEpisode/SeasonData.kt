@@ -16,7 +16,20 @@ data class SeasonData(
 @Parcelize
 data class ResultSeason(
         @SerializedName("season")
-        val season: List<Season> = emptyList()
+        val season: List<Season> = emptyList(),
+        // an episode's show and place in it (its download is listed under the show)
+        @SerializedName("ref_code")
+        val refCode: String? = null,
+        @SerializedName("season_no")
+        val seasonNo: String? = null,
+        @SerializedName("episode_no")
+        val episodeNo: String? = null,
+        @SerializedName("total_episode")
+        val totalEpisode: String? = null,
+        @SerializedName("tvshow_name")
+        val tvshowName: String? = null,
+        @SerializedName("tvshow_image")
+        val tvshowImage: String? = null
 ) : Parcelable
 
 @Parcelize
