@@ -18,6 +18,7 @@ import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.activities.MainActivity;
 import com.lorrilix.nexgtv.utils.AppSharedPrefrence;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import java.util.TreeMap;
 /** E1: the Search tab searches the catalogue (Algolia requests answered by the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
+
+    /** MainActivity needs a session the server knows (without one its Home tab starts over from the splash). */
+    @Before
+    public void signIn() {
+        TestSupport.signIn("9876543210");
+    }
 
     /** Opens MainActivity on its Search tab and returns the search screen's view. */
     private static View openSearch(MainActivity activity) {

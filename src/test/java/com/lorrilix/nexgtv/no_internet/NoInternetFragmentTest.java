@@ -43,6 +43,7 @@ public class NoInternetFragmentTest {
 
     @Test
     public void losingTheConnectionShowsTheOfflineScreenAndRetryReturnsHomeOnceItIsBack() {
+        TestSupport.signIn("9876543210");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(1, main.homeLoads);
 
