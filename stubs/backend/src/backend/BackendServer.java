@@ -75,7 +75,7 @@ public final class BackendServer {
         content.register(endpoints);
         new LibraryApi(catalog, state).register(endpoints);
         new StoreApi(catalog, state).register(endpoints);
-        razorpay = new RazorpayService(catalog);
+        razorpay = new RazorpayService(catalog, state);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);

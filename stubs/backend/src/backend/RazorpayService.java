@@ -15,16 +15,17 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 final class RazorpayService {
-    private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-
     private final JsonNode account;
+    private final State state;
     private final Map<String, ObjectNode> customers = new HashMap<>();
     private final Map<String, ObjectNode> orders = new HashMap<>();
 
-    RazorpayService(Catalog cat) { account = cat.root.path("razorpay"); }
+    RazorpayService(Catalog cat, State state) {
+        account = cat.root.path("razorpay");
+        this.state = state;
+    }
 
     /** One /v1/ request: GET methods, POST customers, POST orders, GET iins/<bin>, POST payments/create/ajax. */
     synchronized void serve(HttpExchange ex, Req r) throws IOException {
@@ -121,9 +122,6 @@ final class RazorpayService {
         return o;
     }
 
-    private static String newId(String prefix) {
-        StringBuilder id = new StringBuilder(prefix);
-        for (int i = 0; i < 14; i++) id.append(ID_CHARS.charAt(ThreadLocalRandom.current().nextInt(ID_CHARS.length())));
-        return id.toString();
-    }
+    /** A new id of the kind: its prefix and 14 random characters. */
+    private String newId(String prefix) { return prefix + state.hex(7); }
 }

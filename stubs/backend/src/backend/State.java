@@ -150,7 +150,7 @@ final class State {
     Session newestSession(Account account) {
         Session newest = null;
         for (Session s : sessions.values()) {
-            if (s.account == account && account != null && !s.ended && (newest == null || s.created >= newest.created)) newest = s;
+            if (s.account == account && !s.ended && (newest == null || s.created >= newest.created)) newest = s;
         }
         return newest;
     }
