@@ -355,12 +355,14 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         bottomNavigation.setVisibility(View.VISIBLE);
     }
 
-    /** Back on a see-all page is the page's own back: it pops the page and brings the bottom tabs back */
+    /** Back on a see-all page is the page's own back (it pops the page, brings the bottom tabs back); on a show's downloads, the Downloads tab */
     @Override
     public void onBackPressed() {
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (page instanceof HomeFragmentMoreNew) {
             ((HomeFragmentMoreNew) page).onBackPressed();
+        } else if (page instanceof MyDownloadEpisodeActivity) { // added over the tab without a back stack entry
+            getSupportFragmentManager().beginTransaction().remove(page).commit();
         } else {
             super.onBackPressed();
         }

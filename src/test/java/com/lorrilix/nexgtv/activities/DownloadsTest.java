@@ -125,6 +125,10 @@ public class DownloadsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the player's clock moves with the looper's
             return playing.getPlaybackState() == Player.STATE_READY;
         });
+        main.onBackPressed(); // from the show's episodes back to the Downloads tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyDownloadActivity);
+        assertFalse(main.isFinishing());
     }
 
     @Test
