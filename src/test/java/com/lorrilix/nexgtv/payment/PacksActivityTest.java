@@ -137,7 +137,8 @@ public class PacksActivityTest {
         awaitPaymentFailed(activity);
 
         click(activity, "CREDIT CARD/DEBIT CARD");
-        ((View) find(activity.getWindow().getDecorView(), "CREDIT CARD/DEBIT CARD").getParent()).findViewById(R.id.layoutCredit).performClick();
+        await(() -> texts(activity).contains("Credit Card"));
+        click(activity, "Credit Card");
         await(() -> activity.findViewById(R.id.etCardNumber) != null);
         ((EditText) activity.findViewById(R.id.etCardNumber)).setText("4111111111111111");
         ((EditText) activity.findViewById(R.id.etMonth)).setText("12");
