@@ -309,6 +309,7 @@ public class LiveTvTest {
         await(() -> list.getAdapter() != null);
         View item = list.getAdapter().getView(0, null, list);
         assertTrue(TestSupport.visibleTexts(item).contains("Late Edition"));
+        assertEquals(View.GONE, reminders.findViewById(R.id.empty_state).getVisibility()); // no "no reminders" over the list
         shadowOf(list).performItemClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
         Intent player = TestSupport.awaitStarted(reminders);
