@@ -268,6 +268,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             getSupportFragmentManager().addOnBackStackChangedListener(() ->
                     showHomeTabs(getSupportFragmentManager().findFragmentById(R.id.content_frame)));
         }
+        bottomNavigation.getMenu().findItem(TAB_HOME).setChecked(true);
         Map<String, String> params = new HashMap<>();
         params.put("platform", AppConstants.platform);
         params.put("call", "tabs");

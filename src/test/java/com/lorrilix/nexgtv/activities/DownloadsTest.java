@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -183,6 +185,12 @@ public class DownloadsTest {
         await(() -> !DownloadManager.getInstance().isRunning(CODE));
         assertEquals(AppConstants.DOWNLOAD_IN_COMPLETE, db.getAssetDownloadStatus(CODE));
         assertTrue(file.length() < HD_BYTES);
+        int marked;
+        try (RandomAccessFile kept = new RandomAccessFile(file, "rw")) { // marks the bytes kept
+            marked = ~kept.read() & 0xFF;
+            kept.seek(0);
+            kept.write(marked);
+        }
 
         BACKEND.mediaRate(0);
         downloadsRow().findViewById(R.id.iv_download).performClick();
@@ -190,6 +198,9 @@ public class DownloadsTest {
         service.withIntent(nextStartedService()).startCommand(0, 3);
         await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE)));
         assertEquals(HD_BYTES, file.length());
+        try (FileInputStream resumed = new FileInputStream(file)) {
+            assertEquals("the resume fetched only the bytes after the kept ones", marked, resumed.read());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.activities.MainActivity;
+import com.lorrilix.nexgtv.fragments.HomeFragmentNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,12 @@ public class NoInternetFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void losingTheConnectionShowsTheOfflineScreenAndRetryReturnsHomeOnceItIsBack() {
+    public void losingTheConnectionOnAnyTabShowsTheOfflineScreenAndRetryReturnsHomeOnceItIsBack() {
         TestSupport.signIn("9876543210");
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(1, main.homeLoads);
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(1);
 
         setNetwork(false);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NoInternetFragment);
@@ -57,9 +60,12 @@ public class NoInternetFragmentTest {
         setNetwork(true);
         main.findViewById(R.id.retry).performClick();
         assertEquals(2, main.homeLoads);
+        TestSupport.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
+        assertEquals(0, tabs.getSelectedItemId());
 
+        setNetwork(false);
         main.findViewById(R.id.go_to_downloads).performClick();
-        assertEquals(2, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertEquals(2, tabs.getSelectedItemId());
     }
 
     private void setNetwork(boolean connected) {
