@@ -118,9 +118,15 @@ public class HomeTabTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_tab_list).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
 
-        // the system Back key does the same
-        row(list, "Trending Now").findViewById(R.id.imageViewButtonMore).performClick();
+        // the system Back key does the same (from a see-all of round cards, on a later page of rails)
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return railNames(activity).contains("Channels A-Z");
+        });
+        row(list, "Channels A-Z").findViewById(R.id.imageViewButtonMore).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView round = activity.findViewById(R.id.recyclerViewHomeMore);
+        await(() -> round.getChildCount() == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_navigation).getVisibility());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
