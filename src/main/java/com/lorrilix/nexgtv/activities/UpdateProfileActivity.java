@@ -89,6 +89,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements Addition
             });
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        recyclerView.setItemAnimator(null); // the adapter keeps its rows from recycling: a change animation would leave the old row drawn
         setProfileImage(AppSharedPrefrence.getString(this, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO));
         profileImageIV.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -69,6 +69,11 @@ public class ProfileTest {
         RecyclerView editFields = update.findViewById(R.id.recyclerView);
         await(() -> editFields.getChildCount() == 4);
         ((EditText) editFields.getChildAt(3).findViewById(R.id.etField)).setText("Mumbai");
+        // another gender: its row is drawn again in place, leaving no stale copy of it on screen
+        RecyclerView genders = editFields.getChildAt(1).findViewById(R.id.recyclerViewRadio);
+        genders.getChildAt(1).findViewById(R.id.radioView).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, editFields.getChildCount());
         // a photo from the gallery, through the crop step
         File photo = new File(context.getCacheDir(), "me.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
