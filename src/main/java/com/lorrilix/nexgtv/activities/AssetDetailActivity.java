@@ -14,8 +14,11 @@ import com.lorrilix.nexgtv.fragments.SeasonEpisodeFragment;
 import com.lorrilix.nexgtv.interfaces.ScrollListener;
 import com.lorrilix.nexgtv.models.DownloadUrls;
 import com.lorrilix.nexgtv.models.MoviesAssetDetailModel;
+import com.lorrilix.nexgtv.models.NextPreviousItemsModel;
 import com.lorrilix.nexgtv.models.OfflineModel;
+import com.lorrilix.nexgtv.models.TvShowSeasonItemModel;
 import com.lorrilix.nexgtv.models.SeasonEpisode.ResultSeason;
+import com.lorrilix.nexgtv.models.SeasonEpisode.Season;
 import com.lorrilix.nexgtv.models.SeasonEpisode.SeasonData;
 
 import java.io.IOException;
@@ -101,6 +104,44 @@ public class AssetDetailActivity extends MoviesAssetDetailActivity {
             DownloadHelper.saveShow(this, episodeDownload, detail.getTvshowName(), detail.getTvshowImage());
         }
         super.downloadOfflineVideo1(videoUrl);
+    }
+
+    /**
+     * The player finds the episode it plays, with its show and season, in its next/previous list (it logs the viewing
+     * from that entry): for a show or an episode the list is the episodes of its seasons.
+     */
+    @Override
+    public void openPlayerActivity(String mediaUrl, String resumePosition) {
+        if (detail != null && !detail.getSeason().isEmpty()) {
+            nextPreviousItemsModelArrayList.clear();
+            for (Season season : detail.getSeason()) {
+                if (season.getEpisode() == null) {
+                    continue;
+                }
+                for (TvShowSeasonItemModel episode : season.getEpisode()) {
+                    NextPreviousItemsModel item = new NextPreviousItemsModel();
+                    item.setAsset_mongo_id(episode.content_id);
+                    item.setType(episode.type);
+                    item.setCode(episode.code);
+                    item.setEpisode_no(episode.no);
+                    item.setSeason_no(season.getSeasonNumber());
+                    item.setSeason_id(season.getSeasonId());
+                    item.setShow_id(episode.show_id);
+                    item.setDuration("");
+                    item.setStop("0");
+                    item.setStart("0");
+                    item.setSeek_bar_code(episode.code);
+                    item.setContent_availability(episode.content_availability);
+                    item.setLanguages(episode.languages);
+                    item.setGenre_text(episode.genre_text);
+                    item.setSynopsis(episode.synopsis);
+                    item.setName(episode.name);
+                    item.setImage(episode.image);
+                    nextPreviousItemsModelArrayList.add(item);
+                }
+            }
+        }
+        super.openPlayerActivity(mediaUrl, resumePosition);
     }
 
     private void showEpisodes() {

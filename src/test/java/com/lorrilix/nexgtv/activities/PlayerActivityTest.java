@@ -115,6 +115,24 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void anEpisodeLeftInThePlayerFromItsPageGetsItsResumePoint() throws Exception {
+        String session = signIn("9700000106");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.assetDetailsPage("episode", "EPI2001102", "EPI2001102");
+        AssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
+        await(() -> page.findViewById(R.id.ll_play_free).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.ll_play_free).performClick();
+        ActivityController<PlaybackActivityWithAds> leaving = Robolectric.buildActivity(PlaybackActivityWithAds.class, TestSupport.awaitStarted(page)).setup();
+        playUntil(() -> leaving.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+
+        leaving.get().onBackPressed();
+        leaving.pause().stop().destroy();
+        await(() -> "60".equals(call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
+                .path("result").path("recently_watched").path("stop").asText()));
+    }
+
+    @Test
     public void aListItemPlaysThroughMainActivityFromItsStopPoint() throws Exception {
         signIn("9000000105");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
