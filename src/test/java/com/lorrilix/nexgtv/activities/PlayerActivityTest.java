@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.exoplayer2.Player;
@@ -120,7 +122,8 @@ public class PlayerActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.assetDetailsPage("episode", "EPI2001102", "EPI2001102");
         AssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
-        await(() -> page.findViewById(R.id.ll_play_free).getVisibility() == View.VISIBLE);
+        RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode);
+        await(() -> episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0); // the page has loaded
         page.findViewById(R.id.ll_play_free).performClick();
         ActivityController<PlaybackActivityWithAds> leaving = Robolectric.buildActivity(PlaybackActivityWithAds.class, TestSupport.awaitStarted(page)).setup();
         playUntil(() -> leaving.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
