@@ -245,13 +245,18 @@ final class Views {
         for (String g : x.genres) genre.add(cat.genreName(g));
         ArrayNode activePack = o.putArray("activePack");
         if (acct != null) for (State.Sub s : acct.subs) if (s.active(System.currentTimeMillis())) activePack.add(s.packCode);
-        o.putArray("video_label");
+        ArrayNode labels = o.putArray("video_label");
         State.Watch w = watch(acct, x);
         if (w != null && w.assetId.equals(x.id)) {
             o.put("stop", String.valueOf(w.stop)).put("start", "0").put("last_video_play_id", w.playId);
         }
         JsonNode intro = x.raw.path("skip_intro");
-        if (intro.isObject()) o.putObject("skip_intro").put("start", intro.path("start").asText()).put("end", intro.path("end").asText());
+        if (intro.isObject()) {
+            o.putObject("skip_intro").put("start", intro.path("start").asText()).put("end", intro.path("end").asText());
+            // the span the player offers to skip, as it reads it
+            labels.addObject().put("label", "Skip Intro").put("start", intro.path("start").asText())
+                    .put("end", intro.path("end").asText()).put("is_watch_credit", "0");
+        }
         ObjectNode rating = o.putObject("content_rating");
         rating.put("viewer_rating", x.rating).put("show_duration", 5).put("content_advisory", x.raw.path("advisory").asText(""));
         return o;
