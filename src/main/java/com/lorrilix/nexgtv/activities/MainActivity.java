@@ -62,11 +62,13 @@ import com.lorrilix.nexgtv.models.CategoriesModel;
 import com.lorrilix.nexgtv.models.ChannelModel;
 import com.lorrilix.nexgtv.models.DownloadUrls;
 import com.lorrilix.nexgtv.models.FilterType;
+import com.lorrilix.nexgtv.models.NextPreviousItemsModel;
 import com.lorrilix.nexgtv.models.OfflineModel;
 import com.lorrilix.nexgtv.models.OfflineVideoUrlModel;
 import com.lorrilix.nexgtv.models.TvShowSeasonModel;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -508,8 +510,13 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
             try {
                 int error_code = new JSONObject(response).getInt("error_code");
                 if (error_code == 200) {
+                    ObjectMapper mapper = new ObjectMapper();
                     Intent intent = new Intent(MainActivity.this, PlayerActivity.class);
-                    intent.putExtra("ResponseModel", new ObjectMapper().readValue(response, AssetResponseModel.class));
+                    intent.putExtra("ResponseModel", mapper.readValue(response, AssetResponseModel.class));
+                    // the player logs an episode's viewing from its entry in the next/previous list: the played asset
+                    ArrayList<NextPreviousItemsModel> played = new ArrayList<>();
+                    played.add(mapper.convertValue(mapper.readTree(response).path("assetData"), NextPreviousItemsModel.class));
+                    intent.putExtra("nextPreviousItems", played);
                     if (resumeProgressTime > 0) {
                         intent.putExtra("resumeProgressTime", resumeProgressTime);
                         resumeProgressTime = 0;

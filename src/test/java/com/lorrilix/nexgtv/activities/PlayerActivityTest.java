@@ -61,6 +61,18 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void skipIntroJumpsPastTheIntroTheServerMarks() throws Exception {
+        signIn("9000000108");
+        PlaybackActivityWithAds player = open("MOV1001", "0", null);
+        TextView skip = player.findViewById(R.id.skipLabelButton);
+        playUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertEquals("Skip Intro", skip.getText().toString());
+
+        skip.performClick();
+        playUntil(() -> player.playerClassWithIMASdk.getCurrentPlayerTime() >= 35_000);
+    }
+
+    @Test
     public void paidMovieWithoutAnActivePackClosesThePlayer() throws Exception {
         signIn("9000000102");
         PlaybackActivityWithAds player = open("MOV1002", "0", null);
@@ -117,7 +129,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void anEpisodeLeftInThePlayerFromItsPageGetsItsResumePoint() throws Exception {
+    public void anEpisodeLeftInThePlayerFromItsPageGetsItsResumePoint_andResumesFromIt() throws Exception {
         String session = signIn("9700000106");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.assetDetailsPage("episode", "EPI2001102", "EPI2001102");
@@ -132,6 +144,16 @@ public class PlayerActivityTest {
         leaving.get().onBackPressed();
         leaving.pause().stop().destroy();
         await(() -> "60".equals(call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
+                .path("result").path("recently_watched").path("stop").asText()));
+
+        // the resume notification's tap plays it on from there, and that viewing is logged too
+        MainActivity resume = Robolectric.buildActivity(MainActivity.class, new Intent("RESUME_NOTIFICATION_PLAY")).setup().get();
+        ActivityController<PlayerActivity> resumed = Robolectric.buildActivity(PlayerActivity.class, TestSupport.awaitStarted(resume)).setup();
+        playUntil(() -> resumed.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        resumed.get().onBackPressed();
+        resumed.pause().stop().destroy();
+        await(() -> "90".equals(call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
                 .path("result").path("recently_watched").path("stop").asText()));
     }
 
