@@ -68,7 +68,8 @@ final class Views {
         o.put("is_adult", x.adult ? "yes" : "no").put("download_rights", x.download ? "yes" : "no");
         o.put("languages", cat.languageNames(x.languages));
         o.put("genre_text", genreText(x)).put("release_date", x.releaseDate).put("rating", x.rating);
-        o.put("category_name", x.genres.isEmpty() ? "" : cat.genreName(x.genres.get(0)));
+        // an episode's category is its show (the resume notification's title), another asset's its first genre
+        o.put("category_name", x.show != null ? x.show.name : x.genres.isEmpty() ? "" : cat.genreName(x.genres.get(0)));
         ArrayNode pack = o.putArray("pack");
         x.packs.forEach(pack::add);
         int active = state.packActive(acct, x) ? 1 : 0;
