@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The player screens as the detail pages open them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,8 @@ public class PlayerActivityTest {
     @Test
     public void anEpisodeLeftInThePlayerFromItsPageGetsItsResumePoint_andResumesFromIt() throws Exception {
         String session = signIn("9700000106");
+        Supplier<String> stop = () -> call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
+                .path("result").path("recently_watched").path("stop").asText();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.assetDetailsPage("episode", "EPI2001102", "EPI2001102");
         AssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
@@ -143,8 +146,7 @@ public class PlayerActivityTest {
 
         leaving.get().onBackPressed();
         leaving.pause().stop().destroy();
-        await(() -> "60".equals(call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
-                .path("result").path("recently_watched").path("stop").asText()));
+        await(() -> "60".equals(stop.get()));
 
         // the resume notification's tap plays it on from there, and that viewing is logged too
         MainActivity resume = Robolectric.buildActivity(MainActivity.class, new Intent("RESUME_NOTIFICATION_PLAY")).setup().get();
@@ -153,8 +155,7 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         resumed.get().onBackPressed();
         resumed.pause().stop().destroy();
-        await(() -> "90".equals(call("asset_detail_page", "type=episode&code=EPI2001102&charge_code=EPI2001102", session)
-                .path("result").path("recently_watched").path("stop").asText()));
+        await(() -> "90".equals(stop.get()));
     }
 
     @Test
