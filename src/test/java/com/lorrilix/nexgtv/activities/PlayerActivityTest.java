@@ -122,7 +122,7 @@ public class PlayerActivityTest {
         await(() -> shadowOf(notifications).getNotification(151) != null);
         String timeLeft = shadowOf(shadowOf(notifications).getNotification(151)).getContentText().toString();
         assertTrue(timeLeft, timeLeft.matches("1 hrs 5[01] mins .*Remaining")); // of the film's 112 minutes, 1.5 were played
-        await(() -> "90".equals(detail(session, "MOV1003").path("result").path("recently_watched").path("stop").asText()));
+        await(() -> near(detail(session, "MOV1003").path("result").path("recently_watched").path("stop").asText(), 90));
 
         PlaybackActivityWithAds resumed = open("MOV1003", "90", null);
         playUntil(() -> resumed.playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
@@ -146,7 +146,7 @@ public class PlayerActivityTest {
 
         leaving.get().onBackPressed();
         leaving.pause().stop().destroy();
-        await(() -> "60".equals(stop.get()));
+        await(() -> near(stop.get(), 60));
 
         // the resume notification's tap plays it on from there, and that viewing is logged too
         MainActivity resume = Robolectric.buildActivity(MainActivity.class, new Intent("RESUME_NOTIFICATION_PLAY")).setup().get();
@@ -155,7 +155,7 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         resumed.get().onBackPressed();
         resumed.pause().stop().destroy();
-        await(() -> "90".equals(stop.get()));
+        await(() -> near(stop.get(), 90));
     }
 
     @Test
@@ -193,6 +193,11 @@ public class PlayerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** A stop point, in seconds, within 3 of the seconds played: the player's clock follows the main looper's only roughly, its audio track runs on its own. */
+    private static boolean near(String stop, long seconds) {
+        return !stop.isEmpty() && Math.abs(Long.parseLong(stop) - seconds) <= 3;
     }
 
     /** Opens the player as the detail pages do: charge code, seconds already watched, the next/previous list. */
