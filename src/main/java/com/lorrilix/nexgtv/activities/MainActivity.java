@@ -511,11 +511,12 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
                 int error_code = new JSONObject(response).getInt("error_code");
                 if (error_code == 200) {
                     ObjectMapper mapper = new ObjectMapper();
+                    JsonNode answer = mapper.readTree(response);
                     Intent intent = new Intent(MainActivity.this, PlayerActivity.class);
-                    intent.putExtra("ResponseModel", mapper.readValue(response, AssetResponseModel.class));
+                    intent.putExtra("ResponseModel", mapper.treeToValue(answer, AssetResponseModel.class));
                     // the player logs an episode's viewing from its entry in the next/previous list: the played asset
                     ArrayList<NextPreviousItemsModel> played = new ArrayList<>();
-                    played.add(mapper.convertValue(mapper.readTree(response).path("assetData"), NextPreviousItemsModel.class));
+                    played.add(mapper.convertValue(answer.path("assetData"), NextPreviousItemsModel.class));
                     intent.putExtra("nextPreviousItems", played);
                     if (resumeProgressTime > 0) {
                         intent.putExtra("resumeProgressTime", resumeProgressTime);
