@@ -108,12 +108,8 @@ public class PlayerActivityTest {
     public void leavingThePlayerStoresTheResumePointTheDetailPageOffers() throws Exception {
         String session = signIn("9876543210");
         ActivityController<PlaybackActivityWithAds> leaving = start("MOV1003", "0", null);
-        playUntil(() -> leaving.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-
-        leaving.get().onBackPressed();
+        watchThenLeave(leaving, 90);
         assertTrue(leaving.get().isFinishing());
-        leaving.pause().stop().destroy();
         Intent notification = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ResumeNotificationService.class.getName(), notification.getComponent().getClassName());
         assertEquals("RESUME_NOTIFICATION_MAIN", notification.getAction());
@@ -141,20 +137,13 @@ public class PlayerActivityTest {
         await(() -> episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0); // the page has loaded
         page.findViewById(R.id.ll_play_free).performClick();
         ActivityController<PlaybackActivityWithAds> leaving = Robolectric.buildActivity(PlaybackActivityWithAds.class, TestSupport.awaitStarted(page)).setup();
-        playUntil(() -> leaving.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-
-        leaving.get().onBackPressed();
-        leaving.pause().stop().destroy();
+        watchThenLeave(leaving, 60);
         await(() -> near(stop.get(), 60));
 
         // the resume notification's tap plays it on from there, and that viewing is logged too
         MainActivity resume = Robolectric.buildActivity(MainActivity.class, new Intent("RESUME_NOTIFICATION_PLAY")).setup().get();
         ActivityController<PlayerActivity> resumed = Robolectric.buildActivity(PlayerActivity.class, TestSupport.awaitStarted(resume)).setup();
-        playUntil(() -> resumed.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        resumed.get().onBackPressed();
-        resumed.pause().stop().destroy();
+        watchThenLeave(resumed, 30);
         await(() -> near(stop.get(), 90));
     }
 
@@ -193,6 +182,14 @@ public class PlayerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Plays the title for the seconds given once it is ready, then leaves the player with Back. */
+    private static void watchThenLeave(ActivityController<? extends PlayerActivity> player, int seconds) {
+        playUntil(() -> player.get().playerClassWithIMASdk.getPlayerState() == Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
     }
 
     /** A stop point, in seconds, within 3 of the seconds played: the player's clock follows the main looper's only roughly, its audio track runs on its own. */
