@@ -6,6 +6,7 @@ import static com.lorrilix.nexgtv.TestSupport.awaitStarted;
 import static com.lorrilix.nexgtv.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.activities.ActivationCodeActivity;
 import com.lorrilix.nexgtv.activities.MyVouchersActivity;
@@ -81,16 +84,38 @@ public class PacksActivityTest {
     }
 
     @Test
-    public void aPackPaidInSeveralWaysOffersThemAndGooglePlayTakesNoPayment() {
+    public void googlePlayOpensThePacksPurchaseSheetWhichClosesUnpaidAndAPaidPurchaseIsRefusedByTheServer() {
+        BillingClient.reset();
         PacksActivity activity = packs("");
         click(activity, "199"); // Premium Monthly: Razorpay or Google Play
         await(() -> texts(activity).contains("GOOGLE"));
         assertTrue(texts(activity).contains("RAZORPAY"));
 
-        click(activity, "GOOGLE"); // no Play Store here: the billing client can't sell, the app says buying is not allowed
+        click(activity, "GOOGLE"); // the store's sheet for the pack's product closes unpaid
+        await(() -> BillingClient.launched().equals(List.of("pk_prem_30")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(activity.isFinishing());
+
+        BillingClient.payNextPurchase(); // the store takes it; the backend can't verify the receipt
+        click(activity, "GOOGLE");
+        await(activity::isFinishing); // on SENDPURCHASEINFOTOSERVER's answer
+        assertTrue(BACKEND.logs().stream().anyMatch(line -> line.startsWith("STORE_PURCHASE") && line.contains("SKUID=PK_PREM_30")));
+        assertTrue(BACKEND.activePacks(MEERA).isEmpty());
+    }
+
+    @Test
+    public void aSubscriptionAlreadyOnTheGoogleAccountStopsAGooglePurchase() {
+        BillingClient.reset();
+        BillingClient.hold(BillingClient.ProductType.SUBS, "pk_movies_30");
+        PacksActivity activity = packs("");
+        click(activity, "199");
+        await(() -> texts(activity).contains("GOOGLE"));
+        click(activity, "GOOGLE");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("different Google account"));
-        assertTrue(BACKEND.activePacks(MEERA).isEmpty());
+        assertTrue(BillingClient.launched().isEmpty());
+        BillingClient.reset();
     }
 
     @Test
