@@ -58,6 +58,7 @@ public class PushNotificationsTest {
 
     @Test
     public void aPushForAnAssetOpensItsPageAndAPushWithALinkOpensTheLink() {
+        TestSupport.signIn("9000001603"); // a session the server knows, so the tap's MainActivity stays open
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("nexgtv@fcm.googleapis.com")
                 .addData("title", "The Monsoon Letter").addData("alert", "Now streaming")
                 .addData("assetcode", "MOV1001").addData("asset_type", "movie").addData("push_id", "p1").build());
