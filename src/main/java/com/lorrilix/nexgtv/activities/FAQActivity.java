@@ -156,6 +156,10 @@ public class FAQActivity extends AppCompatActivity implements DroidListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            redirect = false;
+            loadingFinished = true;
+            packWebView.setVisibility(View.VISIBLE);
+            bar.setVisibility(View.GONE);
         }
     }
 
