@@ -798,6 +798,11 @@ public class LiveEventDetailActivity extends AppCompatActivity implements ApiRes
         values.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT+05:30");
         values.put(CalendarContract.Events.EVENT_LOCATION, "Zonet");
         Uri uri = getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+        if (uri == null) {
+            tvReminder.setText("SET REMINDER");
+            ivReminderIcon.setImageResource(R.drawable.ic_notifications_none);
+            return;
+        }
         long event_id = Long.parseLong(uri.getLastPathSegment());
         ContentValues rValues = new ContentValues();
         rValues.put(CalendarContract.Reminders.EVENT_ID, event_id);
@@ -1033,6 +1038,10 @@ public class LiveEventDetailActivity extends AppCompatActivity implements ApiRes
     private void playPreview(String previewUrl) {
         playerFrameContainer = (FrameLayout) findViewById(R.id.playerFrameContainer);
         playerView = (PlayerView) findViewById(R.id.exoPlayerView);
+        if (playerClassForTrailer != null) {
+            playerClassForTrailer.handlePlayreClose();
+            playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
+        }
         playerClassForTrailer = new PlayerClassWithIMASdkForPreview(this, this, this);
         playerClassForTrailer.playVideoForPreview(playerFrameContainer, previewUrl);
     }
@@ -1040,6 +1049,10 @@ public class LiveEventDetailActivity extends AppCompatActivity implements ApiRes
     private void playCloudFrontPreview(AssetDetailPageModel.CloudFront cloudFront) {
         playerFrameContainer = (FrameLayout) findViewById(R.id.playerFrameContainer);
         playerView = (PlayerView) findViewById(R.id.exoPlayerView);
+        if (playerClassForTrailer != null) {
+            playerClassForTrailer.handlePlayreClose();
+            playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
+        }
         playerClassForTrailer = new PlayerClassWithIMASdkForPreview(this, this, this);
         playerClassForTrailer.playVideoForCloudFrontPreview(playerFrameContainer, cloudFront);
     }
