@@ -328,7 +328,9 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         bundle.putString("SLUG", tabsResult.getSlug());
         bundle.putInt("Position", homeTabList.indexOf(tabsResult));
         page.setArguments(bundle);
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (!getSupportFragmentManager().isStateSaved()) {
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         replaceContent(page);
         showBottomTab();
     };
