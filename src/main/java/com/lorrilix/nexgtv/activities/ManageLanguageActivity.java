@@ -158,6 +158,10 @@ public class ManageLanguageActivity extends AppCompatActivity implements ApiResp
     }
 
 private void hitBlockWebServiceOnBack(){
+    if(languageModels==null) {
+        finish();
+        return;
+    }
     if(languageModels!=null) {
         for (int i = 0; i < languageModels.size(); i++) {
             languageCode = languageCode + languageModels.get(i) + ",";
