@@ -1217,6 +1217,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
         DownloadService.intentPause(this, Id);
     }
     public void register() {
+        unRegister();
         mReceiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aspsine.multithreaddownload.demo:action_download_broad_cast");
@@ -1564,7 +1565,9 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
                         List<OfflineModel> bean = dataBaseHelper.getOfflineData();
                         if (bean != null && AppUtils.isInternetOn(this) && bean.size() > 0) {
                             for (int i = 0; i < bean.size(); i++) {
-                                downloadOfflineVideoForPendingTask(bean.get(i));
+                                if (!bean.get(i).download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_COMPLETE)) {
+                                    downloadOfflineVideoForPendingTask(bean.get(i));
+                                }
                             }
                         }
                     } else if (status.equalsIgnoreCase(AppConstants.DOWNLOAD_COMPLETE)) {
