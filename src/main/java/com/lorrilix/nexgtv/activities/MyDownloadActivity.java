@@ -199,6 +199,7 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
         selected_items.setOnClickListener(v -> {
             List<String> codeList = new ArrayList<>();
             boolean isAllSelected = false;
+            selectedSeriesModelCodeListForDeletion.clear();
 
             for (int m = 0; m < offlineData.size(); m++) {
                 if (offlineData.get(m).isCheckBoxSelected) {
@@ -516,8 +517,18 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
 
                         String hour = list.get(j).hour;
                         String min = list.get(j).min;
+                        String sec = list.get(j).sec;
 
-                        totalDurationValue = Integer.parseInt(list.get(j).sec) + totalDurationValue;
+                        if (hour.isEmpty())
+                            hour = "0";
+
+                        if (min.isEmpty())
+                            min = "0";
+
+                        if (sec.isEmpty())
+                            sec = "0";
+
+                        totalDurationValue = Integer.parseInt(sec) + totalDurationValue;
                         totalTimeSeries = ((Integer.parseInt(hour) * 60.0) + Integer.parseInt(min)) + totalTimeSeries;
                     }
                 }
@@ -526,9 +537,13 @@ public class MyDownloadActivity extends Fragment implements GetSelectedItemsSize
 
         if (downloadedList != null && downloadedList.size() > 0) {
             for (int i = 0; i < downloadedList.size(); i++) {
-                Double size = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(downloadedList.get(i).sizeFloat)));
-                String sizeVal = DF.format(size);
-                sizeInMB = sizeInMB + size;
+                try {
+                    Double size = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(downloadedList.get(i).sizeFloat)));
+                    String sizeVal = DF.format(size);
+                    sizeInMB = sizeInMB + size;
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
+                }
                 String hour = downloadedList.get(i).hour;
                 String min = downloadedList.get(i).min;
                 String sec = downloadedList.get(i).sec;
