@@ -344,7 +344,8 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
 
         lin_empty_state.setVisibility(View.GONE);
         activity = getActivity();
-        offlineData = new DataBaseHelper(activity).getOfflineData();
+        offlineData = new DataBaseHelper(activity).getOfflineEpisodeData(seasonCode, seasonNo);
+        setListData(true);
         if (offlineData.size() == 0) {
             lin_empty_state.setVisibility(View.VISIBLE);
             download_fl.setVisibility(View.GONE);
