@@ -136,9 +136,14 @@ public class MyPlayListActivity extends AppCompatActivity implements ApiResponse
                     if (object.getString("error_code").equals("200")) {
                         objectMapper = new ObjectMapper();
                         playListArrayListModel = objectMapper.readValue(responseStr, PlayListArrayListModel.class);
-                        playlistid = ((PlayListModel) playListArrayListModel.getResult().get(0)).getPlaylistid();
+                        if (playListArrayListModel.getResult().size() > 0) {
+                            playlistid = ((PlayListModel) playListArrayListModel.getResult().get(0)).getPlaylistid();
 
-                        getDataForPlayList(playlistid);
+                            getDataForPlayList(playlistid);
+                        } else {
+                            lin_empty_state.setVisibility(View.VISIBLE);
+                            empty_state_text.setText(getResources().getString(R.string.blank_play_list));
+                        }
                     } else {
                         AppUtils.showToast(this, getResources().getString(R.string.notification_not_setting));
                     }
