@@ -428,7 +428,9 @@ public class MyProfileActivity extends AppCompatActivity implements ApiResponseL
 
         switch (requestCode) {
             case PICK_FROM_CAMERA:
-                CropImage.activity(mImageCaptureUri).start(this);
+                if (resultCode == RESULT_OK) {
+                    CropImage.activity(mImageCaptureUri).start(this);
+                }
                 count = 1;
                 break;
 
@@ -773,7 +775,7 @@ public class MyProfileActivity extends AppCompatActivity implements ApiResponseL
         if (result == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED)
             return true;
         //If permission is not granted, requesting it and returning false
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_STORAGE_PERMISSION_CODE);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, READ_STORAGE_PERMISSION_CODE);
         return false;
     }
 
