@@ -119,6 +119,8 @@ public class CatchupListAdapter extends BaseAdapter {
                         holder.play_icon.setVisibility(View.GONE);
                         holder.program_time.setText("Now Playing");
                     }else {
+						holder.blurview.setVisibility(View.VISIBLE);
+                        holder.play_icon.setVisibility(View.VISIBLE);
 						String startTimestamp = epgResultModel.getStartTimestamp();
                         String endTimestamp = epgResultModel.getEndTimestamp();
                         holder.program_time.setText(startTimestamp + " - " + endTimestamp);
