@@ -125,6 +125,7 @@ public class EPGListAdapter extends BaseAdapter {
 
             if (epgResultModel.getAvailable().equalsIgnoreCase("y")) {
                 holder.blurview.setVisibility(View.GONE);
+                holder.play_icon.setVisibility(View.VISIBLE);
                 if (epgResultModel.getIs_pack_assigned().equalsIgnoreCase("0")) {
                     holder.play_icon.setImageResource(R.drawable.ic_play_free);
                 } else {
