@@ -114,6 +114,10 @@ public class ExclusiveContainerAdapter extends FragmentPagerAdapter {
             fragment.setArguments(bundle);
         }
 
+        if (fragment == null) {
+            fragment = new Fragment();
+        }
+
         return fragment;
 
     }
