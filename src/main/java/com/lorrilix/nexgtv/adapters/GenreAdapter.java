@@ -48,7 +48,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.ViewHolder> 
         if (genre_list.size() > 0) {
             for (int i = 0; i < genre_list.size(); i++) {
                 for (int j = 0; j < this.languageModelList.size(); j++) {
-                    if (this.languageModelList.get(j).genre_id.contains(genre_list.get(i))) {
+                    if (this.languageModelList.get(j).genre_id.equals(genre_list.get(i))) {
                         this.languageModelList.get(j).setSelected(true);
                     }
                 }
