@@ -50,7 +50,7 @@ try {
 
     @Override
     public int getItemCount() {
-        return 20;
+        return packResponseModel.size();
     }
     class MyViewHolder extends RecyclerView.ViewHolder{
 
