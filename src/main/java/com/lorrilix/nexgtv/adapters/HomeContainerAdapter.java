@@ -107,6 +107,6 @@ public class HomeContainerAdapter extends FragmentPagerAdapter {
             return fragmentLivetv;
         }
 
-        return null;
+        return new Fragment();
     }
 }
