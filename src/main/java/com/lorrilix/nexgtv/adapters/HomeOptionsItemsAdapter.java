@@ -162,6 +162,7 @@ public class HomeOptionsItemsAdapter extends BaseAdapter {
 
 				try {
 					holder.iv_menu.setTag(position);
+					holder.iv_menu.setVisibility(View.VISIBLE);
 					holder.rel_menu.setTag(position);
 					holder.lin_dialog.setVisibility(View.GONE);
 					holder.rel_menu.setVisibility(View.GONE);
@@ -324,6 +325,7 @@ public class HomeOptionsItemsAdapter extends BaseAdapter {
 					ViewTreeObserver vto = holder.thumbnailIV.getViewTreeObserver();
 					vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						public void onGlobalLayout() {
+							holder.thumbnailIV.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 
 							if (count == 1) {
@@ -360,6 +362,7 @@ public class HomeOptionsItemsAdapter extends BaseAdapter {
 
 						vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 							public void onGlobalLayout() {
+								holder.thumbnailIV.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 
 								finalHeight = holder.thumbnailIV.getMeasuredHeight();
