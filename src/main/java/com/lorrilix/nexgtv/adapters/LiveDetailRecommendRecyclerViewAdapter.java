@@ -111,6 +111,8 @@ public class LiveDetailRecommendRecyclerViewAdapter extends RecyclerView.Adapter
 
             if (code.equalsIgnoreCase(moviesModelList.get(position).code)) {
                 holder.play_current.setVisibility(View.VISIBLE);
+            } else {
+                holder.play_current.setVisibility(View.GONE);
             }
             holder.play.setOnClickListener(v -> {
                 if (!code.equalsIgnoreCase(currentCode)) {
