@@ -101,6 +101,9 @@ public class MoviesOptionsItemsAdapter extends BaseAdapter {
             if (moviesModel.ctype != null && moviesModel.ctype.equalsIgnoreCase("youtube")) {
                 holder.iv_menu.setVisibility(View.GONE);
                 holder.tv_rating.setVisibility(View.GONE);
+                holder.tv_trailer.setVisibility(View.GONE);
+                holder.lin_dialog.setVisibility(View.GONE);
+                holder.rel_menu.setVisibility(View.GONE);
                 holder.tvExclusive.setVisibility(View.GONE);
                 holder.availabilityTypeTv.setVisibility(View.VISIBLE);
                 holder.availabilityTypeTv.setTextColor(mContext.getResources().getColor(R.color.tab_live_tv));
@@ -116,6 +119,8 @@ public class MoviesOptionsItemsAdapter extends BaseAdapter {
                 try {
                     holder.iv_menu.setTag(position);
                     holder.rel_menu.setTag(position);
+                    holder.iv_menu.setVisibility(View.VISIBLE);
+                    holder.tv_rating.setVisibility(View.VISIBLE);
                     holder.lin_dialog.setVisibility(View.GONE);
                     holder.rel_menu.setVisibility(View.GONE);
                     holder.thumbnailProgressBar.setVisibility(View.VISIBLE);
