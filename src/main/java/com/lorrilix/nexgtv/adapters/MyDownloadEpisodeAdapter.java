@@ -192,14 +192,23 @@ public class MyDownloadEpisodeAdapter extends BaseAdapter implements OnClickEven
                 viewHolder.rel_incomplete.setVisibility(View.VISIBLE);
                 viewHolder.iv_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.save_video));
 
-                String videSize = dataBaseHelper.getAssetDownloadSize(item.code);
-                double size2 = Double.parseDouble(videSize);
-                String videTotalSize = dataBaseHelper.getVideoTotalSize(item.code);
-                double size1 = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(videTotalSize)));
-                DF.format(size2);
-                DF.format(size1);
+                double size2=0,size1=0;
+                try {
+                    String videSize = dataBaseHelper.getAssetDownloadSizeEpisode(item.code);
+                    size2 = Double.parseDouble(videSize);
+                    DF.format(size2);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    String videTotalSize = dataBaseHelper.getEpisodeTotalSize(item.code);
+                    size1 = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(videTotalSize)));
+                    DF.format(size1);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 viewHolder.size.setText(size2 + " mb" + " of" + " " + size1 + " mb");
-                percent = dataBaseHelper.getAssetPercent(item.code);
+                percent = dataBaseHelper.getEpidosePercent(item.code);
                 viewHolder.bar_Percentage.setVisibility(View.VISIBLE);
                 viewHolder.size.setTextColor(mContext.getResources().getColor(R.color.quciky_color));
                 int percentage = Math.round(Integer.parseInt(percent));
