@@ -152,13 +152,13 @@ public class MyDownloadEpisodeAdapterRecyclerView extends RecyclerView.Adapter<M
 
             holder.title.setText("Episode "+offlineModel.episode_no+" : "+offlineModel.title );
 
-            if (!downloadEpisodeStatus.equalsIgnoreCase("3")) {
+            if (downloadEpisodeStatus != null && !downloadEpisodeStatus.equalsIgnoreCase("3")) {
                 if (downloadEpisodeStatus.equalsIgnoreCase(AppConstants.DOWNLOAD_START)) {
 
                     double totaldownloadedSizeEpisode = 0.0;
 
                     if (offlineModel.code != null) {
-                        if (helper.getVideoTotalSize(offlineModel.code) != null) {
+                        if (helper.getEpisodeTotalSize(offlineModel.code) != null) {
                             totaldownloadedSizeEpisode = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(helper.getEpisodeTotalSize(offlineModel.code))));
                             DF.format(totaldownloadedSizeEpisode);
                         } else {
@@ -215,7 +215,7 @@ public class MyDownloadEpisodeAdapterRecyclerView extends RecyclerView.Adapter<M
                 }
 
 
-            } else if (downloadEpisodeStatus.equalsIgnoreCase("3")) {
+            } else if ("3".equalsIgnoreCase(downloadEpisodeStatus)) {
 
                 double downloadedSize = 0.0;
 
