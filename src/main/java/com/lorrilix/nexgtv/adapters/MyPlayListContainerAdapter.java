@@ -42,6 +42,8 @@ public class MyPlayListContainerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        registeredFragments.remove(position);
         Fragment fragment = (Fragment) object;
         FragmentManager manager = fragment.getFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
