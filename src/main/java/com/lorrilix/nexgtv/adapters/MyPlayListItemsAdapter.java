@@ -204,6 +204,13 @@ public class MyPlayListItemsAdapter extends BaseAdapter {
             });
         }catch (Exception e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.thumbnailIV);
+            holder.thumbnailIV.setImageResource(R.drawable.assets_placeholder);
+            holder.availabilityTypeTv.setVisibility(View.GONE);
+            holder.type.setBackground(null);
+            holder.type.setText("");
+            holder.iv_delete.setOnClickListener(null);
+            holder.thumbnailIV.setOnClickListener(null);
         }
         return convertView;
     }
