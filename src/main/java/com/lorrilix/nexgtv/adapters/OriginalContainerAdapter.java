@@ -98,6 +98,10 @@ public class OriginalContainerAdapter extends FragmentPagerAdapter {
             fragment = spotlightContentFragment;
         }
 
+        if (fragment == null) {
+            fragment = new Fragment();
+        }
+
         return fragment;
     }
 
