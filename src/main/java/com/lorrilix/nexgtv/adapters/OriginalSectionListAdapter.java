@@ -56,7 +56,8 @@ public class OriginalSectionListAdapter extends RecyclerView.Adapter<OriginalSec
         holder.childItemIndex = position;
 
         String imageUrl;
-        holder.textViewTitle.setText(holder.itemModel.getName());
+        if (holder.textViewTitle != null)
+            holder.textViewTitle.setText(holder.itemModel.getName());
 
         if (MainActivity.filterType.is_cloudfront_enabled.equals("1")) {
             imageUrl = new ImageUtils().getImageUrl(MainActivity.filterType.bucket, holder.itemModel.getImage_cloudfront_url(), 480, 270);
@@ -98,9 +99,11 @@ public class OriginalSectionListAdapter extends RecyclerView.Adapter<OriginalSec
             if (holder.itemModel.getAsset_cat_type().equalsIgnoreCase("recentlywatched")) {
 
                 if (holder.itemModel.getType().equalsIgnoreCase("livetv")) {
-                    holder.textViewRemainingTime.setText("Live TV");
+                    if (holder.textViewRemainingTime != null)
+                        holder.textViewRemainingTime.setText("Live TV");
                 } else {
-                    holder.textViewRemainingTime.setText(holder.itemModel.getSynopsis() + " Remaining");
+                    if (holder.textViewRemainingTime != null)
+                        holder.textViewRemainingTime.setText(holder.itemModel.getSynopsis() + " Remaining");
                     holder.imageViewItemClose.setVisibility(View.VISIBLE);
                 }
 
