@@ -58,6 +58,8 @@ class PaymentModeAdapter(
             .into(holder.ivIcon)
 
         if (paymentsModeArrayList[position].mode!!.contains("upi", true)){
+            holder.layoutDebit.visibility = View.GONE
+            holder.layoutCredit.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
 
                 val upiList = paymentsModeArrayList[position].upiList
@@ -111,6 +113,8 @@ class PaymentModeAdapter(
             holder.layoutRecurring.visibility = View.GONE
         }
         else if (paymentsModeArrayList[position].mode!!.contains("wallets", true) ){
+            holder.layoutDebit.visibility = View.GONE
+            holder.layoutCredit.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
                 holder.recyclerView.visibility = View.GONE
                 holder.layoutDebit.visibility = View.GONE
@@ -139,6 +143,10 @@ class PaymentModeAdapter(
             }
         }
         else {
+            holder.recyclerView.visibility = View.GONE
+            holder.tvEnterUpi.visibility = View.GONE
+            holder.layoutDebit.visibility = View.GONE
+            holder.layoutCredit.visibility = View.GONE
             holder.layoutRecurring.visibility = View.GONE
         }
 
