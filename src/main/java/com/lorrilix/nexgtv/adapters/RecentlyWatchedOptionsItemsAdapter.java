@@ -137,6 +137,9 @@ public class RecentlyWatchedOptionsItemsAdapter extends BaseAdapter {
                     holder.rel_menu.setVisibility(View.GONE);
 
                     holder.thumbnailProgressBar.setVisibility(View.VISIBLE);
+                    holder.iv_menu.setVisibility(View.VISIBLE);
+                    holder.tvExclusive.setVisibility(View.VISIBLE);
+                    holder.lineTime.setVisibility(View.VISIBLE);
                     holder.showTitle.setText(model.name);
                     holder.duration.setText(model.getDuration());
 
