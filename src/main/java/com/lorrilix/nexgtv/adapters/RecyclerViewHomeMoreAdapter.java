@@ -83,7 +83,7 @@ public class RecyclerViewHomeMoreAdapter extends RecyclerView.Adapter<RecyclerVi
             if (holder.homeCategorySectionItemModel.getAsset_cat_type().equalsIgnoreCase("recentlywatched")) {
                 holder.imageViewItemClose.setVisibility(View.VISIBLE);
                 if (holder.homeCategorySectionItemModel.getDuration() != null && holder.homeCategorySectionItemModel.getStop() != null) {
-                    if (!holder.homeCategorySectionItemModel.getType().equalsIgnoreCase("livetv")) {
+                    if (holder.homeCategorySectionItemModel.getType() != null && !holder.homeCategorySectionItemModel.getType().equalsIgnoreCase("livetv")) {
                         holder.progressBar.setMax(Integer.parseInt(holder.homeCategorySectionItemModel.getDuration()));
                         holder.progressBar.setProgress(Integer.parseInt(holder.homeCategorySectionItemModel.getStop()));
                         holder.progressBar.setVisibility(View.VISIBLE);
@@ -176,6 +176,10 @@ public class RecyclerViewHomeMoreAdapter extends RecyclerView.Adapter<RecyclerVi
             this.imageViewItemClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+
+                    if (homeCategorySectionItemModelsArrayList.indexOf(homeCategorySectionItemModel) < 0) {
+                        return;
+                    }
 
                     String type =  homeCategorySectionItemModel.type;
                     if (type != null) {
