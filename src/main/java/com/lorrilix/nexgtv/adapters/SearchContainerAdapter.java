@@ -30,9 +30,7 @@ public class SearchContainerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            FragmentTransaction trans = ((Fragment) object).getFragmentManager().beginTransaction();
-            trans.remove((Fragment) object);
-            trans.commit();
+            super.destroyItem(container, position, object);
         }catch (Exception e){
             e.printStackTrace();
         }
