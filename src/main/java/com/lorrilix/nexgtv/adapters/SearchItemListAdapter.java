@@ -164,7 +164,7 @@ public class SearchItemListAdapter extends RecyclerView.Adapter<SearchItemListAd
 
                         if (itemModel.getType().equalsIgnoreCase("event")) {
                             intent = new Intent(mContext, LiveEventDetailActivity.class);
-                        } else if (itemModel.getType().equalsIgnoreCase("episode") || itemModel.getType().equalsIgnoreCase("tvshow")) {
+                        } else if (itemModel.getType().equalsIgnoreCase("episode") || itemModel.getType().equalsIgnoreCase("series") || itemModel.getType().equalsIgnoreCase("tvshow")) {
                             intent = new Intent(mContext, AssetDetailActivity.class);
                         } else if (itemModel.getType().equalsIgnoreCase("movie") || itemModel.getType().equalsIgnoreCase("vod") || itemModel.getType().equalsIgnoreCase("video")) {
                             intent = new Intent(mContext, MoviesAssetDetailActivity.class);
