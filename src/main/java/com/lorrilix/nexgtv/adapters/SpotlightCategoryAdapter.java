@@ -67,7 +67,11 @@ public class SpotlightCategoryAdapter extends BaseAdapter {
 
         String imageURL = AppUtils.makeCloudinaryImageUrl(AppUtils.dpToPx(mContext, 80), AppUtils.dpToPx(mContext, 80), content.image_public_id);
 
-        imageLoader.get(imageURL, new ImageLoader.ImageListener() {
+        if (holder.imageRequest != null)
+            holder.imageRequest.cancelRequest();
+        holder.thumbnailIV.setImageDrawable(null);
+
+        holder.imageRequest = imageLoader.get(imageURL, new ImageLoader.ImageListener() {
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -88,5 +92,6 @@ public class SpotlightCategoryAdapter extends BaseAdapter {
     public static class ViewHolder {
         public TextView title;
         public ImageView thumbnailIV;
+        public ImageLoader.ImageContainer imageRequest;
     }
 }
