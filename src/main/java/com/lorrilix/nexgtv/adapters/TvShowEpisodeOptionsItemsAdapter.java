@@ -135,6 +135,7 @@ public class TvShowEpisodeOptionsItemsAdapter extends BaseAdapter {
                 try {
                     final ViewHolder holder1 = holder;
                     holder1.iv_menu.setTag(position);
+                    holder1.iv_menu.setVisibility(View.VISIBLE);
 
                     holder1.rel_menu.setTag(position);
                     holder1.lin_dialog.setVisibility(View.GONE);
@@ -172,9 +173,9 @@ public class TvShowEpisodeOptionsItemsAdapter extends BaseAdapter {
                         holder1.tv_save_offline.setVisibility(View.GONE);
                     }
 
-                    AppUtils.makeCloudinaryImageUrl(finalHeight, finalWidth, item.image_public_id);
+                    String episodeImageUrl = AppUtils.makeCloudinaryImageUrl(finalHeight, finalWidth, item.image_public_id);
                     try {
-                        new MyImageLoader(image_url,holder.thumbnailIV,R.drawable.assets_placeholder,holder.thumbnailProgressBar);
+                        new MyImageLoader(episodeImageUrl,holder.thumbnailIV,R.drawable.assets_placeholder,holder.thumbnailProgressBar);
                     } catch (OutOfMemoryError e) {
                         System.gc();
 
