@@ -126,6 +126,7 @@ public class TvShowSearchOptionsItemsAdapter extends BaseAdapter {
 
 
             }else{
+                holder.iv_menu.setVisibility(View.VISIBLE);
                 holder.iv_menu.setTag(position);
                 holder.rel_menu.setTag(position);
                 holder.lin_dialog.setVisibility(View.GONE);
