@@ -96,7 +96,11 @@ public class TvShowSeasonOptionsItemsAdapter extends BaseAdapter {
                 holder.thumbnailProgressBar.setVisibility(View.VISIBLE);
                 holder.showTitle.setText("#Season # " + tvShowModel.season_number);
 
-                imageLoader.get(tvShowModel.season_image, new ImageLoader.ImageListener() {
+                if (holder.thumbnailIV.getTag() instanceof ImageLoader.ImageContainer) {
+                    ((ImageLoader.ImageContainer) holder.thumbnailIV.getTag()).cancelRequest();
+                }
+                holder.thumbnailIV.setImageDrawable(null);
+                holder.thumbnailIV.setTag(imageLoader.get(tvShowModel.season_image, new ImageLoader.ImageListener() {
 
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
@@ -113,7 +117,7 @@ public class TvShowSeasonOptionsItemsAdapter extends BaseAdapter {
                     public void onErrorResponse(VolleyError error) {
                         holder.thumbnailProgressBar.setVisibility(View.INVISIBLE);
                     }
-                });
+                }));
 
 
                 holder.rel_menu.setOnClickListener(new View.OnClickListener() {
