@@ -66,6 +66,7 @@ public class VodContainerAdapter extends FragmentPagerAdapter {
         } else {
             args.putString("type", titles.get(position).menu_name);
             args.putString("from", "vod");
+            fragment = new VODCategoryFragment();
             fragment.setArguments(args);
         }
         return fragment;
