@@ -149,6 +149,7 @@ public class VodOptionsItemsAdapter extends BaseAdapter {
                         holder.tvPassedDuration.setText(vodModel.getDuration() + " " + vodModel.sec + " sec");
                     }
                     if (vodModel.rating != null && vodModel.rating.trim().length() > 0) {
+                        holder.tv_rating.setVisibility(View.VISIBLE);
                         try {
                             if (Integer.parseInt(vodModel.rating) > 5) {
                                 holder.tv_rating.setText("5/5");
@@ -162,6 +163,8 @@ public class VodOptionsItemsAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        holder.tv_rating.setVisibility(View.GONE);
                     }
                     type = vodModel.content_type;
                     if (parentType.equalsIgnoreCase("free") || parentType.equalsIgnoreCase("paid") || parentType.equalsIgnoreCase("all") ) {
