@@ -80,10 +80,12 @@ public class VodSectionListAdapter extends RecyclerView.Adapter<VodSectionListAd
         if (holder.itemModel.getAsset_cat_type() != null) {
             if (holder.itemModel.getAsset_cat_type().equalsIgnoreCase("recentlywatched")) {
                 if (holder.itemModel.getType().equalsIgnoreCase("livetv")) {
-                    holder.textViewRemainingTime.setText("Live TV");
+                    if (holder.textViewRemainingTime != null)
+                        holder.textViewRemainingTime.setText("Live TV");
 
                 } else {
-                    holder.textViewRemainingTime.setText(holder.itemModel.getSynopsis() + " Remaining");
+                    if (holder.textViewRemainingTime != null)
+                        holder.textViewRemainingTime.setText(holder.itemModel.getSynopsis() + " Remaining");
                     holder.imageViewItemClose.setVisibility(View.VISIBLE);
                 }
 
