@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorrilix.nexgtv.fragments.WeeklyContentFragment;
 import com.lorrilix.nexgtv.models.ChannelModel;
+import com.lorrilix.nexgtv.utils.AppUtils;
 
 public class WeeklyScheduleAdapter extends FragmentStatePagerAdapter{
     SparseArray<Fragment> registeredFragments = new SparseArray<>();
@@ -22,11 +23,13 @@ public class WeeklyScheduleAdapter extends FragmentStatePagerAdapter{
     public WeeklyScheduleAdapter(FragmentManager fm, String titles[], ChannelModel channelModel) {
         super(fm);
         this.titles = titles;
+        this.dates = AppUtils.getDate(titles.length).toArray(new String[0]);
         this.channelModel = channelModel;
     }
 
     public void setTitles(String[] titles) {
         this.titles = titles;
+        this.dates = AppUtils.getDate(titles.length).toArray(new String[0]);
     }
 
     @Override
