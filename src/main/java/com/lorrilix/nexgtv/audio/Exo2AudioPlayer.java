@@ -55,6 +55,7 @@ public class Exo2AudioPlayer {
         renderersFactory = new DefaultRenderersFactory(context);
         bandwidthMeter = new DefaultBandwidthMeter();
         loadControl = new DefaultLoadControl();
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
     }
@@ -106,7 +107,7 @@ public class Exo2AudioPlayer {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     Log.d("Exo2AudioPlayer Test", "addListener : onPlayerStateChanged");
-                    if (playbackState == PlaybackState.STATE_BUFFERING) {
+                    if (playbackState == Player.STATE_BUFFERING) {
                         broadcastActionToActivity(MediaPlayerService.ACTION_LOADING);
                         Log.d("Exo2AudioPlayer Test", "playbackState : STATE_BUFFERING");
                     } else if (playbackState == PlaybackState.STATE_CONNECTING) {
