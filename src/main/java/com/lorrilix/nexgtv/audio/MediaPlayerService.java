@@ -77,6 +77,10 @@ public class MediaPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("onStartCommand","Test startId : "+startId);
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         if(mediaSession == null && intent.getAction().equalsIgnoreCase(ACTION_PLAY)){
             broadcastActionToActivity(ACTION_SERVICE_STARTED);
             initMediaSession(intent);
