@@ -167,8 +167,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
+            db.execSQL("ALTER TABLE " + TABLE_OFFLINE + " ADD COLUMN " + KEY_TOTAL_EPISODE + " TEXT");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             CREATE_OFFLINE_DATA = " CREATE TABLE IF NOT EXISTS " + TABLE_OFFLINE + "(" + KEY_CODE + " TEXT PRIMARY KEY"
-                    + ", " + KEY_REF_CODE + " TEXT" + ", " + KEY_SEASON_NO + " TEXT" + ", " + KEY_TITLE + " TEXT" + ", "
+                    + ", " + KEY_REF_CODE + " TEXT" + ", " + KEY_SEASON_NO + " TEXT" + ", " + KEY_TOTAL_EPISODE + " TEXT" + ", " + KEY_TITLE + " TEXT" + ", "
                     + KEY_URL + " TEXT" + ", " + KEY_SIZE + " TEXT" + ", " + KEY_SIZE_FLOAT + " TEXT" + ", "
                     + KEY_DOWNLOADED_SIZE + " TEXT" + ", " + KEY_TYPE + " TEXT" + ", " + KEY_HOUR + " TEXT" + ", " + KEY_MIN
                     + " TEXT" + ", " + KEY_SEC + " TEXT" + ", " + KEY_IMAGE + " TEXT" + ", " + KEY_TIME + " TEXT" + ", "
@@ -350,6 +355,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CODE, info.code);
         values.put(KEY_REF_CODE, info.ref_code);
         values.put(KEY_SEASON_NO, info.season_no);
+        values.put(KEY_TOTAL_EPISODE, info.total_episode);
         values.put(KEY_TITLE, info.getName());
         values.put(KEY_URL, info.getUrl());
         values.put(KEY_SIZE, size_converted);
@@ -376,9 +382,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void updateOfflineEpisodeData(AppInfo info, String status, String download_status, String size_converted, String downloadedSize, String downloadSize, String percent) {
 
-        String time = getTime(info.code);
-        String down_size = getAssetDownloadSize(info.code);
-        String per = getAssetPercent(info.code);
+        String time = getEpisodeTime(info.code);
+        String down_size = getAssetDownloadSizeEpisode(info.code);
+        String per = getEpidosePercent(info.code);
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_TITLE, info.getName());
@@ -397,6 +403,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(KEY_PERCENT, per);
         db.update(TABLE_OFFLINE_EPISODE, values, KEY_CODE + " = ?", new String[]{info.code});
         db.close();
+    }
+
+    private String getEpisodeTime(String code) {
+        String time = null;
+        if (code != null) {
+            String countQuery = "SELECT " + KEY_TIME + " FROM " + TABLE_OFFLINE_EPISODE + " WHERE " + KEY_CODE + " = ?";
+            Cursor c = this.getWritableDatabase().rawQuery(countQuery, new String[]{code.trim()});
+            if (c.moveToFirst()) {
+                time = c.getString(c.getColumnIndex(KEY_TIME));
+            }
+            c.close();
+        }
+        return time;
     }
 
     /**
