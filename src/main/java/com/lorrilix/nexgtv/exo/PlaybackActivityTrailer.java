@@ -1953,9 +1953,9 @@ public class PlaybackActivityTrailer extends Activity
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                 trackSelectionParameters.clearSelectionOverrides(i).setRendererDisabled(i, false);
                 if (index == 0) {
-                    index = 0;
+                    continue;
                 } else {
-                    index = maxIndex - index;
+                    index = maxIndex - 1 - index;
                 }
                 DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(0, index);
                 trackSelectionParameters.setSelectionOverride(i, trackGroups, override);
