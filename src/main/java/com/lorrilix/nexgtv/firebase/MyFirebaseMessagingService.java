@@ -138,6 +138,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             try {
                 Map remoteData = remoteMessage.getData();
 
+                this.message = this.url = this.image = this.assetcode = this.asset_type = this.asset_name = null;
+                this.push_id = this.push_date = this.category_id = this.series_code = null;
+                this.title = "";
+
                 if (remoteData.containsKey("alert")) {
                     this.message = (String) remoteData.get("alert");
                 }
