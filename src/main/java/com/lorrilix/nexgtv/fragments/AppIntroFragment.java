@@ -45,6 +45,9 @@ public class AppIntroFragment extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         image_url = AppUtils.makeInstructionCloudinaryImageUrl(displayMetrics.heightPixels, displayMetrics.widthPixels, image_public_id);
         bar.setVisibility(View.VISIBLE);
+        if (imageLoader == null) {
+            imageLoader = NexgTvApplication.getInstance().getImageLoader();
+        }
         imageLoader.get(image_url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
