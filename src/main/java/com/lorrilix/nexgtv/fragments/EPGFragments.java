@@ -464,6 +464,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
 
     public void openOptionDialog(int pos) {
         this.pos = pos;
+        epgResultModel = modelList.get(pos);
         lin_dialog.setVisibility(View.VISIBLE);
         lin_background.setVisibility(View.VISIBLE);
 
@@ -517,10 +518,10 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
 
                 String finalCurrentDate = dateFormat.format(new Date(System.currentTimeMillis()));
 
-                c.setTime(new Date(finalCurrentDate));
+                c.setTime(dateFormat.parse(finalCurrentDate));
                 long nowEpoch = c.getTimeInMillis();
 
-                c.setTime(new Date(startDate));
+                c.setTime(dateFormat.parse(startDate));
                 if (c.getTimeInMillis() > nowEpoch) {
                     // Intent to edit event
                     Intent calenderloader = new Intent(Intent.ACTION_EDIT);
