@@ -228,6 +228,8 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
 
     @Override
     public void onError(String error, int requestId) {
+        hideProgerssBar();
+        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     // 101: load playlists, 102: reload playlists, 103: playlist created, 104: asset added to playlist
@@ -288,7 +290,7 @@ public class FragmentPlaylistBottomDialog extends BottomSheetDialogFragment impl
                     JSONObject json = new JSONObject(response);
                     if (json.getString("error_code").equals("200")) {
                         if (json.getString("error_string").equalsIgnoreCase("This playlist is already added")) {
-                            AppUtils.showToast(getActivity(), "Your playlist has been created successfully");
+                            AppUtils.showToast(getActivity(), json.getString("error_string"));
                         } else {
                             AppUtils.hideKeyBoard(getActivity());
                             saveVideoToPlayList(json.getJSONObject("result").getString("playlistid"));
