@@ -367,6 +367,9 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
             return;
         if (method_type == 1) {
             objectMapper = new ObjectMapper();
+            if (progress != null) {
+                progress.cancel();
+            }
             try {
                 baseEPGModel = objectMapper.readValue(response, BaseEPGModel.class);
                 if (baseEPGModel.getErrorCode().equalsIgnoreCase("200")) {
@@ -409,6 +412,9 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
             }
         } else if (method_type == 100) {
             objectMapper = new ObjectMapper();
+            if (progress != null) {
+                progress.cancel();
+            }
             try {
                 baseEPGModel = objectMapper.readValue(response, BaseEPGModel.class);
                 if (baseEPGModel.getErrorCode().equalsIgnoreCase("200")) {
@@ -484,7 +490,9 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
 
     @Override
     public void onError(String error, int method_type) {
-
+        if ((method_type == 1 || method_type == 100) && progress != null) {
+            progress.cancel();
+        }
     }
 
     @Override
@@ -500,6 +508,7 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
 
     public void openOptionDialog(int position) {
         this.pos = position;
+        epgResultModel = baseEPGModel.getResult().get(position);
         lin_dialog.setVisibility(View.VISIBLE);
         lin_background.setVisibility(View.VISIBLE);
     }
