@@ -1042,6 +1042,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
 
     public void tickerAsynchronousTask() {
         tickerHandler = new Handler();
+        if (tickerTimer != null) {
+            tickerTimer.cancel();
+        }
         tickerTimer = new Timer();
 
         TimerTask loadingMainUITimerTask = new TimerTask() {
