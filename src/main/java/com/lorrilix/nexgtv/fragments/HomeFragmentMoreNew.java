@@ -375,6 +375,14 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
     @Override
     public void onError(String error, int requestCode) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        if (requestCode == 2 && isLoading && catPage > PAGE_START) {
+            catPage--;
+        }
+        isLoading = false;
+        progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        shimmerFrameLayout.hideShimmer();
+        shimmerFrameLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -439,10 +447,20 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
                 headers.put("appinventiv", "lorrilix");
                 headers.put("authorization", AppSharedPrefrence.getString(getActivity(), AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
 
+                lin_empty_state.setVisibility(View.GONE);
                 ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
 
             } else {
-                ((MainActivity) activity).finish();
+                if (isLoading && catPage > PAGE_START) {
+                    catPage--;
+                }
+                isLoading = false;
+                progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                shimmerFrameLayout.hideShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                lin_empty_state.setVisibility(View.VISIBLE);
+                empty_state_text.setText(getResources().getString(R.string.no_internet_connection));
             }
         }
     }
