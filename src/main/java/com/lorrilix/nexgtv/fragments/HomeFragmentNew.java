@@ -268,7 +268,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
                     getAssetDataFromTabsSlug(catPage);
 
                     BannerResult catBannerResult = continueBannerBaseModel.getBannerResult();
-                    if (catBannerResult.getBanner() != null && catBannerResult.getBanner().size() > 0) {
+                    if (catBannerResult != null && catBannerResult.getBanner() != null && catBannerResult.getBanner().size() > 0) {
                         if (catBannerResult.getTotalCount() > 0) {
                             isShowBlackView = false;
                         } else {
@@ -377,6 +377,16 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onError(String error, int identifier) {
         showMessage("onError Error : " + error + " Code : " + identifier);
+        if (identifier == 4 && isLoading && catPage > PAGE_START) {
+            catPage--;
+        }
+        isLoading = false;
+        swipeRefreshLayout.setRefreshing(false);
+        shimmerFrameLayout.hideShimmer();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        if (progressBar.isShown()) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     public void showToast(String msg) {
@@ -421,6 +431,7 @@ public class HomeFragmentNew extends Fragment implements SwipeRefreshLayout.OnRe
             getBannersAndContinueWatchData();
         } else {
             swipeRefreshLayout.setEnabled(true);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
