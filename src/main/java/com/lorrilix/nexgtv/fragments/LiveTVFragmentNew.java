@@ -233,7 +233,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
             moviesCategoryModel.getResult().clear();
         bar.setVisibility(View.VISIBLE);
         moviesCategoryModel.getResult().clear();
-        params.put("type", "movie");
+        params.put("type", "livetv");
         params.put("search_text", search_name);
         params.put("platform", AppConstants.platform);
         params.put("catlogue", AppConstants.catlogue);
@@ -416,9 +416,21 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
         int width = display.getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         float density = getResources().getDisplayMetrics().density;
-        int dpWidth = width / (int) density;
+        int dpWidth = (int) (width / density);
         bannerHeightForThisDevice = height * 27 / 100;
         return dpWidth;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacks(Update);
+        }
+        super.onDestroyView();
     }
 
     @Override
