@@ -114,6 +114,7 @@ public class LiveTvCatchupFragment extends BaseListFragment implements ApiRespon
         bar.setVisibility(View.VISIBLE);
 
         mAdapter = new LiveTvCatchupOptionItemsAdapter(activity, liveTvContentModel, this, type);
+        mlistView.setAdapter(mAdapter);
         mAdapter.notifyDataSetInvalidated();
 
         mlistView.setOnScrollListener(new AbsListView.OnScrollListener() {
