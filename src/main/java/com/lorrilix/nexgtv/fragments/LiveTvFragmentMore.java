@@ -142,7 +142,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
             if (bundle.containsKey("TOTAL_COUNT")) {
                 totalCount = bundle.getInt("TOTAL_COUNT");
                 pageIndexChange = totalCount;
-                while ((pageIndexChange % 10) > 0) {
+                while (pageIndexChange > 0) {
                     totalPageCount++;
                     pageIndexChange = pageIndexChange - limit;
                 }
@@ -176,7 +176,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
                 int pastVisiblesItems = gridLayoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && currentPage < totalPageCount) {
+                if (!loadingMore && (visibleItemCount + pastVisiblesItems) >= totalItemCount && currentPage < totalPageCount) {
                     currentPage++;
                     isPagination = true;
                     hitServiceForSeeMore(currentPage);
@@ -259,6 +259,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
     public void onResponse(String response, int requestCode) {
         if (isAdded() && !activity.isFinishing()) {
             if(requestCode == 1) {
+                loadingMore = false;
                 showMessage("onResponse requestCode : " + requestCode);
                 ObjectMapper objectMapper = new ObjectMapper();
                 try {
@@ -270,7 +271,12 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
                                     liveTvCategorySectionModelArrayList = seeMorePojo.getResult();
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList);
-                                        mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        if (mLiveTvMoreAdapter == null) {
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
+                                            recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                        } else {
+                                            mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     showMessage("No category has assets to display");
@@ -320,6 +326,8 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
 
     @Override
     public void onError(String error, int requestCode) {
+        if (requestCode == 1)
+            loadingMore = false;
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
     }
 
