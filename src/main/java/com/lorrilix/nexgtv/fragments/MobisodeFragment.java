@@ -170,6 +170,9 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
             else if (!parentCategoriesModel.getResult().get(pos).subcategory_count.equalsIgnoreCase("0")) {
                 getDataForSelectedCategory();
             }
+            else {
+                getDataForCategoryContent();
+            }
 
         }catch (Exception e){
             e.printStackTrace();
@@ -375,7 +378,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
 
     private void getDataForUpdateProfile(String pin) {
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
         if (pin != null)
             params.put("pin", pin);
         if (name != null)
