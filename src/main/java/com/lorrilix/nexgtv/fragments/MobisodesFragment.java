@@ -105,6 +105,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
         }
         bar.setVisibility(View.VISIBLE);
         mAdapter = new MobisodesOptionsItemsAdapter(activity, moviesContentModel, this, type);
+        mlistView.setAdapter(mAdapter);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int widthPixels = metrics.widthPixels;
         float density = metrics.density;
@@ -142,12 +143,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
                     if (dob == null || dob.equalsIgnoreCase("")) {
                         setUSerDate(showModel);
                     } else {
-                        String userBirthYear = dob.substring(0, 4).trim();
-
-                        Calendar calendar = Calendar.getInstance();
-                        int countryYear = calendar.get(Calendar.YEAR);
-                        int userAge = countryYear - Integer.parseInt(userBirthYear);
-                        if (userAge >= 18) {
+                        if (isAtLeast18(dob)) {
                             checkUserPinAvailable(showModel);
                         } else {
                             ageValidationfailedDialog();
@@ -184,6 +180,19 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+    }
+
+    private boolean isAtLeast18(String birthDate) {
+        String[] parts = birthDate.trim().split("\\D+");
+        int year = Integer.parseInt(parts[0]);
+        int month = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
+        int day = parts.length > 2 ? Integer.parseInt(parts[2]) : 1;
+        Calendar birth = Calendar.getInstance();
+        birth.clear();
+        birth.set(year, month, day);
+        Calendar adultLimit = Calendar.getInstance();
+        adultLimit.add(Calendar.YEAR, -18);
+        return !birth.after(adultLimit);
     }
 
     private void setUSerDate(MoviesModel showModel1) {
@@ -286,7 +295,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
 
     private void getDataForUpdateProfile(String newPin) {
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
         if (newPin != null) {
             params.put("pin", newPin);
         }
@@ -360,12 +369,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
 
 
                                 if (!dob.equalsIgnoreCase("")) {
-                                    String userBirthYear = dob.substring(0, 4).trim();
-
-                                    Calendar calendar = Calendar.getInstance();
-                                    int countryYear = calendar.get(Calendar.YEAR);
-                                    int userAge = countryYear - Integer.parseInt(userBirthYear);
-                                    if (userAge >= 18) {
+                                    if (isAtLeast18(dob)) {
                                         if (pin != null && !pin.trim().equalsIgnoreCase("")) {
                                             if (isPinCreated) {
                                                 ((MainActivity) activity).getVideoUrlFromChargeCode(0);
@@ -482,12 +486,9 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
     @Override
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute, int second) {
 
-        Calendar calendar = Calendar.getInstance();
-        int countryYear = calendar.get(Calendar.YEAR);
         dob = "" + year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
-        int userAge = countryYear - year;
-        if (userAge < 18) {
+        if (!isAtLeast18(dob)) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);
