@@ -310,7 +310,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
 
     private void getDataForUpdateProfile(String pin) {
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
         if (pin != null)
             params.put("pin", pin);
         if (name != null)
