@@ -188,7 +188,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
                 int findFirstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
 
-                if ((visibleItemCount + findFirstVisibleItemPosition) >= totalItemCount && currentPage < totalPageCount) {
+                if ((visibleItemCount + findFirstVisibleItemPosition) >= totalItemCount && currentPage < totalPageCount && !loadingMore) {
                     currentPage = currentPage + 1;
                     isPagination = true;
                     hitServiceForSeeMore(currentPage);
@@ -293,6 +293,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
             if (!activity.isFinishing()) {
                 if (requestCode == 1) {
                     showMessage("onResponse requestCode : " + requestCode);
+                    loadingMore = false;
                     try {
                         HomeCategoryModel liveTvCategoryModel = new ObjectMapper().readValue(response, HomeCategoryModel.class);
                         if (liveTvCategoryModel.getError_code() == 200) {
@@ -302,14 +303,13 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
                                     if (homeCategorySectionModel.getAssets_total_cnt() > 0) {
 
                                         liveTvCategorySectionModelArrayList.add(homeCategorySectionModel);
+                                        itemModelsArrayList.addAll(homeCategorySectionModel.getAssets());
 
                                     }
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
-                                        itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
 
                                         if (itemModelsArrayList.size() > 0) {
-                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
-                                            recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                            mLiveTvMoreAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 } else {
@@ -358,6 +358,10 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
     @Override
     public void onError(String message, int requestCode) {
         Toast.makeText(activity, message.toString(), Toast.LENGTH_LONG).show();
+        if (requestCode == 1)
+            loadingMore = false;
+        progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 
@@ -473,7 +477,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
                 currentPage = currentPage + 1;
                 if (currentPage == 1)
                     itemModelsArrayList.clear();
-                hitServiceForMore();
+                hitServiceForSeeMore(currentPage);
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
                 isPullToRefresh = true;
