@@ -415,6 +415,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
                 currentPage = 1;
             } else {
                 swipeRefreshLayout.setRefreshing(true);
+                getDataForSearchData();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,12 +453,6 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
                 timer = null;
             }
             timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(Update);
-                }
-            }, timerDelayInMiliSeconds, timerDelayInMiliSeconds);
 
             mBannerDotLayout.removeAllViews();
             noOfBanners = noOfPages;
@@ -559,6 +554,18 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
         } catch (Exception e) {
             showMessage("updatePagerDots Exception");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacks(Update);
+        }
+        super.onDestroyView();
     }
 
     public int setDimentions() {
