@@ -117,7 +117,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
                 int visibleItemCount = gridLayoutManager.getChildCount();
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
-                if ((visibleItemCount + pastVisibleItems) >= totalItemCount && currentPage < totalPageCount) {
+                if ((visibleItemCount + pastVisibleItems) >= totalItemCount && currentPage < totalPageCount && !loadingMore) {
                     currentPage++;
                     isPagination = true;
                     hitServiceForNONStop(currentPage);
@@ -134,6 +134,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
     /*Get the first page of vod items for the category*/
     public void hitServiceForNONStop() {
         if (AppUtils.isInternetOn(activity)) {
+            currentPage = 1;
             isPagination = false;
             if (!isPullToRefresh)
                 progressBarHomeFragmentMoreNew.setVisibility(View.VISIBLE);
@@ -206,6 +207,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
                     SeeMoreModel baseResponse = objectMapper.readValue(response, SeeMoreModel.class);
                     if (baseResponse.getError_code() == 200) {
                         if (baseResponse.getCount() > 0) {
+                            totalPageCount = (baseResponse.getCount() + limit - 1) / limit;
                             if (baseResponse.getResult() != null) {
                                 if (baseResponse.getResult().size() > 0) {
                                     liveTvCategorySectionModelArrayList = baseResponse.getResult();
@@ -235,6 +237,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
                 }
                 break;
         }
+        loadingMore = false;
         progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -261,6 +264,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onError(String errorCode, int requestCode) {
+        loadingMore = false;
         Toast.makeText(activity, errorCode.toString(), Toast.LENGTH_LONG).show();
     }
 
@@ -369,16 +373,15 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onRefresh() {
         if (AppUtils.isInternetOn(activity)) {
-            if (currentPage < totalPageCount) {
-                hitServiceForNONStop(++currentPage);
-                swipeRefreshLayout.setRefreshing(true);
-                swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
-                isPullToRefresh = true;
-                isPagination = false;
-                showMessage("currentPage : " + currentPage + " isPagination : " + isPagination + " total page : " + totalPageCount);
-            } else {
-                swipeRefreshLayout.setRefreshing(false);
-            }
+            itemModelsArrayList.clear();
+            if (mLiveTvMoreAdapter != null)
+                mLiveTvMoreAdapter.notifyDataSetChanged();
+            swipeRefreshLayout.setRefreshing(true);
+            swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
+            isPullToRefresh = true;
+            hitServiceForNONStop();
+            isPagination = false;
+            showMessage("currentPage : " + currentPage + " isPagination : " + isPagination + " total page : " + totalPageCount);
         } else {
             swipeRefreshLayout.setEnabled(true);
         }
