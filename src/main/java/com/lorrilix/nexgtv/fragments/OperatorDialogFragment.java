@@ -43,7 +43,16 @@ public class OperatorDialogFragment extends DialogFragment {
     };
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequenceArray("operators", operators);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (operators == null && savedInstanceState != null) {
+            operators = savedInstanceState.getCharSequenceArray("operators");
+        }
         Bundle bundle = getArguments();
         int position = bundle.getInt("position");
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(),R.style.Theme_BitrateDialog);
