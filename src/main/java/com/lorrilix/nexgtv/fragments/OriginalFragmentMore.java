@@ -150,7 +150,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
                 final int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
                 if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
-                    if (currentPage < totalPageCount) {
+                    if (!loadingMore && currentPage < totalPageCount) {
                         currentPage += 1;
                         isPagination = true;
                         hitServiceForSeeMore(currentPage);
@@ -243,7 +243,12 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
                                      liveTvCategorySectionModelArrayList = liveTvModel.getResult();
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList);
-                                        mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        if (mLiveTvMoreAdapter == null) {
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
+                                            recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                        } else {
+                                            mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     showMessage("No category has assets to display");
@@ -267,6 +272,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
                 }
             }
 
+            loadingMore = false;
             progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -293,6 +299,9 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
 
     public void onError(String errorMsg, int requestCode) {
         Toast.makeText(activity, errorMsg.toString(), Toast.LENGTH_LONG).show();
+        loadingMore = false;
+        progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     private void setUSerDate(HomeModel homeModel) {
@@ -418,6 +427,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
             }
         } else {
             swipeRefreshLayout.setEnabled(true);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
