@@ -76,7 +76,7 @@ public class PrivacyPolicyFragment extends Fragment implements View.OnClickListe
                 public void onProgressChanged(WebView view, int progress) {
                     // Activities and WebViews measure progress with different scales.
                     // The progress meter will automatically disappear when we reach 100%
-                    getActivity().setProgress(progress * 100);
+                    if (getActivity() != null) getActivity().setProgress(progress * 100);
                     bar.setVisibility(View.VISIBLE);
                     if (progress == 100){
                         bar.setVisibility(View.GONE);
