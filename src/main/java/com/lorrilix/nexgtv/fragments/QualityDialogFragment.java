@@ -25,6 +25,12 @@ public class QualityDialogFragment extends DialogFragment {
         this.resolutions = resolutions;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequenceArray("resolutions", resolutions);
+    }
+
     public interface QualityChangeListener{
         public void onQualityChangeClick(int position);
     }
@@ -65,6 +71,9 @@ public class QualityDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         int checkedItem = getArguments().getInt("position");
+        if (resolutions == null && savedInstanceState != null) {
+            resolutions = savedInstanceState.getCharSequenceArray("resolutions");
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.Theme_BitrateDialog);
 
