@@ -121,6 +121,7 @@ public class SearchFragment extends Fragment {
      */
     private int totalPageCount;
     private int searchCurrentPage = 1;
+    private boolean isLoadingMore = false;
     private final static int LOAD_MORE_THRESHOLD = 50;
 
     private boolean hitOnTextChange = true;
@@ -560,6 +561,8 @@ public class SearchFragment extends Fragment {
                         totalPageCount = searchResult.results.get(0).nbPages;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showNoRecordFoundEmptySearchImageAndText();
+                        return;
                     }
                     setSearchData(hitsArrayList.get(0).hits);
 
@@ -634,7 +637,7 @@ public class SearchFragment extends Fragment {
             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                 Log.d("searchCurrentPage" + searchCurrentPage);
                 Log.d("searchCurrentPage :::" + totalPageCount);
-                if (searchCurrentPage < totalPageCount) {
+                if (!isLoadingMore && searchCurrentPage < totalPageCount) {
                     loadMore();
                 }
             }
@@ -659,8 +662,10 @@ public class SearchFragment extends Fragment {
         }else{
             query.setFilters("catlogue:" + AppConstants.catlogue);
         }
-        query2.setPage(++searchCurrentPage);
+        isLoadingMore = true;
+        query2.setPage(searchCurrentPage);
         index.searchAsync(query2, (jsonObject, error) -> {
+            isLoadingMore = false;
             if (jsonObject != null && error == null) {
                 ObjectMapper objectMapper = new ObjectMapper();
 
