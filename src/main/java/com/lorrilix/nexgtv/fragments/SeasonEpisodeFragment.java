@@ -63,6 +63,8 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
     private SeasonData seasonData;
     private int pageNo = 1;
     private boolean isLoading = false;
+    // Episode request tags carry the season position they were made for
+    private static final int EPISODE_TAG_BASE = 1000;
 
 
     public int quedIndex = 0;
@@ -158,7 +160,7 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
 
             ApiCall.getInstance().makeGetRequest(requireActivity(),
                     ApiConstants.API_ADDRESS.ASSET_DETAIL_PAGE.path, params, headers,
-                    this, TAG, 1);
+                    this, TAG, EPISODE_TAG_BASE + selectedSeasonPosition);
 
         } else {
             AppUtils.showToast(requireActivity(), getResources().getString(R.string.no_internet_connection));
@@ -249,18 +251,22 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
 
     @Override
     public void onResponse(String response, int tag) throws IOException {
-        if (tag == 1) {
+        if (tag >= EPISODE_TAG_BASE) {
             isLoading = false;
+            int seasonPosition = tag - EPISODE_TAG_BASE;
             EpisodeData episodeData = new Gson().fromJson(response, EpisodeData.class);
             if (episodeData.getErrorCode().equalsIgnoreCase("200")) {
                 if (episodeData.getResultEpisode().get(0).getEpisode() != null && episodeData.getResultEpisode().get(0).getEpisode().size() > 0) {
-                    seasonData.getResult().getSeason().get(selectedSeasonPosition).setSeasonEpisode(episodeData.getResultEpisode().get(0).getSeasonEpisode());
-                    seasonData.getResult().getSeason().get(selectedSeasonPosition).setSeasonActiveEpisode(episodeData.getResultEpisode().get(0).getSeasonActiveEpisode());
-                    seasonData.getResult().getSeason().get(selectedSeasonPosition).setPage(episodeData.getPage());
-                    if (seasonData.getResult().getSeason().get(selectedSeasonPosition).getEpisode() == null) {
-                        seasonData.getResult().getSeason().get(selectedSeasonPosition).setEpisode(episodeData.getResultEpisode().get(0).getEpisode());
+                    seasonData.getResult().getSeason().get(seasonPosition).setSeasonEpisode(episodeData.getResultEpisode().get(0).getSeasonEpisode());
+                    seasonData.getResult().getSeason().get(seasonPosition).setSeasonActiveEpisode(episodeData.getResultEpisode().get(0).getSeasonActiveEpisode());
+                    seasonData.getResult().getSeason().get(seasonPosition).setPage(episodeData.getPage());
+                    if (seasonData.getResult().getSeason().get(seasonPosition).getEpisode() == null) {
+                        seasonData.getResult().getSeason().get(seasonPosition).setEpisode(episodeData.getResultEpisode().get(0).getEpisode());
                     } else {
-                        seasonData.getResult().getSeason().get(selectedSeasonPosition).getEpisode().addAll(episodeData.getResultEpisode().get(0).getEpisode());
+                        seasonData.getResult().getSeason().get(seasonPosition).getEpisode().addAll(episodeData.getResultEpisode().get(0).getEpisode());
+                    }
+                    if (seasonPosition != selectedSeasonPosition) {
+                        return;
                     }
 
                     episodeList.clear();
