@@ -74,6 +74,18 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
         super.onAttach(context);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacks(Update);
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -287,12 +299,6 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
                 timer = null;
             }
             timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    handler.post(Update);
-                }
-            }, timerDelayInMiliSeconds, timerDelayInMiliSeconds);
 
             mBannerDotLayout.removeAllViews();
             noOfBanners = noOfPages;
