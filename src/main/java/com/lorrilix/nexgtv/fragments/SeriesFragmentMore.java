@@ -165,7 +165,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                    if (currentPage < totalPageCount) {
+                    if (!loadingMore && currentPage < totalPageCount) {
                         currentPage++;
                         isPagination = true;
                         hitServiceForSeeMore(currentPage);
@@ -181,6 +181,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
 
     public void hitServiceForMore() {
         if (AppUtils.isInternetOn(activity)) {
+            currentPage = 1;
             isPagination = false;
 
             if (!isPullToRefresh)
@@ -212,8 +213,8 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
             isPullToRefresh = false;
             params.clear();
 
-            params.put("type", "episode");
-            params.put("show_id", categoryId);
+            params.put("type", "tvshow");
+            params.put("genre", categoryId);
             params.put("platform", "mobile_app");
             params.put("catlogue", AppConstants.catlogue);
             params.put("page_no", Integer.toString(count));
@@ -279,7 +280,8 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
                                     }
 
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
-                                        itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
+                                        if (homeCategorySectionModel.getAssets_total_cnt() > 0)
+                                            itemModelsArrayList.addAll(homeCategorySectionModel.getAssets());
 
                                         if (itemModelsArrayList.size() > 0) {
                                             mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
@@ -310,6 +312,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
             progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
         }
+        loadingMore = false;
     }
 
     public void showMessage(String error) {
@@ -337,7 +340,8 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
 
     @Override
     public void onError(@Nullable String error, int requestCode) {
-        Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        loadingMore = false;
+        Toast.makeText(activity, String.valueOf(error), Toast.LENGTH_LONG).show();
         progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
 
     }
@@ -453,10 +457,10 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
     @Override
     public void onRefresh() {
         if (AppUtils.isInternetOn(activity)) {
-            if (currentPage < totalPageCount) {
-                currentPage++;
-                if (currentPage == 1)
+            if (!loadingMore) {
+                currentPage = 1;
                 itemModelsArrayList.clear();
+                liveTvCategorySectionModelArrayList.clear();
                 hitServiceForMore();
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
