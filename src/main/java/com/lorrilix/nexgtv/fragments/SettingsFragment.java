@@ -197,7 +197,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
             params.put("device_id", AppUtils.getDeviceId(getActivity()) +AppConstants.catName);
             params.put("catlogue", AppConstants.catlogue);
-            params.put("device_token", "");
+            params.put("device_token", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN));
             HashMap<String, String> map = new HashMap<>();
             map.put("appinventiv", "lorrilix");
             map.put("authorization", AppSharedPrefrence.getString(activity, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
