@@ -311,7 +311,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
 
     private void getDataForUpdateProfile(String pin) {
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
         if (pin != null) {
             params.put("pin", pin);
         }
