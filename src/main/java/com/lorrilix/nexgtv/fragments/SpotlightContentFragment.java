@@ -256,7 +256,7 @@ public class SpotlightContentFragment extends BaseRecyclerViewFragment implement
 
     @Override
     public void onRefresh() {
-        if (vodCategoryModel != null)
+        if (vodCategoryModel != null && vodCategoryModel.getResult() != null)
             vodCategoryModel.getResult().clear();
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
