@@ -152,7 +152,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
-                if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && currentPage < totalPageCount) {
+                if (!loadingMore && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && currentPage < totalPageCount) {
                     currentPage++;
                     isPagination = true;
                     hitServiceForSeeMore(currentPage);
@@ -227,6 +227,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
         if (isAdded() && !activity.isFinishing()) {
             if (requestCode == 1) {
                 showMessage("onResponse requestCode : " + requestCode);
+                loadingMore = false;
                 try {
                     ObjectMapper mapper = new ObjectMapper();
                     SeeMoreModel seeMoreModel = mapper.readValue(response, SeeMoreModel.class);
@@ -237,6 +238,10 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
                                     liveTvCategorySectionModelArrayList = seeMoreModel.getResult();
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList);
+                                        if (mLiveTvMoreAdapter == null) {
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
+                                            recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                        }
                                         mLiveTvMoreAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -288,6 +293,8 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
 
     @Override
     public void onError(String error, int requestCode) {
+        if (requestCode == 1)
+            loadingMore = false;
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
     }
 
