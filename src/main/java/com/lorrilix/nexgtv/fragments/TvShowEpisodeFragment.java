@@ -327,6 +327,10 @@ public class TvShowEpisodeFragment extends Fragment implements ApiResponseListen
 
         currentPage = 1;
         isPagination = false;
+        if (model == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         getAllEpisodes();
     }
 
