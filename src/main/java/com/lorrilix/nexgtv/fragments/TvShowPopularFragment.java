@@ -57,8 +57,32 @@ public class TvShowPopularFragment extends Fragment implements ApiResponseListen
     public TvShowEpisodeContentModel tvShowEpisodeContentModel;
     private int clickedItemPosition=0;
     TextView emptyText;
+    public TvShowPopularFragment(){
+    }
     public TvShowPopularFragment(TvShowModel model){
         this.model = model;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (model == null && savedInstanceState != null && savedInstanceState.getString("tv_show_model") != null) {
+            try {
+                model = new ObjectMapper().readValue(savedInstanceState.getString("tv_show_model"), TvShowModel.class);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (model != null) {
+            try {
+                outState.putString("tv_show_model", new ObjectMapper().writeValueAsString(model));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
