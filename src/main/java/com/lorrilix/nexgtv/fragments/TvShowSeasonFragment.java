@@ -93,6 +93,10 @@ public class TvShowSeasonFragment extends Fragment implements ApiResponseListene
 
 
 
+    /* this is the empty constructor the framework uses to recreate the fragment */
+    public TvShowSeasonFragment() {
+    }
+
     /* this is the parameterized constructor for the TvShowSeasonFragment */
     public TvShowSeasonFragment(TvShowModel model) {
         this.model = model;
