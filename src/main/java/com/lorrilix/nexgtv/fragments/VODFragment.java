@@ -260,7 +260,7 @@ public class VODFragment extends BaseRecyclerViewFragment implements ApiResponse
 
     @Override
     public void onRefresh() {
-        if (vodCategoryModel!= null)
+        if (vodCategoryModel!= null && vodCategoryModel.getResult() != null)
         vodCategoryModel.getResult().clear();
 
         swipeRefreshLayout.setRefreshing(true);
