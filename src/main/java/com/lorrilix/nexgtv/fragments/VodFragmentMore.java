@@ -161,7 +161,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
                 int visibleItemCount = gridLayoutManager.getChildCount();
                 int totalItemCount = gridLayoutManager.getItemCount();
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && (currentPage < totalPageCount)) {
+                if (!loadingMore && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && (currentPage < totalPageCount)) {
                     currentPage = currentPage + 1;
                     isPagination = true;
                     hitServiceForSeeMore(currentPage);
@@ -233,6 +233,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
     public void onResponse(String response, int requestCode) {
         if (isAdded() && !activity.isFinishing()) {
             if (requestCode == 1) {
+                loadingMore = false;
                 showMessage("onResponse requestCode : "+ requestCode);
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -244,7 +245,12 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
                                     liveTvCategorySectionModelArrayList = liveTvFIlterModel.getResult();
                                     if (liveTvCategorySectionModelArrayList.size() > 0) {
                                         itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList);
-                                        mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        if (mLiveTvMoreAdapter == null) {
+                                            mLiveTvMoreAdapter = new LiveTvMoreAdapter(getActivity(), itemModelsArrayList);
+                                            recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                        } else {
+                                            mLiveTvMoreAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 } else {
                                     showMessage("No category has assets to display");
@@ -290,6 +296,9 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
 
     @Override
     public void onError(String message, int requestCode) {
+        if (requestCode == 1) {
+            loadingMore = false;
+        }
         Toast.makeText(activity, message.toString(), Toast.LENGTH_LONG).show();
     }
 
