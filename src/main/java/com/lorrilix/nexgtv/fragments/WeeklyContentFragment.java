@@ -212,7 +212,7 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
                     if (responseModel.error_code == 200) {
 
                         lin_empty_state.setVisibility(View.GONE);
-                        if(getArguments().getString("type").equalsIgnoreCase("1")) {
+                        if(getArguments().getString("type").equalsIgnoreCase("1") && responseModel.result.size() > 0) {
                             mlistView.removeHeaderView(headerView);
                             adapter = new WeeklyContentAdapter(activity, this, responseModel.result, true);
 
@@ -221,6 +221,7 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
                         }
                         else{
                             if (responseModel.result.size()==0){
+                                mlistView.removeHeaderView(headerView);
                                 lin_empty_state.setVisibility(View.VISIBLE);
                                 empty_state_text.setText(getResources().getString(R.string.nothing));
                             }else {
@@ -348,13 +349,13 @@ public class WeeklyContentFragment extends Fragment implements ApiResponseListen
 
                 String nowTime = format2.format(new Date(System.currentTimeMillis()));
 
-                cal.setTime(new Date(nowTime));
+                cal.setTime(format2.parse(nowTime));
 
 //to get the current time
                 long currentTime = cal.getTimeInMillis();
 
 //to get the show start time
-                cal.setTime(new Date(startTime));
+                cal.setTime(format2.parse(startTime));
 
                 long mhzTime = cal.getTimeInMillis();
 
