@@ -301,7 +301,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
 
                             BannerResult bannerResult = continueBannerBaseModel.getBannerResult();
-                            if (bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
+                            if (bannerResult != null && bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
                                 if (bannerResult.getTotalCount() > 0) {
                                     isShowBlackView = false;
                                 } else {
@@ -314,6 +314,7 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
 
 
                         } else {
+                            getAssetDataFromTabsSlug(catPage);
                             if (continueBannerBaseModel.getErrorCode() != 220) {
                             }
                         }
@@ -428,6 +429,11 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onError(String error, int requestCode) {
         showMessage("onError Error : " + error + " Code : " + requestCode);
+        if (requestCode == 4) {
+            isLoading = false;
+            catPage--;
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
 
