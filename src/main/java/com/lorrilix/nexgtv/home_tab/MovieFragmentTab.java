@@ -271,7 +271,7 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
 
                         getAssetDataFromTabsSlug(catPage);
                         BannerResult bannerResult = continueBannerBaseModel.getBannerResult();
-                        if (bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
+                        if (bannerResult != null && bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
                             if(bannerResult.getTotalCount()> 0){
                                 isShowBlackView = false;
                             }else{
@@ -327,6 +327,10 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
                             }
 
                         }else {
+                            if(catResultList.size() > 0){
+                                setHomeCategoryData(catResultList);
+                                isShowBlackView = false;
+                            }
 
                             if(progressBar.isShown()){
                                 progressBar.setVisibility(View.GONE);
@@ -390,6 +394,23 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onError(String errorMessage, int requestCode) {
         showMessage("onError Error : "+ errorMessage+" Code : "+requestCode);
+        if(!isAdded() || getActivity().isFinishing()) {
+            return;
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        if (requestCode == 4) {
+            isLoading = false;
+            catPage -= 1;
+        } else {
+            shimmerFrameLayout.hideShimmer();
+            shimmerFrameLayout.setVisibility(View.GONE);
+            if(progressBar.isShown()){
+                progressBar.setVisibility(View.GONE);
+            }
+            if(isShowBlackView){
+                showBlankView();
+            }
+        }
     }
 
     /*** Show toast Message ****/
