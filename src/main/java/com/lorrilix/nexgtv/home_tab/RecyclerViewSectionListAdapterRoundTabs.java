@@ -91,12 +91,14 @@ public class RecyclerViewSectionListAdapterRoundTabs extends RecyclerView.Adapte
                     if (!holder.homeCategorySectionItemModel.getType().equalsIgnoreCase("livetv")) {
 
                         // Show the watched progress once the row is laid out
+                        final String duration = holder.homeCategorySectionItemModel.getDuration();
+                        final String stop = holder.homeCategorySectionItemModel.getStop();
                         new Handler().post(() -> {
 
                             holder.progressBar.setVisibility(View.VISIBLE);
-                            holder.progressBar.setMax(Integer.parseInt(holder.homeCategorySectionItemModel.getDuration()));
+                            holder.progressBar.setMax(Integer.parseInt(duration));
 
-                            holder.progressBar.setProgress(Integer.parseInt(holder.homeCategorySectionItemModel.getStop()));
+                            holder.progressBar.setProgress(Integer.parseInt(stop));
 
                             int progressStatus = holder.progressBar.getProgress();
                             if (progressStatus <= 95) {
@@ -278,9 +280,17 @@ public class RecyclerViewSectionListAdapterRoundTabs extends RecyclerView.Adapte
                     }
                 }
 
-                int position = assetList.indexOf(data);
-                assetList.remove(position);
-                notifyItemRemoved(position);
+                int position = -1;
+                for (int j = 0; j < assetList.size(); j++) {
+                    if (assetList.get(j).getAssetMongoId() != null && assetList.get(j).getAssetMongoId().equals(data.getAsset_mongo_id())) {
+                        position = j;
+                        break;
+                    }
+                }
+                if (position >= 0) {
+                    assetList.remove(position);
+                    notifyItemRemoved(position);
+                }
 
                 if (assetList.size() == 0) {
                     parentAdapter.notifyItemRemoved(parentItemIndex);
