@@ -232,11 +232,19 @@ public class RecyclerViewSectionListAdapterSquareEnlargeTabs extends RecyclerVie
 
 
 
-                int pos = assetList.indexOf(model);
-                assetList.remove(pos);
-                notifyItemRemoved(pos);
-                if (assetList.size() == 0) {
-                    parentAdapter.notifyItemRemoved(parentItemIndex);
+                int pos = -1;
+                for (int k = 0; k < assetList.size(); k++) {
+                    if (model.getAsset_mongo_id() != null && model.getAsset_mongo_id().equals(assetList.get(k).getAssetMongoId())) {
+                        pos = k;
+                        break;
+                    }
+                }
+                if (pos >= 0) {
+                    assetList.remove(pos);
+                    notifyItemRemoved(pos);
+                    if (assetList.size() == 0) {
+                        parentAdapter.notifyItemRemoved(parentItemIndex);
+                    }
                 }
                 dialog.cancel();
             } catch (Exception e) {
