@@ -323,7 +323,7 @@ public class RecyclerViewSectionListAdapterTabs extends RecyclerView.Adapter<Rec
                         ((MainActivity) mContext).deleteRecentlyWatchedAssetWithNewAPI(itemModel.getAsset_mongo_id(), itemModel.type);
                     }
                 }
-                int position = assetList.indexOf(itemModel);
+                int position = findAssetPosition(itemModel);
                 assetList.remove(position);
                 notifyItemRemoved(position);
                 if (assetList.size() == 0) {
@@ -335,6 +335,16 @@ public class RecyclerViewSectionListAdapterTabs extends RecyclerView.Adapter<Rec
             }
 
         });
+    }
+
+    private int findAssetPosition(ItemModel itemModel) {
+        for (int i = 0; i < assetList.size(); i++) {
+            Object mongoId = assetList.get(i).getAssetMongoId();
+            if (mongoId != null && mongoId.equals(itemModel.getAsset_mongo_id())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void showMessage(String message) {
