@@ -275,7 +275,7 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
                     getAssetDataFromTabsSlug(catPage);
 
                     BannerResult bannerResult = continueBannerBaseModel.getBannerResult();
-                    if (bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
+                    if (bannerResult != null && bannerResult.getBanner() != null && bannerResult.getBanner().size() > 0) {
                         if(bannerResult.getTotalCount()>0){
                             isShowBlackView = false;
                         }else {
@@ -405,6 +405,19 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onError(String error, int reqCode) {
         showMessage("onError Error : " + error + " Code : " + reqCode);
+        if (!isAdded() || swipeRefreshLayout == null) {
+            return;
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        shimmerFrameLayout.hideShimmer();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (reqCode == 4 && isLoading) {
+            catPage = catPage - 1;
+        }
+        isLoading = false;
     }
 
 
