@@ -262,6 +262,13 @@ public class LivetvAllChannelActivity extends AppCompatActivity implements View.
                                 if(liveTvCategorySectionModel.getAssets_total_cnt() > 0){
                                     liveTvCategorySectionModelArrayList.clear();
                                     liveTvCategorySectionModelArrayList.add(liveTvCategorySectionModel);
+                                    lin_empty_state.setVisibility(View.GONE);
+                                } else {
+                                    liveTvCategorySectionModelArrayList.clear();
+                                    itemModelsArrayList.clear();
+                                    mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(activity, itemModelsArrayList);
+                                    recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
+                                    lin_empty_state.setVisibility(View.VISIBLE);
                                 }
                                 if (liveTvCategorySectionModelArrayList.size() > 0) {
                                     itemModelsArrayList.clear();
@@ -321,6 +328,8 @@ public class LivetvAllChannelActivity extends AppCompatActivity implements View.
     @Override
     public void onError(String error, int requestCode) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 
