@@ -951,6 +951,14 @@ public class LivetvDetailActivity extends AppCompatActivity implements ApiRespon
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 215 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && tempModle != null) {
+            addReminderInAndroidCalendar(tempModle, remimded_position);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         hideProgerssBar();
