@@ -177,7 +177,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
                 int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
 
-                    if (currentPage < totalPageCount) {
+                    if (!loadingMore && currentPage < totalPageCount) {
                         currentPage = currentPage + 1;
 
                         isPagination = true;
@@ -234,7 +234,8 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
             }
             isPullToRefresh = false;
             params.clear();
-            params.put("type", "movie");
+            params.put("type", "livetv");
+            params.put("language_id", AppSharedPrefrence.getString(activity, module + "language"));
             params.put("genre", categoryId);
             params.put("platform", AppConstants.platform);
             params.put("catlogue", AppConstants.catlogue);
@@ -287,6 +288,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
 
             if (requestCode == 1) {
                 showMessage("onResponse requestCode : " + requestCode);
+                loadingMore = false;
                 try {
                     ObjectMapper mapper = new ObjectMapper();
                     HomeCategoryModel moviesCategoryModel = mapper.readValue(response, HomeCategoryModel.class);
@@ -298,8 +300,8 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
                                 if (itemModel.getAssets_total_cnt() > 0) {
                                     liveTvCategorySectionModelArrayList.add(itemModel);
                                 }
-                                if(liveTvCategorySectionModelArrayList.size()>0) {
-                                    itemModelsArrayList.addAll(liveTvCategorySectionModelArrayList.get(0).getAssets());
+                                if (itemModel.getAssets_total_cnt() > 0) {
+                                    itemModelsArrayList.addAll(itemModel.getAssets());
                                     if (itemModelsArrayList.size() > 0) {
                                         mLiveTvMoreAdapter = new LiveTvMoreForTabAdapter(getActivity(), itemModelsArrayList);
                                         recyclerViewHomeMore.setAdapter(mLiveTvMoreAdapter);
@@ -355,6 +357,11 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
     @Override
     public void onError(String error, int requestCode) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        if (requestCode == 1) {
+            loadingMore = false;
+        }
+        progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
 
     }
 
@@ -483,10 +490,8 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
     public void onRefresh() {
         if (AppUtils.isInternetOn(activity)) {
             if (currentPage < totalPageCount) {
-                currentPage = currentPage + 1;
-                if (currentPage == 1) {
-                    itemModelsArrayList.clear();
-                }
+                currentPage = 1;
+                itemModelsArrayList.clear();
                 hitServiceForMore();
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
