@@ -83,7 +83,7 @@ public class ItemModel implements Serializable
     }
 
     public String getDurations(){
-        if(type.equalsIgnoreCase("livetv")) {
+        if("livetv".equalsIgnoreCase(type)) {
             return AppUtils.getShowDuration(duration);
         }else{
             return AppUtils.getDuration(hours,min,sec);
