@@ -1,6 +1,7 @@
 package com.lorrilix.nexgtv.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
 public class VodCategoryModel {
     private int error_code;
     private String error_string;
+    @JsonProperty("count")
     private int count;
     ArrayList<VodCategorySectionModel> result;
 
