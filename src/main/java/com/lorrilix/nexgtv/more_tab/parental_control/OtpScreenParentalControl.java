@@ -305,9 +305,9 @@ public class OtpScreenParentalControl extends AppCompatActivity implements ApiRe
             progressDialog.show();
             HashMap<String, String> mParam = new HashMap<>();
             if (userType.equalsIgnoreCase("mobile")) {
-                mParam.put("mobile", mobile);
+                mParam.put("mobile", mobileNo);
             } else {
-                mParam.put("emailaddress", email);
+                mParam.put("emailaddress", emailaddress);
 
             }
 
