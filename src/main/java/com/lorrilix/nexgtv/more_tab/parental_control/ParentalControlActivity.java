@@ -196,7 +196,8 @@ public class ParentalControlActivity extends AppCompatActivity implements View.O
                 JSONObject resultObject = responseObject.getJSONObject("result");
                 if (resultObject.getString("emailaddress") != null && !resultObject.getString("emailaddress").equals("")) {
                     emailaddress = resultObject.getString("emailaddress");
-                } else if (resultObject.getString("mobile") != null && !resultObject.getString("mobile").equals("")) {
+                }
+                if (resultObject.getString("mobile") != null && !resultObject.getString("mobile").equals("")) {
                     mobile = resultObject.getString("mobile");
                 }
             }
