@@ -273,7 +273,7 @@ public class MyProfileNewActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
 
-                if (resultObject.getString("emailaddress") != null && !resultObject.getString("emailaddress").equals("")) {
+                if (!resultObject.isNull("emailaddress") && !resultObject.getString("emailaddress").equals("")) {
                     emailaddress = resultObject.getString("emailaddress");
                     tv_mobile_no.setText("Registered Email ID");
                     change_mobile_no.setText("Change");
