@@ -506,7 +506,11 @@ public class OtpScreenProfile extends AppCompatActivity implements ApiResponseLi
         text.setVisibility(View.VISIBLE);
         text.setGravity(Gravity.CENTER);
         text.setTextColor(getResources().getColor(R.color.red));
-        String[] strSplitted = message.split("Contact");
+        String[] strSplitted = message.split("Contact", -1);
+        if (strSplitted.length < 2) {
+            text.setText(message);
+            return;
+        }
         text.setMovementMethod(LinkMovementMethod.getInstance());
 
 
