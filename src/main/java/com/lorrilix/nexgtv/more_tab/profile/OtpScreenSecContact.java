@@ -377,6 +377,10 @@ public class OtpScreenSecContact extends AppCompatActivity implements ApiRespons
         helpcontactus.setGravity(Gravity.CENTER);
         helpcontactus.setTextColor(getResources().getColor(R.color.red));
         String[] str_content_contactus = message.split("Contact");
+        if (str_content_contactus.length < 2) {
+            helpcontactus.setText(message);
+            return;
+        }
         helpcontactus.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickableSpan = new ClickableSpan() {
 
