@@ -123,6 +123,7 @@ public class PackPaymentModeItem implements Serializable {
         return this.GROUP_DESCRIPTION;
     }
 
+    @JsonProperty("GROUP_DESCRIPTION")
     public void setGROUP_DESCRIPTION(ArrayList<String> GROUP_DESCRIPTION) {
         this.GROUP_DESCRIPTION = GROUP_DESCRIPTION;
     }
