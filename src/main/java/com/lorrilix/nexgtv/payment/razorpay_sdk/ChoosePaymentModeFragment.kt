@@ -146,7 +146,7 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
             this,
             packMainItem!!,
             groupName!!,
-            groupDescription!!,
+            groupDescription ?: ArrayList(),
             channelList!!
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerViewPaymentMode).adapter =
@@ -196,7 +196,7 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
     }
 
     override fun onResponse(response: String?, requestCode: Int) {
-        if (requireActivity().isFinishing || !isAdded) {
+        if (!isAdded || requireActivity().isFinishing) {
             return
         }
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -216,7 +216,7 @@ class ChoosePaymentModeFragment : Fragment(), ApiResponseListener,
     }
 
     override fun onError(error: String?, requestCode: Int) {
-        if (requireActivity().isFinishing || !isAdded) {
+        if (!isAdded || requireActivity().isFinishing) {
             return
         }
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
