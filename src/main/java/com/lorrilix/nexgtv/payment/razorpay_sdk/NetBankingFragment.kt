@@ -205,6 +205,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                     Log.e(TAG, "createCustomer Exception: $e")
                 }
             }, Response.ErrorListener { error ->
+                var existingCustomer = false
                 if (error.networkResponse != null && error.networkResponse!!.data != null) {
                     try {
                         val responseString = String(error.networkResponse!!.data, charset("UTF-8"))
@@ -212,11 +213,16 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
                         val obj = JSONObject(responseString).getJSONObject("error")
                         // An existing customer is fetched again instead of failing
                         if (obj.getString("description").contentEquals("Customer already exists for the merchant", true)) {
+                            existingCustomer = true
                             createCustomer("0")
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "createCustomer: $e")
                     }
+                }
+                if (!existingCustomer && isAdded) {
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    PaymentDialog(requireActivity(), false, null, resources.getString(R.string.subscription_error_msg), null).show()
                 }
             })
             getOrderRequest.retryPolicy = DefaultRetryPolicy(1000, 1, 1.0f)
@@ -249,6 +255,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
 
     fun requestNonRecurringOrder(isNonRecurringBank: Boolean) {
         nonRecurring = isNonRecurringBank
+        if (nonRecurring) isRecurring = 0
         if (isRecurring == 0) {
             createOrder()
         } else {
@@ -305,6 +312,7 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
         }
 
         val getOrderRequest = CreateOrderRequest(obj, Response.Listener<JSONObject> { response ->
+            if (!isAdded) return@Listener
             val log = JSONObject()
             log.put("request_type", "CREATE ORDER")
             log.put("request", obj)
@@ -322,7 +330,9 @@ class NetBankingFragment : Fragment(), NetBankingAdapter.ItemClick, View.OnClick
             }
         }, Response.ErrorListener { error ->
             try {
-                if (error.networkResponse.data != null) {
+                requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                PaymentDialog(requireActivity(), false, null, resources.getString(R.string.subscription_error_msg), null).show()
+                if (error.networkResponse?.data != null) {
                     val responseString = String(error.networkResponse.data, charset("UTF-8"))
                     val mObj = JSONObject(responseString)
 
