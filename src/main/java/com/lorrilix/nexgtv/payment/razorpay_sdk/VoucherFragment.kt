@@ -104,6 +104,7 @@ class VoucherFragment: Fragment(), View.OnClickListener, ApiResponseListener{
     override fun onResponse(response: String, requestCode: Int) {
         Log.e(TAG, "onResponse: $requestCode")
         Log.e(TAG, "onResponse: $response")
+        if (view == null) return
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         when (requestCode) {
             1 -> {
