@@ -464,9 +464,9 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
     }
 
     public void retry() {
-        if (player != null && contentMediaSource != null) {
+        if (player != null) {
             progressBar.setVisibility(View.VISIBLE);
-            player.prepare(contentMediaSource);
+            player.prepare();
             player.setPlayWhenReady(true);
             Log.d("Player Video", "Retry count : " + playerRetryCount);
         }
@@ -499,7 +499,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
 
     // player initialization
     public void initPlayer(FrameLayout playerFrameLayout) {
-        player = null;
+        release();
         Utils.showMessage(TAG + " Player " + "initPlayer");
 
         if (assetResponseModel == null) {
@@ -636,7 +636,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                     resumeProgressTime = player.getCurrentPosition();
                     remainingTime = player.getDuration() - resumeProgressTime;
                     totalDurationTime = player.getDuration();
-                    if ((int) resumeProgressTime / 1000 * 100 / ((int) totalDurationTime / 1000) >= 98) {
+                    if (((int) totalDurationTime / 1000) > 0 && (int) resumeProgressTime / 1000 * 100 / ((int) totalDurationTime / 1000) >= 98) {
                         if (!resumePlayObjectType.equalsIgnoreCase("tvshow") && !resumePlayObjectType.equalsIgnoreCase("episode")) {
                             resumeProgressTime = player.getDuration();
                             remainingTime = 0;
@@ -663,7 +663,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                 if(resumePlayObjectID!=null && resumePlayObjectType!=null ){
                     resumeProgressTime = player.getCurrentPosition();
                     if (!resumePlayObjectType.equalsIgnoreCase("tvshow") && !resumePlayObjectType.equalsIgnoreCase("episode")) {
-                        new AsyncTaskLog().execute("delete");
+                        deleteRecentlyWatchedAsset(resumePlayObjectID, resumePlayObjectType);
                         ((PlayerActivity) context).finish();
                         resumePlayObjectID=null;
 
@@ -700,7 +700,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                         totalDurationTime = player.getDuration();
                         resumeProgressTime = player.getCurrentPosition();
                         remainingTime = totalDurationTime - resumeProgressTime;
-                        if (remainingTime / 1000 <= timeIntervalForNextPrev && !asset_type.equalsIgnoreCase("episode") && !asset_type.equalsIgnoreCase("tvshows")) {
+                        if (remainingTime / 1000 <= timeIntervalForNextPrev && !asset_type.equalsIgnoreCase("episode") && !asset_type.equalsIgnoreCase("tvshow")) {
                             new AsyncTaskLog().execute("delete");
                         }
                     } catch (Exception e) {
@@ -739,7 +739,7 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                 }
                 Utils.showMessage(TAG + " STATE_FAST_FORWARDING");
             } else{
-                new AsyncTaskLog().execute("delete");
+                deleteRecentlyWatchedAsset(resumePlayObjectID, resumePlayObjectType);
                 ((PlayerActivity) context).finish();
                 resumePlayObjectID=null;
             }
@@ -3165,11 +3165,11 @@ public class PlayerClassWithIMASdk implements AudioManager.OnAudioFocusChangeLis
                         resumeProgressTime = player.getCurrentPosition();
                         remainingTime = totalDurationTime - resumeProgressTime;
                         long remainingSeconds = remainingTime / 1000;
-                        if (remainingSeconds <= (timeIntervalForNextPrev+2L) && (asset_type.equalsIgnoreCase("episode") || asset_type.equalsIgnoreCase("tvshows"))) {
+                        if (remainingSeconds <= (timeIntervalForNextPrev+2L) && (asset_type.equalsIgnoreCase("episode") || asset_type.equalsIgnoreCase("tvshow"))) {
                             setNextData();
                         }
                         if (remainingSeconds <= timeIntervalForNextPrev) {
-                            if(asset_type.equalsIgnoreCase("episode") ||asset_type.equalsIgnoreCase("tvshows")){
+                            if(asset_type.equalsIgnoreCase("episode") ||asset_type.equalsIgnoreCase("tvshow")){
                                 startTimerForNextProgress();
                             }
 
