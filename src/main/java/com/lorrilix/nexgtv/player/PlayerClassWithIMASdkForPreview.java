@@ -329,9 +329,9 @@ public class PlayerClassWithIMASdkForPreview  implements AudioManager.OnAudioFoc
     }
 
     public void retry() {
-        if ((player != null) && (contentMediaSource != null)) {
-            progressBar.setVisibility(View.VISIBLE);
-            player.prepare(contentMediaSource);
+        if (player != null) {
+            showProgerssBar();
+            player.prepare();
             player.setPlayWhenReady(true);
             Log.d("Player Video", "Retry count : " + playerRetryCount);
         }
@@ -439,7 +439,7 @@ public class PlayerClassWithIMASdkForPreview  implements AudioManager.OnAudioFoc
                     .setTrackSelector(trackSelector)
                     .build();
         }
-        player.setMediaItem(baseMediaItem);
+        player.setMediaSource(mediaSourceFactory.createMediaSource(baseMediaItem));
         player.addListener(this);
         playerView.setPlayer(player);
         playerView.setControllerAutoShow(false);
@@ -668,6 +668,7 @@ public class PlayerClassWithIMASdkForPreview  implements AudioManager.OnAudioFoc
 
     long skipCreditTimeForPlayer;
     long skipIntroTimeForPlayer;
+    float lastVolume = 0;
 
     private void initializePlayerHeaderIcons() {
         rel_recommend = playerFrameLayout.findViewById(R.id.rl_recommend);
@@ -727,8 +728,7 @@ public class PlayerClassWithIMASdkForPreview  implements AudioManager.OnAudioFoc
         prev_time = playerFrameLayout.findViewById(R.id.prev_time);
 
         mute_button.setImageDrawable(context.getResources().getDrawable(R.drawable.mute_icon));
-        float lastVolume = 0;
-        if (player != null) {
+        if (player != null && player.getVolume() > 0) {
             lastVolume = player.getVolume();
         }
         player.setVolume(0f);
