@@ -320,12 +320,13 @@ public class PlayerClassWithIMASdkForTrailer implements AudioManager.OnAudioFocu
 
     public void retry(){
         if (player != null){
-            if (contentMediaSource != null){
-                progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            if (contentMediaSource != null)
                 player.prepare(contentMediaSource);
-                player.setPlayWhenReady(true);
-                Log.d("Player Video", "Retry count : "+playerRetryCount);
-            }
+            else
+                player.prepare();
+            player.setPlayWhenReady(true);
+            Log.d("Player Video", "Retry count : "+playerRetryCount);
         }
     }
 
