@@ -13,7 +13,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             String offlineCode = intent.getStringExtra("offlineCode");
 
             Intent intent1 = new Intent("STOPACTION").putExtra("offlineCode", offlineCode);
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent1);
 
         }
     }
