@@ -138,7 +138,7 @@ public class DownloadService extends Service {
                 }
                 List<OfflineModel> offlineList = dataBaseHelper.getOfflineData();
                 for (int i = 0; i < offlineList.size(); i++) {
-                    if ((offlineList.get(i).download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_IN_PROGRESS) || offlineList.get(i).download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_START))) {
+                    if ((offlineList.get(i).download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_IN_PROGRESS) || offlineList.get(i).download_status.equalsIgnoreCase(AppConstants.DOWNLOAD_START)) && offlineList.get(i).code.equals(intent.getStringExtra("offlineCode"))) {
                         String code = offlineList.get(i).code;
                         dataBaseHelper.updateDownloadStatusOfAssets(code, AppConstants.DOWNLOAD_INTERRUPTED);
                         dataBaseHelper.deleteOfflineData(code);
@@ -337,7 +337,7 @@ public class DownloadService extends Service {
                         .setContentIntent(pendingIntent)
                         .build();
 
-                mNotificationManager.notify(appinfo.getId(), builder.build());
+                startForeground(appinfo.getId(), builder.build());
             } else {
                 builder.setContentTitle(channelName)
                         .setSmallIcon(R.mipmap.icon)
@@ -349,7 +349,7 @@ public class DownloadService extends Service {
                         .setContentIntent(pendingIntent)
                         .build();
 
-                mNotificationManager.notify(appinfo.getId(), builder.build());
+                startForeground(appinfo.getId(), builder.build());
             }
         }
     }
@@ -504,7 +504,7 @@ public class DownloadService extends Service {
                 e.printStackTrace();
 
                 String downloadStatus;
-                if (mAppInfo.type.equalsIgnoreCase("episode")) {
+                if (mAppInfo.type.equalsIgnoreCase("episode") || mAppInfo.type.equalsIgnoreCase("tvshow")) {
                     downloadStatus = dataBaseHelper.getAssetDownloadStatusEpisode(mAppInfo.code);
                 } else {
                     downloadStatus = dataBaseHelper.getAssetDownloadStatus(mAppInfo.code);
@@ -514,7 +514,7 @@ public class DownloadService extends Service {
                 if (downloadStatus.equalsIgnoreCase("2")) {
                     if (AppUtils.isInternetOn(context) && e.getErrorCode() != 110) {
 
-                        if (mAppInfo.type.equalsIgnoreCase("episode")) {
+                        if (mAppInfo.type.equalsIgnoreCase("episode") || mAppInfo.type.equalsIgnoreCase("tvshow")) {
                             dataBaseHelper.updateDownloadStatusOfEpisode(mAppInfo.code, AppConstants.DOWNLOAD_INTERRUPTED);
                         } else {
                             dataBaseHelper.updateDownloadStatusOfAssets(mAppInfo.code, AppConstants.DOWNLOAD_INTERRUPTED);
@@ -538,7 +538,7 @@ public class DownloadService extends Service {
                         mBuilder.mActions.clear();
 
                         mBuilder.setProgress(100, mAppInfo.getProgress(), false);
-                        if (mAppInfo.type.equalsIgnoreCase("episode")) {
+                        if (mAppInfo.type.equalsIgnoreCase("episode") || mAppInfo.type.equalsIgnoreCase("tvshow")) {
                             dataBaseHelper.updateDownloadStatusOfEpisode(mAppInfo.code, AppConstants.DOWNLOAD_NO_INTERNET);
                         } else {
                             dataBaseHelper.updateDownloadStatusOfAssets(mAppInfo.code, AppConstants.DOWNLOAD_NO_INTERNET);
@@ -547,7 +547,7 @@ public class DownloadService extends Service {
                     }
                 } else if (downloadStatus.equalsIgnoreCase("1")) {
 
-                    if (mAppInfo.type.equalsIgnoreCase("episode")) {
+                    if (mAppInfo.type.equalsIgnoreCase("episode") || mAppInfo.type.equalsIgnoreCase("tvshow")) {
                         dataBaseHelper.updateDownloadStatusOfEpisode(mAppInfo.code, AppConstants.DOWNLOAD_INTERRUPTED);
                     } else {
                         dataBaseHelper.updateDownloadStatusOfAssets(mAppInfo.code, AppConstants.DOWNLOAD_INTERRUPTED);
