@@ -87,7 +87,9 @@ public class TrailersPreviewsAdapter extends RecyclerView.Adapter<TrailersPrevie
                     e.printStackTrace();
                 }
             } else {
-                holder.line.setVisibility(View.GONE);
+                if (holder.line != null) {
+                    holder.line.setVisibility(View.GONE);
+                }
                 holder.tv_duration.setVisibility(View.GONE);
             }
 
@@ -125,6 +127,10 @@ public class TrailersPreviewsAdapter extends RecyclerView.Adapter<TrailersPrevie
                 }
             });
 
+            holder.description.setVisibility(View.VISIBLE);
+            holder.tv_se_description.setVisibility(View.GONE);
+            holder.tv_duration_up.setVisibility(View.GONE);
+            holder.view_more.setVisibility(View.VISIBLE);
             showDescriptionLess(holder.description, trailerList.get(position).getTrailerSynopsis(), holder);
             holder.view_more.setOnClickListener(view -> {
                 holder.description.setVisibility(View.GONE);
