@@ -36,7 +36,7 @@ class ImageUtils {
                 val protocol = URL(imageUrl).protocol
                 val host = URL(imageUrl).authority
                 val data: ByteArray = json.toByteArray(charset("UTF-8"))
-                val base64: String = Base64.encodeToString(data, Base64.DEFAULT)
+                val base64: String = Base64.encodeToString(data, Base64.NO_WRAP)
                 protocol + "://" + host + "/" + base64
             } catch (e: Exception) {
                 null
