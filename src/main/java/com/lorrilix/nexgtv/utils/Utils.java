@@ -228,7 +228,8 @@ public class Utils implements ApiResponseListener {
     public static String getDeviceIpAddress(Context context) {
         String ipAddress = null;
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connManager != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        NetworkInfo wifiInfo = connManager != null ? connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             ipAddress = getWifiIp(context);
         }
         if (TextUtils.isEmpty(ipAddress)) {
@@ -426,7 +427,7 @@ public class Utils implements ApiResponseListener {
 
             int positiorWithinRow = position / width;
 
-            int y = positiorWithinRow / r;  // row number
+            int y = positiorWithinRow / c;  // row number
             int x = positiorWithinRow % c;  // column number
 
             int tileWidth = bitmap.getWidth() / c;
