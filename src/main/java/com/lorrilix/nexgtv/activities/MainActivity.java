@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements DroidListener {
         bitrateDialog.findViewById(R.id.tv_done).setOnClickListener(view -> {
             BitrateModel chosen = list.get(bitratePosition);
             if (chosen.url.trim().length() > 0 && chosen.size.trim().length() > 0) {
-                if (DownloadHelper.freeMemory() > Long.parseLong(chosen.size)) {
+                if (DownloadHelper.freeMemory() > Long.parseLong(chosen.size.trim())) {
                     offlineModel.size = chosen.size;
                     getDownloadedUrl(chosen.url);
                     bitrateDialog.dismiss();

@@ -1639,7 +1639,7 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
             public void onClick(View view) {
                 if (list.get(bitratePosition).url.trim().length() > 0 && list.get(bitratePosition).size.trim().length() > 0) {
                     Long freeSpace = DownloadHelper.freeMemory();
-                    Long size = Long.valueOf(list.get(bitratePosition).size);
+                    Long size = Long.valueOf(list.get(bitratePosition).size.trim());
                     if (freeSpace > size) {
                         download_view.setVisibility(View.GONE);
                         ll_download.setClickable(false);

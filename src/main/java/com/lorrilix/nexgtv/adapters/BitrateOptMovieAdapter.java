@@ -66,7 +66,7 @@ public class BitrateOptMovieAdapter extends BaseAdapter {
 
         holder.tv_name.setText(result.get(position).name);
         if (result.get(position).size!=null && result.get(position).size.trim().length()>0)
-        holder.tv_size.setText(Utils.getTotalSize(Long.parseLong(result.get(position).size))+" mb");
+        holder.tv_size.setText(Utils.getTotalSize(Long.parseLong(result.get(position).size.trim()))+" mb");
         else   holder.tv_size.setText("0.0 mb");
         holder.rel_select.setOnClickListener(new View.OnClickListener() {
             @Override
