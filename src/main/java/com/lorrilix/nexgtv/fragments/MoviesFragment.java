@@ -235,7 +235,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
 
     private void getDataForUpdateProfile(String pin) {
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
         if (pin != null) {
             params.put("pin", pin);
         }
