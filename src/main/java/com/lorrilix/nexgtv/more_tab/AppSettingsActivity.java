@@ -162,7 +162,7 @@ public class AppSettingsActivity extends MyActivity implements View.OnClickListe
             }
             param.put("device_id", AppUtils.getDeviceId(AppSettingsActivity.this) + AppConstants.catName);
             param.put("catlogue", AppConstants.catlogue);
-            param.put("device_token", "");
+            param.put("device_token", AppSharedPrefrence.getString(AppSettingsActivity.this, AppSharedPrefrence.PREF_KEY.DEVICE_TOKEN));
             HashMap<String, String> headers = new HashMap<>();
             headers.put("appinventiv", "lorrilix");
             headers.put("authorization", AppSharedPrefrence.getString(AppSettingsActivity.this, AppSharedPrefrence.PREF_KEY.OTP_SESSION_ID));
