@@ -130,6 +130,10 @@ public class HelpActivity extends AppCompatActivity implements DroidListener {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            redirect = false;
+            loadingFinished = true;
+            packWebView.setVisibility(View.VISIBLE);
+            bar.setVisibility(View.GONE);
         }
 
         @Override

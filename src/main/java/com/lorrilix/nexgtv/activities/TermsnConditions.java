@@ -141,7 +141,10 @@ public class TermsnConditions extends AppCompatActivity implements DroidListener
 
         @Override
         public void onPageFinished(WebView view, String url) {
-
+            redirect = false;
+            loadingFinished = true;
+            packWebView.setVisibility(View.VISIBLE);
+            bar.setVisibility(View.GONE);
         }
 
         @Override
