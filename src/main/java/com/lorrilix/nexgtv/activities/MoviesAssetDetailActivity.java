@@ -1939,12 +1939,20 @@ public class MoviesAssetDetailActivity extends AppCompatActivity implements ApiR
     private void playPreview(String url) {
         playerFrameContainer=findViewById(R.id.playerFrameContainer);
         playerView=findViewById(R.id.exoPlayerView);
+        if (playerClassForTrailer != null) {
+            playerClassForTrailer.handlePlayreClose();
+            playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
+        }
         playerClassForTrailer = new PlayerClassWithIMASdkForPreview(this, this, this);
         playerClassForTrailer.playVideoForPreview(playerFrameContainer, url);
     }
     private void playCloudFrontPreview(AssetDetailPageModel.CloudFront cloud_front) {
         playerFrameContainer=findViewById(R.id.playerFrameContainer);
         playerView=findViewById(R.id.exoPlayerView);
+        if (playerClassForTrailer != null) {
+            playerClassForTrailer.handlePlayreClose();
+            playerView.getVideoSurfaceView().setVisibility(View.VISIBLE);
+        }
         playerClassForTrailer = new PlayerClassWithIMASdkForPreview(this, this, this);
         playerClassForTrailer.playVideoForCloudFrontPreview(playerFrameContainer, cloud_front);
     }
