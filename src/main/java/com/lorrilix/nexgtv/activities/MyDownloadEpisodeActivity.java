@@ -552,12 +552,16 @@ public class MyDownloadEpisodeActivity extends Fragment implements MyDownloadEpi
             double hr_to_min = 0;
             if (downList != null && downList.size() > 0) {
                 for (int i = 0; i < downList.size(); i++) {
-                    double sizes = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(downList.get(i).sizeFloat)));
-                    String formated_size = DF.format(sizes);
-                    total_sizes = total_sizes + sizes;
-                    int hrs = Integer.parseInt(downList.get(i).hour);
-                    int min = Integer.parseInt(downList.get(i).min);
-                    int sec = Integer.parseInt(downList.get(i).sec);
+                    try {
+                        double sizes = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(downList.get(i).sizeFloat)));
+                        String formated_size = DF.format(sizes);
+                        total_sizes = total_sizes + sizes;
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                    }
+                    int hrs = downList.get(i).hour.isEmpty() ? 0 : Integer.parseInt(downList.get(i).hour);
+                    int min = downList.get(i).min.isEmpty() ? 0 : Integer.parseInt(downList.get(i).min);
+                    int sec = downList.get(i).sec.isEmpty() ? 0 : Integer.parseInt(downList.get(i).sec);
                     total_duration = total_duration + sec;
                     double hr = hrs * 60;
                     double mi = min;
