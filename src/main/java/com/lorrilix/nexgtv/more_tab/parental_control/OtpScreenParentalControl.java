@@ -335,9 +335,9 @@ public class OtpScreenParentalControl extends AppCompatActivity implements ApiRe
             progressDialog.show();
             HashMap<String, String> mParam = new HashMap<>();
             if (userType.equalsIgnoreCase("mobile")) {
-                mParam.put("mobile", mobile);
+                mParam.put("mobile", mobileNo);
             } else {
-                mParam.put("emailaddress", email);
+                mParam.put("emailaddress", emailaddress);
 
             }
             mParam.put("catlogue", AppConstants.catlogue);
@@ -359,7 +359,8 @@ public class OtpScreenParentalControl extends AppCompatActivity implements ApiRe
                 if (resultObj.getString("emailaddress") != null && !resultObj.getString("emailaddress").equals("")) {
                     emailaddress = resultObj.getString("emailaddress");
                     otp_mobile_txt.setText(emailaddress);
-                } else if (resultObj.getString("mobile") != null && !resultObj.getString("mobile").equals("")) {
+                }
+                if (resultObj.getString("mobile") != null && !resultObj.getString("mobile").equals("")) {
                     mobileNo = resultObj.getString("mobile");
                     otp_mobile_txt.setText(mobileNo);
                 }
@@ -375,6 +376,10 @@ public class OtpScreenParentalControl extends AppCompatActivity implements ApiRe
         errorTextView.setGravity(Gravity.CENTER);
         errorTextView.setTextColor(getResources().getColor(R.color.red));
         String[] words = errorMessage.split("Contact");
+        if (words.length < 2) {
+            errorTextView.setText(errorMessage);
+            return;
+        }
         errorTextView.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
