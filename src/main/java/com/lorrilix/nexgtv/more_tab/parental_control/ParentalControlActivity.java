@@ -215,6 +215,10 @@ public class ParentalControlActivity extends AppCompatActivity implements View.O
         errorMsgView.setGravity(Gravity.CENTER);
         errorMsgView.setTextColor(getResources().getColor(R.color.red));
         String msg[] = responseErrorString.split("Contact");
+        if (msg.length < 2) {
+            errorMsgView.setText(responseErrorString);
+            return;
+        }
         errorMsgView.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

@@ -406,6 +406,10 @@ public class ChangeMobileNumberActivity extends AppCompatActivity implements Vie
         errorMsgView.setGravity(Gravity.CENTER);
         errorMsgView.setTextColor(getResources().getColor(R.color.red));
         String msg[] = responseErrorString.split("Contact");
+        if (msg.length < 2) {
+            errorMsgView.setText(responseErrorString);
+            return;
+        }
         errorMsgView.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

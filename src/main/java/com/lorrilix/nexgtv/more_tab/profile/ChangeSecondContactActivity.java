@@ -368,6 +368,10 @@ public class ChangeSecondContactActivity extends AppCompatActivity implements Vi
         textview.setTextColor(getResources().getColor(R.color.red));
 
         String[] str = errorString.split("Contact");
+        if (str.length < 2) {
+            textview.setText(errorString);
+            return;
+        }
         textview.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
