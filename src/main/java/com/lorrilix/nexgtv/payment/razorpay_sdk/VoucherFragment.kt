@@ -129,6 +129,7 @@ class VoucherFragment: Fragment(), View.OnClickListener, ApiResponseListener{
 
     override fun onError(error: String, requestCode: Int) {
         Log.e(TAG, "onError: $requestCode   $error")
+        if (view == null) return
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         when (requestCode) {
             1 -> {
