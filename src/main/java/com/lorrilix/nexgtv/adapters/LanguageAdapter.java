@@ -56,7 +56,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         if (language_list.size() > 0) {
             for (int i = 0; i < language_list.size(); i++) {
                 for (int j = 0; j < this.languageModelList.size(); j++) {
-                    if (this.languageModelList.get(j).language_id.contains(language_list.get(i))) {
+                    if (this.languageModelList.get(j).language_id.equals(language_list.get(i))) {
                         this.languageModelList.get(j).setSelected(true);
                     }
                 }
