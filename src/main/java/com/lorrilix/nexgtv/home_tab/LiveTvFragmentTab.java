@@ -368,6 +368,10 @@ public class LiveTvFragmentTab extends Fragment implements SwipeRefreshLayout.On
                                     }
                                 }
                             } else {
+                                if (catResultList.size() > 0) {
+                                    setHomeCategoryData(catResultList);
+                                    isShowBlackView = false;
+                                }
 
                                 if (progressBar.isShown())progressBar.setVisibility(View.GONE);
                                 if (isShowBlackView) {

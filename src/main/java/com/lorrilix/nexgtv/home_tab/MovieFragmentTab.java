@@ -283,10 +283,8 @@ public class MovieFragmentTab extends Fragment implements SwipeRefreshLayout.OnR
                             isShowBlackView = true;
                         }
                     }
-                    else if (continueBannerBaseModel.getErrorCode() == 220) {
-
-                    } else if (continueBannerBaseModel.getErrorCode()==403) {
-
+                    else {
+                        getAssetDataFromTabsSlug(catPage);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -287,10 +287,8 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
                         isShowBlackView = true;
                     }
 
-                } else if (continueBannerBaseModel.getErrorCode() == 220) {
-
                 } else {
-
+                    getAssetDataFromTabsSlug(catPage);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -337,6 +335,10 @@ public class SeriesFragmentTab extends Fragment implements SwipeRefreshLayout.On
                         }
 
                     } else {
+                        if (catResultList.size() > 0) {
+                            setHomeCategoryData(catResultList);
+                            isShowBlackView = false;
+                        }
 
                         if (isShowBlackView){
                             showBlankView();
