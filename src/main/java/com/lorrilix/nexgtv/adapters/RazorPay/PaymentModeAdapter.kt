@@ -100,6 +100,7 @@ class PaymentModeAdapter(
 
         }
         else if (paymentsModeArrayList[position].mode!!.contains("card", true)){
+            holder.tvEnterUpi.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
                 holder.recyclerView.visibility = View.GONE
                 holder.layoutDebit.visibility = View.VISIBLE
@@ -113,6 +114,7 @@ class PaymentModeAdapter(
             holder.layoutRecurring.visibility = View.GONE
         }
         else if (paymentsModeArrayList[position].mode!!.contains("wallets", true) ){
+            holder.tvEnterUpi.visibility = View.GONE
             holder.layoutDebit.visibility = View.GONE
             holder.layoutCredit.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
