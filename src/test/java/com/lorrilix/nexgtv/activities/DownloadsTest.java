@@ -134,6 +134,48 @@ public class DownloadsTest {
     }
 
     @Test
+    public void stopDownloadInOneDownloadsNotificationStopsOnlyThatDownload() {
+        BACKEND.mediaRate(64 * 1024); // a slow network, so both downloads are still running
+        TestSupport.signIn("9700000104");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                downloadFromItsPage("movie", CODE)).create().startCommand(0, 1);
+        service.withIntent(downloadFromItsPage("movie", "MOV1002")).startCommand(0, 2);
+        await(() -> AppConstants.DOWNLOAD_IN_PROGRESS.equals(db.getAssetDownloadStatus(CODE))
+                && AppConstants.DOWNLOAD_IN_PROGRESS.equals(db.getAssetDownloadStatus("MOV1002")));
+
+        Notification running = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        service.withIntent(shadowOf(running.actions[0].actionIntent).getSavedIntent()).startCommand(0, 3);
+        assertFalse(db.checkAssetExistence(CODE));
+        assertTrue(db.checkAssetExistence("MOV1002"));
+        BACKEND.mediaRate(0);
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus("MOV1002")));
+    }
+
+    @Test
+    public void aShowChosenForDeletionThenCancelledStaysWhenOtherDownloadsAreDeleted() {
+        TestSupport.signIn("9700000104");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                downloadFromItsPage("movie", CODE)).create().startCommand(0, 1);
+        service.withIntent(downloadFromItsPage("episode", "EPI2001101")).startCommand(0, 2);
+        await(() -> AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatus(CODE))
+                && AppConstants.DOWNLOAD_COMPLETE.equals(db.getAssetDownloadStatusEpisode("EPI2001101")));
+
+        main.findViewById(MainActivity.TAB_DOWNLOADS).performClick();
+        View screen = main.getWindow().getDecorView();
+        RecyclerView downloads = list(screen);
+        screen.findViewById(R.id.edit).performClick();
+        row(downloads, 0).findViewById(R.id.ll_check_box).performClick(); // the show
+        screen.findViewById(R.id.selected_items).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        row(downloads, 0).findViewById(R.id.ll_check_box).performClick(); // the show again: not chosen now
+        row(downloads, 1).findViewById(R.id.ll_check_box).performClick(); // the movie
+        screen.findViewById(R.id.selected_items).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        assertFalse(db.checkAssetExistence(CODE));
+        assertEquals(AppConstants.DOWNLOAD_COMPLETE, db.getAssetDownloadStatusEpisode("EPI2001101"));
+    }
+
+    @Test
     public void withoutAPackDownloadOfAFreeMovieOpensThePacks() {
         TestSupport.signIn("9000002401"); // a new account: no pack
         MoviesAssetDetailActivity page = page("movie", CODE);
