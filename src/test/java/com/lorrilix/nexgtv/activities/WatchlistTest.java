@@ -126,5 +126,14 @@ public class WatchlistTest {
         playlists.getChildAt(1).findViewById(R.id.tv_name).performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Asset already added to playlist", ShadowToast.getTextOfLatestToast());
+
+        // a second playlist of that name is not made
+        sheet = openPlaylistSheet(main, "mv-1001");
+        sheet.findViewById(R.id.iv_create_playlist).performClick();
+        ((EditText) sheet.findViewById(R.id.et_playlist_name)).setText("Road trip");
+        ShadowToast.reset();
+        sheet.findViewById(R.id.tv_save).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This playlist is already added", ShadowToast.getTextOfLatestToast());
     }
 }
