@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.activities.MainActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,6 +154,18 @@ public class HomeTabTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(railNames(activity).contains("Continue Watching"));
         await(() -> continueWatchingCount() == 0);
+    }
+
+    @Test
+    public void theTabsArrivingAfterTheUserLeftTheAppOpenTheirFirstPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
+        BottomNavigationView bottom = activity.findViewById(R.id.bottom_navigation);
+        bottom.setSelectedItemId(3); // More
+        bottom.setSelectedItemId(0); // Home again: the tabs are asked for...
+        controller.pause().stop().saveInstanceState(new Bundle()); // ...and the user leaves before they arrive
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
     }
 
     /** TestSupport.await with the clock running: the home pages post their requests and next pages with a delay */
