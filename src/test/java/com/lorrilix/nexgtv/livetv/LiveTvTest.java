@@ -3,20 +3,26 @@ package com.lorrilix.nexgtv.livetv;
 import static com.lorrilix.nexgtv.TestSupport.BACKEND;
 import static com.lorrilix.nexgtv.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrilix.nexgtv.R;
@@ -51,10 +58,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -288,6 +297,26 @@ public class LiveTvTest {
     }
 
     @Test
+    public void aReminderSetBeforeTheCalendarIsAllowedGoesToTheCalendarOnceTheUserAllowsIt() {
+        Robolectric.setupContentProvider(CalendarApp.class, CalendarContract.AUTHORITY);
+        LivetvDetailActivity page = channelPage("LIV3001");
+        RecyclerView guide = tomorrow(page);
+        row(guide, guide.getAdapter().getItemCount() - 1).findViewById(R.id.iv_reminder).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CALENDAR), List.of(asked.requestedPermissions));
+
+        // the user allows it in Android's permission dialog
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent edit = null;
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            edit = Intent.ACTION_EDIT.equals(started.getAction()) ? started : edit; // beside the permission dialog
+        }
+        assertNotNull("no calendar event offered", edit);
+        assertEquals("TV: Late Edition", edit.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    @Test
     public void aReminderSetInTheGuideGoesToTheCalendarAndToMyReminders() {
         CalendarApp calendar = Robolectric.setupContentProvider(CalendarApp.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -340,8 +369,22 @@ public class LiveTvTest {
         assertEquals(MediaPlayerService.ACTION_PLAY, started[0].getAction());
         assertEquals(BACKEND.baseUrl() + "media/LIV3004.mp4", started[0].getStringExtra(MediaPlayerService.CONTENT_URL));
 
-        // the service takes the stream into its player, until the app stops the audio
+        // the service takes the stream into its player and plays it, until the app stops the audio
+        List<String> told = new ArrayList<>();
+        IntentFilter playerNews = new IntentFilter(MediaPlayerService.ACTION_LOADING_DONE);
+        playerNews.addAction(MediaPlayerService.ACTION_STOP);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getAction());
+            }
+        }, playerNews);
         ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class, started[0]).create().startCommand(0, 1);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the player's clock moves with the looper's
+            return !told.isEmpty();
+        });
+        assertEquals(List.of(MediaPlayerService.ACTION_LOADING_DONE), told);
         main.stopAudio();
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(MediaPlayerService.ACTION_STOP, stop.getAction());
