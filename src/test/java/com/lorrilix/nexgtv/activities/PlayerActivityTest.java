@@ -213,7 +213,6 @@ public class PlayerActivityTest {
         return call("asset_detail_page", "type=movie&code=" + code + "&charge_code=" + code, session);
     }
 
-    // TODO: TestSupport.signIn once main has it
     private static String signIn(String mobile) {
         call("password_reset_ng", "mobile=" + mobile, null);
         String otp = BACKEND.lastOtp(mobile);
