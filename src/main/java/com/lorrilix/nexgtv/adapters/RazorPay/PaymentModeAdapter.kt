@@ -57,9 +57,12 @@ class PaymentModeAdapter(
             .load(paymentsModeArrayList[position].image)
             .into(holder.ivIcon)
 
+        // a recycled row keeps the sections another mode opened
+        holder.recyclerView.visibility = View.GONE
+        holder.tvEnterUpi.visibility = View.GONE
+        holder.layoutDebit.visibility = View.GONE
+        holder.layoutCredit.visibility = View.GONE
         if (paymentsModeArrayList[position].mode!!.contains("upi", true)){
-            holder.layoutDebit.visibility = View.GONE
-            holder.layoutCredit.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
 
                 val upiList = paymentsModeArrayList[position].upiList
@@ -100,7 +103,6 @@ class PaymentModeAdapter(
 
         }
         else if (paymentsModeArrayList[position].mode!!.contains("card", true)){
-            holder.tvEnterUpi.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
                 holder.recyclerView.visibility = View.GONE
                 holder.layoutDebit.visibility = View.VISIBLE
@@ -114,9 +116,6 @@ class PaymentModeAdapter(
             holder.layoutRecurring.visibility = View.GONE
         }
         else if (paymentsModeArrayList[position].mode!!.contains("wallets", true) ){
-            holder.tvEnterUpi.visibility = View.GONE
-            holder.layoutDebit.visibility = View.GONE
-            holder.layoutCredit.visibility = View.GONE
             if (paymentsModeArrayList[position].isOpen){
                 holder.recyclerView.visibility = View.GONE
                 holder.layoutDebit.visibility = View.GONE
@@ -145,10 +144,6 @@ class PaymentModeAdapter(
             }
         }
         else {
-            holder.recyclerView.visibility = View.GONE
-            holder.tvEnterUpi.visibility = View.GONE
-            holder.layoutDebit.visibility = View.GONE
-            holder.layoutCredit.visibility = View.GONE
             holder.layoutRecurring.visibility = View.GONE
         }
 
