@@ -375,7 +375,12 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
     @Override
     public void onError(String error, int requestCode) {
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
-        if (requestCode == 2 && isLoading && catPage > PAGE_START) {
+        stopLoading(requestCode == 2);
+    }
+
+    /** Ends a load that did not arrive: the page it counted is not loaded, when it was a page of the list. */
+    private void stopLoading(boolean pageRequest) {
+        if (pageRequest && isLoading && catPage > PAGE_START) {
             catPage--;
         }
         isLoading = false;
@@ -451,14 +456,7 @@ public class HomeFragmentMoreNew extends Fragment implements View.OnClickListene
                 ApiCall.getInstance().makeGetRequest(getActivity(), ApiConstants.API_ADDRESS.TAB_DATA.path, params, headers, this, "HomeCategory", 2);
 
             } else {
-                if (isLoading && catPage > PAGE_START) {
-                    catPage--;
-                }
-                isLoading = false;
-                progressBarHomeFragmentMoreNew.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(false);
-                shimmerFrameLayout.hideShimmer();
-                shimmerFrameLayout.setVisibility(View.GONE);
+                stopLoading(true);
                 lin_empty_state.setVisibility(View.VISIBLE);
                 empty_state_text.setText(getResources().getString(R.string.no_internet_connection));
             }
