@@ -3,6 +3,8 @@ package com.lorrilix.nexgtv.home_tab;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
+
 /**
  * A card of a home rail or see-all page: an asset (movie, show, episode, channel, event), a continue-watching
  * entry (asset_cat_type "recentlywatched" with stop/duration) or a sub-category (category_type set).
@@ -73,6 +75,16 @@ public class Asset {
 
     public String getAssetMongoId() {
         return assetMongoId;
+    }
+
+    /** The position of the asset of that mongo id in the list; -1 when none has it or the id is missing. */
+    public static int indexOf(List<Asset> assets, String assetMongoId) {
+        for (int i = 0; i < assets.size(); i++) {
+            if (assetMongoId != null && assetMongoId.equals(assets.get(i).getAssetMongoId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public String getCategory_type() {

@@ -240,7 +240,7 @@ public class RecyclerViewSectionListAdapterLandscapeEnlargeTabs extends Recycler
                     }
 
                 }
-                int index = indexOfAsset(itemModel);
+                int index = Asset.indexOf(assetList, itemModel.getAsset_mongo_id());
                 assetList.remove(index);
                 notifyItemRemoved(index);
                 if(assetList.size()==0){
@@ -252,16 +252,6 @@ public class RecyclerViewSectionListAdapterLandscapeEnlargeTabs extends Recycler
                 ex.printStackTrace();
             }
         });
-    }
-
-    private int indexOfAsset(ItemModel itemModel) {
-        Object id = itemModel.getAsset_mongo_id();
-        for (int i = 0; i < assetList.size(); i++) {
-            if (id != null && id.equals(assetList.get(i).getAssetMongoId())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public void showMessage(String message) {

@@ -280,13 +280,7 @@ public class RecyclerViewSectionListAdapterRoundTabs extends RecyclerView.Adapte
                     }
                 }
 
-                int position = -1;
-                for (int j = 0; j < assetList.size(); j++) {
-                    if (assetList.get(j).getAssetMongoId() != null && assetList.get(j).getAssetMongoId().equals(data.getAsset_mongo_id())) {
-                        position = j;
-                        break;
-                    }
-                }
+                int position = Asset.indexOf(assetList, data.getAsset_mongo_id());
                 if (position >= 0) {
                     assetList.remove(position);
                     notifyItemRemoved(position);

@@ -232,13 +232,7 @@ public class RecyclerViewSectionListAdapterSquareEnlargeTabs extends RecyclerVie
 
 
 
-                int pos = -1;
-                for (int k = 0; k < assetList.size(); k++) {
-                    if (model.getAsset_mongo_id() != null && model.getAsset_mongo_id().equals(assetList.get(k).getAssetMongoId())) {
-                        pos = k;
-                        break;
-                    }
-                }
+                int pos = Asset.indexOf(assetList, model.getAsset_mongo_id());
                 if (pos >= 0) {
                     assetList.remove(pos);
                     notifyItemRemoved(pos);

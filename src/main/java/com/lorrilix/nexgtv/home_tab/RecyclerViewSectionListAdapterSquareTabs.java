@@ -233,7 +233,7 @@ public class RecyclerViewSectionListAdapterSquareTabs extends RecyclerView.Adapt
 
 
 
-                int pos = indexOfAsset(model);
+                int pos = Asset.indexOf(assetList, model.getAsset_mongo_id());
                 assetList.remove(pos);
                 notifyItemRemoved(pos);
                 if (assetList.size() == 0) {
@@ -248,15 +248,6 @@ public class RecyclerViewSectionListAdapterSquareTabs extends RecyclerView.Adapt
 
     }
     
-
-    private int indexOfAsset(ItemModel model) {
-        for (int i = 0; i < assetList.size(); i++) {
-            if (assetList.get(i).getAssetMongoId() != null && assetList.get(i).getAssetMongoId().equals(model.getAsset_mongo_id())) {
-                return i;
-            }
-        }
-        return -1;
-    }
 
     @Override
     public void showMessage(String message) {

@@ -323,7 +323,7 @@ public class RecyclerViewSectionListAdapterTabs extends RecyclerView.Adapter<Rec
                         ((MainActivity) mContext).deleteRecentlyWatchedAssetWithNewAPI(itemModel.getAsset_mongo_id(), itemModel.type);
                     }
                 }
-                int position = findAssetPosition(itemModel);
+                int position = Asset.indexOf(assetList, itemModel.getAsset_mongo_id());
                 assetList.remove(position);
                 notifyItemRemoved(position);
                 if (assetList.size() == 0) {
@@ -335,16 +335,6 @@ public class RecyclerViewSectionListAdapterTabs extends RecyclerView.Adapter<Rec
             }
 
         });
-    }
-
-    private int findAssetPosition(ItemModel itemModel) {
-        for (int i = 0; i < assetList.size(); i++) {
-            Object mongoId = assetList.get(i).getAssetMongoId();
-            if (mongoId != null && mongoId.equals(itemModel.getAsset_mongo_id())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public void showMessage(String message) {
