@@ -164,22 +164,7 @@ public class MyDownloadEpisodeAdapter extends BaseAdapter implements OnClickEven
                 viewHolder.rel_incomplete.setVisibility(View.VISIBLE);
                 viewHolder.iv_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.save_video));
 
-                double size2=0,size1=0;
-                try {
-                    String videSize = dataBaseHelper.getAssetDownloadSizeEpisode(item.code);
-                    size2 = Double.parseDouble(videSize);
-                    DF.format(size2);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    String videTotalSize = dataBaseHelper.getEpisodeTotalSize(item.code);
-                    size1 = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(videTotalSize)));
-                    DF.format(size1);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-                viewHolder.size.setText(size2 + " mb" + " of" + " " + size1 + " mb");
+                showEpisodeSizes(viewHolder, dataBaseHelper, item.code);
                 percent = dataBaseHelper.getEpidosePercent(item.code);
                 viewHolder.bar_Percentage.setVisibility(View.VISIBLE);
                 viewHolder.size.setTextColor(mContext.getResources().getColor(R.color.quciky_color));
@@ -192,22 +177,7 @@ public class MyDownloadEpisodeAdapter extends BaseAdapter implements OnClickEven
                 viewHolder.rel_incomplete.setVisibility(View.VISIBLE);
                 viewHolder.iv_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.save_video));
 
-                double size2=0,size1=0;
-                try {
-                    String videSize = dataBaseHelper.getAssetDownloadSizeEpisode(item.code);
-                    size2 = Double.parseDouble(videSize);
-                    DF.format(size2);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    String videTotalSize = dataBaseHelper.getEpisodeTotalSize(item.code);
-                    size1 = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(videTotalSize)));
-                    DF.format(size1);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-                viewHolder.size.setText(size2 + " mb" + " of" + " " + size1 + " mb");
+                showEpisodeSizes(viewHolder, dataBaseHelper, item.code);
                 percent = dataBaseHelper.getEpidosePercent(item.code);
                 viewHolder.bar_Percentage.setVisibility(View.VISIBLE);
                 viewHolder.size.setTextColor(mContext.getResources().getColor(R.color.quciky_color));
@@ -321,6 +291,26 @@ public class MyDownloadEpisodeAdapter extends BaseAdapter implements OnClickEven
                 notifyDataSetChanged();
             }
         }
+    }
+
+    /** "downloaded mb of total mb" of an episode that is not complete yet */
+    private void showEpisodeSizes(ViewHolder viewHolder, DataBaseHelper dataBaseHelper, String code) {
+        double size2=0,size1=0;
+        try {
+            String videSize = dataBaseHelper.getAssetDownloadSizeEpisode(code);
+            size2 = Double.parseDouble(videSize);
+            DF.format(size2);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        try {
+            String videTotalSize = dataBaseHelper.getEpisodeTotalSize(code);
+            size1 = Double.parseDouble(Utils.getDownloadedSize(Long.parseLong(videTotalSize)));
+            DF.format(size1);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        viewHolder.size.setText(size2 + " mb" + " of" + " " + size1 + " mb");
     }
 
     public static class ViewHolder {
