@@ -64,6 +64,8 @@ public class MoviesContainerFragment extends BasePagerFragment implements ApiRes
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         bar = view.findViewById(R.id.pbar);
+        tabs = view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
         if (AppUtils.isInternetOn(activity)) {
             moviesFragment = new MoviesFragment();
             FragmentTransaction transaction=getFragmentManager().beginTransaction();

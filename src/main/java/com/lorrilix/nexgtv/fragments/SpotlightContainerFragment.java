@@ -62,6 +62,8 @@ public class SpotlightContainerFragment extends BasePagerFragment implements Api
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         bar = (ProgressBar) view.findViewById(R.id.pbar);
+        tabs = view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
 
         if (AppUtils.isInternetOn(activity)){
             spotlightFragment = new SpotlightContentFragment();

@@ -80,6 +80,8 @@ public class TvShowsContainerFragment extends BasePagerFragment implements ApiRe
         empty_state_text = view.findViewById(R.id.empty_text);
         lin_empty_state = view.findViewById(R.id.empty_state);
         bar = view.findViewById(R.id.pbar);
+        tabs = view.findViewById(R.id.tabs);
+        pager = view.findViewById(R.id.pager);
         if (AppUtils.isInternetOn(activity)) {
             tvShowsFragment = new SeriesFragment();
             FragmentManager fm = getFragmentManager();
