@@ -155,7 +155,11 @@ public class HomeContainerFragment extends BasePagerFragment implements ApiRespo
         try {
             objectMapper = new ObjectMapper();
             assetMenuTabsModel = objectMapper.readValue(response, AssetMenuTabsModel.class);
-            if (assetMenuTabsModel.error_code == 220 || assetMenuTabsModel.error_code == 201) {
+            if (assetMenuTabsModel.error_code == 200) {
+                // the home tabs are fixed: a good answer keeps them shown
+                lin_empty_state.setVisibility(View.GONE);
+                tabs.setVisibility(View.VISIBLE);
+            } else if (assetMenuTabsModel.error_code == 220 || assetMenuTabsModel.error_code == 201) {
                 // Clear stored data and restart from the splash screen
                 AppSharedPrefrence.clearAllPrefs(activity);
                 startActivity(new Intent(activity, SplashActivity.class));
