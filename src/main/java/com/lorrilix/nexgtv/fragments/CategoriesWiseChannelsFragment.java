@@ -47,14 +47,25 @@ public class CategoriesWiseChannelsFragment extends Fragment implements ApiRespo
     List<String> categories = new ArrayList<String>();
     private CategoriesModel categoriesModel;
     private int pos;
+    public CategoriesWiseChannelsFragment() {
+    }
+
     public CategoriesWiseChannelsFragment(CategoriesModel categoriesModel, int pos) {
         this.categoriesModel = categoriesModel;
         this.pos =pos;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("categoriesModel", categoriesModel);
+        bundle.putInt("pos", pos);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_wise_channel_fragment, container, false);
+        if (getArguments() != null) {
+            categoriesModel = (CategoriesModel) getArguments().getSerializable("categoriesModel");
+            pos = getArguments().getInt("pos");
+        }
         activity = getActivity();
         mlistView = (ListView) view.findViewById(R.id.listView);
         getDataForSelectedCategory();

@@ -22,6 +22,9 @@ public class InfoFragment extends Fragment {
 
     public InfoFragment(AssetDetailPageModel dataModel){
         this.dataModel = dataModel;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("dataModel", dataModel);
+        setArguments(bundle);
     }
 
     public InfoFragment() {
@@ -32,6 +35,8 @@ public class InfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_info, container, false);
+        if (getArguments() != null)
+            dataModel = (AssetDetailPageModel) getArguments().getSerializable("dataModel");
 
         tv_genres = view.findViewById(R.id.tv_genres);
         tv_languas = view.findViewById(R.id.tv_languas);

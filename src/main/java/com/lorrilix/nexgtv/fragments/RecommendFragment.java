@@ -59,12 +59,17 @@ public class RecommendFragment extends Fragment implements ApiResponseListener {
 
     public RecommendFragment(String code) {
         this.code = code;
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_recommend, container, false);
+        if (getArguments() != null)
+            code = getArguments().getString("code");
         mActivity = getActivity();
 
         recyclerViewSimilar = view.findViewById(R.id.recycler_similar);

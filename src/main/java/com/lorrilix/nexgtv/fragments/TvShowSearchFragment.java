@@ -44,10 +44,15 @@ public class TvShowSearchFragment extends BaseListFragment implements ApiRespons
     public TvShowSearchFragment(String search_name){
         objectMapper = new ObjectMapper();
         this.search_name = search_name;
+        Bundle bundle = new Bundle();
+        bundle.putString("search_name", search_name);
+        setArguments(bundle);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            search_name = getArguments().getString("search_name");
 
     }
 

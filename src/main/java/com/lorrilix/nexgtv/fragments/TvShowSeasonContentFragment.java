@@ -110,11 +110,19 @@ public class TvShowSeasonContentFragment extends Fragment implements ApiResponse
     public TvShowSeasonContentFragment(TvShowSeasonModel model, int position) {
         this.model = model;
         this.position = position;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        bundle.putInt("position", position);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tv_show_list_season, container, false);
+        if (getArguments() != null) {
+            model = (TvShowSeasonModel) getArguments().getSerializable("model");
+            position = getArguments().getInt("position");
+        }
         this.activity = getActivity();
         try {
             thumbnailIV = (ImageView) view.findViewById(R.id.thumbnail);

@@ -3,8 +3,10 @@ package com.lorrilix.nexgtv.trailer_previews;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NewTrailer {
+public class NewTrailer implements Serializable {
 
     @JsonProperty("trailer_status")
     private String trailerStatus;

@@ -3,8 +3,10 @@ package com.lorrilix.nexgtv.trailer_previews;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Preview {
+public class Preview implements Serializable {
 
     @JsonProperty("preview_id")
     private String previewId;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrilix.nexgtv.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class TrailersPreviewsFragment extends Fragment {
@@ -23,6 +24,9 @@ public class TrailersPreviewsFragment extends Fragment {
 
     public TrailersPreviewsFragment(List<NewTrailer> trailerList) {
         this.trailerList = trailerList;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("trailerList", (Serializable) trailerList);
+        setArguments(bundle);
     }
 
     public TrailersPreviewsFragment() {
@@ -33,6 +37,8 @@ public class TrailersPreviewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_trailer_previews, container, false);
+        if (getArguments() != null)
+            trailerList = (List<NewTrailer>) getArguments().getSerializable("trailerList");
         mActivity = getActivity();
         recycler_view_season_episode = view.findViewById(R.id.recycler_view_season_episode);
 

@@ -10,18 +10,25 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorrilix.nexgtv.R;
 import com.lorrilix.nexgtv.TestSupport;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
+import com.lorrilix.nexgtv.fragments.InfoFragment;
+import com.lorrilix.nexgtv.models.AssetDetailPageModel;
 import com.lorrilix.nexgtv.payment.razorpay_sdk.PacksActivity;
+import com.lorrilix.nexgtv.trailer_previews.TrailersPreviewsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +82,23 @@ public class AssetDetailPagesTest {
         assertEquals(PlaybackActivityWithAds.class.getName(), player.getComponent().getClassName());
         assertEquals("MOV1002", player.getStringExtra("contentCode"));
         assertEquals("0", player.getStringExtra("0"));
+    }
+
+    @Test
+    public void thePagesMoreInfoAndTrailersTabsKeepTheirContentWhenAndroidRestoresThem() throws Exception {
+        AssetDetailPageModel movie = new ObjectMapper().readValue("{\"genre_text\": \"Drama\","
+                + " \"new_trailer\": [{\"trailer_title\": \"Teaser\"}, {\"trailer_title\": \"Official Trailer\"}]}", AssetDetailPageModel.class);
+        for (Fragment tab : new Fragment[]{new InfoFragment(movie), new TrailersPreviewsFragment(movie.newTrailer)}) {
+            ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            page.recreate(); // Android builds a tab anew from its saved state, through the constructor without arguments
+            List<String> texts = TestSupport.visibleTexts(page.get().getWindow().getDecorView());
+            if (tab instanceof InfoFragment) {
+                assertTrue(texts.toString(), texts.contains("Drama"));
+            } else {
+                assertEquals(2, ((RecyclerView) page.get().findViewById(R.id.recycler_view_season_episode)).getAdapter().getItemCount());
+            }
+        }
     }
 
     @Test

@@ -72,12 +72,20 @@ public class SelectPackFragmentNew extends Fragment implements ApiResponseListen
     public SelectPackFragmentNew(String pack_id, String charge_code) {
         this.charge_code = charge_code;
         this.pack_id = pack_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("pack_id", pack_id);
+        bundle.putString("charge_code", charge_code);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.select_pack_fragment, container, false);
+        if (getArguments() != null) {
+            charge_code = getArguments().getString("charge_code");
+            pack_id = getArguments().getString("pack_id");
+        }
         packRecyclerView = rootView.findViewById(R.id.lv_package_list);
         emptyText = rootView.findViewById(R.id.emptyText);
         mActivationCode = rootView.findViewById(R.id.tv_activation_code);
