@@ -308,7 +308,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
     private void getDataForUpdateProfile(String pinc) {
 
         bar.setVisibility(View.VISIBLE);
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
 
         if (pinc != null) {
             params.put("pin", pinc);
@@ -381,9 +381,9 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
         } else if (eventNumber == 4) {
             if (response != null) {
                 try {
-                    AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                     JSONObject result = new JSONObject(response);
                     if (result.getString("error_code").equals("200")) {
+                        AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
 
                         name = result.getJSONObject("result").getString("first_name");
                         mobile = result.getJSONObject("result").getString("mobile");

@@ -285,7 +285,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
     private void getDataForUpdateProfile(String pin) {
         bar.setVisibility(View.VISIBLE);
 
-        params.clear();
+        HashMap<String, String> params = new HashMap<>();
 
         if (pin != null) {
             params.put("pin", pin);
@@ -361,10 +361,9 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
         }else if (requestCode == 4) {
             if (response != null) {
                 try {
-                    AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
-
                     JSONObject update_profile_json = new JSONObject(response);
                     if (update_profile_json.getString("error_code").equals("200")) {
+                        AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
 
                         name = update_profile_json.getJSONObject("result").getString("first_name");
                         mobile = update_profile_json.getJSONObject("result").getString("mobile");
@@ -471,8 +470,10 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
     @Override
     public void onRefresh() {
 
-        if (quickyContentModel != null)
+        if (quickyContentModel != null) {
             quickyContentModel.getResult().clear();
+            mAdapter.notifyDataSetChanged();
+        }
 
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
