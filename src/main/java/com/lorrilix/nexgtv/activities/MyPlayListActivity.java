@@ -265,6 +265,8 @@ public class MyPlayListActivity extends AppCompatActivity implements ApiResponse
     public void onRefresh() {
         if (model != null) {
             model.getResult().clear();
+            if (mAdapter != null)
+                mAdapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(true);
             swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
             if (playlistid != null) {

@@ -460,6 +460,8 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
             if (!loadingMore) {
                 currentPage = 1;
                 itemModelsArrayList.clear();
+                if (mLiveTvMoreAdapter != null)
+                    mLiveTvMoreAdapter.notifyDataSetChanged();
                 liveTvCategorySectionModelArrayList.clear();
                 hitServiceForMore();
                 swipeRefreshLayout.setRefreshing(true);

@@ -492,6 +492,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
             if (currentPage < totalPageCount) {
                 currentPage = 1;
                 itemModelsArrayList.clear();
+                mLiveTvMoreAdapter.notifyDataSetChanged();
                 hitServiceForMore();
                 swipeRefreshLayout.setRefreshing(true);
                 swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#96257c"));
