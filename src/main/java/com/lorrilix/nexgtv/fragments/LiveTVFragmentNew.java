@@ -178,6 +178,7 @@ public class LiveTVFragmentNew extends BaseRecyclerViewFragment implements ApiRe
                                 setLivetvCategoryData(moviesCategoryModel);
                             } else {
                                 showMessage("No category has assets to display");
+                                setLivetvCategoryData(moviesCategoryModel);
                             }
                         } else showMessage("No item found in category");
                     } else showMessage("No item found in category");

@@ -136,14 +136,16 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
                                     showMessage("Item found in category : " + model.getCategory_name());
                                     liveTvCategorySectionArrayList.add(model);
                                 } else {
-                                    lin_empty_state.setVisibility(View.VISIBLE);
-                                    empty_state_text.setText("why dont you try looking for tv shows in other tabs?");
+                                    showMessage("No item found in category : " + model.getCategory_name());
                                 }
                             }
                             if (liveTvCategorySectionArrayList.size() > 0) {
                                 setLiveCategoryData(liveTvCategoryModel);
                             } else {
                                 showMessage("No category has assets to display");
+                                setLiveCategoryData(liveTvCategoryModel);
+                                lin_empty_state.setVisibility(View.VISIBLE);
+                                empty_state_text.setText("why dont you try looking for tv shows in other tabs?");
                             }
 
                         } else {

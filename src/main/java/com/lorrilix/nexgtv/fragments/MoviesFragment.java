@@ -291,6 +291,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
                                     setMoviesCategoryData(moviesCategoryModel);
                                 } else {
                                     showMessage("No category has assets to display");
+                                    setMoviesCategoryData(moviesCategoryModel);
                                 }
                             } else {
                                 showMessage("No item found in category");

@@ -131,6 +131,9 @@ public class OriginalFragment extends BaseRecyclerViewFragment implements ApiRes
                             setCategoryData(vodCategoryModel);
                         } else {
                             showMessage("No category has assets to display");
+                            setCategoryData(vodCategoryModel);
+                            lin_empty_state.setVisibility(View.VISIBLE);
+                            empty_state_text.setText("why dont you try looking for tv shows in other tabs?");
                         }
 
                     } else {

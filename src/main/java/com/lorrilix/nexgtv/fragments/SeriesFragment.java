@@ -163,6 +163,7 @@ public class SeriesFragment extends BaseRecyclerViewFragment implements ApiRespo
 
                         } else {
                             showMessage("No category has assets to display");
+                            setTvShowHomeCategoryData(tvShowCategoryModel);
                         }
                     } else {
                         lin_empty_state.setVisibility(View.VISIBLE);
