@@ -129,6 +129,10 @@ public class AppSettingsActivity extends MyActivity implements View.OnClickListe
                 }
                 break;
 
+            case R.id.theme_toggle:
+                AppSharedPrefrence.putBoolean(AppSettingsActivity.this, AppSharedPrefrence.PREF_KEY.NIGHT_MODE, theme_toggle.isChecked());
+                break;
+
             case R.id.default_theme_toggle:
 
                 if(default_theme_toggle.isChecked()){

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** App Settings: parental control behind an OTP, and the notification switch. */
+/** App Settings: parental control behind an OTP, the notification switch and the theme switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
@@ -59,5 +59,15 @@ public class AppSettingsTest {
         notifications.performClick();
         assertFalse(notifications.isChecked());
         await(() -> AppSharedPrefrence.getString(context, "isNotification").equals("0"));
+    }
+
+    @Test
+    public void theDarkThemeSwitchKeepsTheUsersChoice() {
+        TestSupport.signIn("9000055555");
+        ToggleButton theme = launch(new Intent(context, AppSettingsActivity.class)).findViewById(R.id.theme_toggle);
+        boolean chosen = !theme.isChecked();
+        theme.performClick();
+        AppSettingsActivity again = launch(new Intent(context, AppSettingsActivity.class));
+        assertEquals(chosen, ((ToggleButton) again.findViewById(R.id.theme_toggle)).isChecked());
     }
 }
