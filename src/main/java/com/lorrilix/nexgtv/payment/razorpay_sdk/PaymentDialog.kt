@@ -41,7 +41,6 @@ class PaymentDialog(context: Context, private val status: Boolean, private val p
                 ivSuccess.setImageResource(R.drawable.success_icon)
                 tvMsg.text = msg
                 tvText.visibility = View.VISIBLE
-                tvText.text = "Payment Id: ${paymentData!!.paymentId}\nOrder Id: ${paymentData.data.getString("razorpay_order_id")}"
                 btnContinue.text = "Continue"
                 btnContinue.setOnClickListener {
                     cancel()
@@ -49,6 +48,7 @@ class PaymentDialog(context: Context, private val status: Boolean, private val p
 
                     packsActivity?.finish()
                 }
+                tvText.text = "Payment Id: ${paymentData!!.paymentId}\nOrder Id: ${paymentData.data.getString("razorpay_order_id")}"
             } else {
                 tvTitle.setText(R.string.subscription_failure_title)
                 ivSuccess.setImageResource(R.drawable.failure_icon)
