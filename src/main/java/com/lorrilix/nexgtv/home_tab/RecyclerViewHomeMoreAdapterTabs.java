@@ -71,7 +71,7 @@ public class RecyclerViewHomeMoreAdapterTabs extends RecyclerView.Adapter<Recycl
     public synchronized void addAfterPagination(List<Asset> moveResults) {
         int position = assetList.size();
         assetList.addAll(moveResults);
-        notifyItemChanged(position);
+        notifyItemRangeInserted(position, moveResults.size());
 
     }
 
@@ -319,7 +319,7 @@ public class RecyclerViewHomeMoreAdapterTabs extends RecyclerView.Adapter<Recycl
                         holder.imageViewItemClose.setVisibility(View.VISIBLE);
 
                         if (holder.homeCategorySectionItemModel.getDuration()!= null && holder.homeCategorySectionItemModel.getStop()!=null){
-                            if (!holder.homeCategorySectionItemModel.getType().equalsIgnoreCase("livetv")){
+                            if (holder.homeCategorySectionItemModel.getType()!=null && !holder.homeCategorySectionItemModel.getType().equalsIgnoreCase("livetv")){
                                 holder.progressBar.setMax(Integer.parseInt(holder.homeCategorySectionItemModel.getDuration()));
                                 holder.progressBar.setProgress(Integer.parseInt(holder.homeCategorySectionItemModel.getStop()));
                                 holder.progressBar.setVisibility(View.VISIBLE);

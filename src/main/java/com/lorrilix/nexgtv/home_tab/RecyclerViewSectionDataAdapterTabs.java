@@ -111,7 +111,7 @@ public class RecyclerViewSectionDataAdapterTabs extends RecyclerView.Adapter<Rec
     public void addAfterPagination(List<Result> dataList) {
         int i = homeCategorySectionList.size();
         homeCategorySectionList.addAll(dataList);
-        notifyItemChanged(i);
+        notifyItemRangeInserted(i, dataList.size());
     }
 
     public void clear() {
