@@ -102,6 +102,8 @@ public class ItemModel implements Serializable
             return thumbnail;
         } else if(cloud_image != null && cloud_image.trim().length() > 0) {
             return cloud_image;
+        } else if(image != null && image.trim().length() > 0) {
+            return image;
         } else {
             return null;
         }
