@@ -397,10 +397,9 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
             if (response != null) {
 
                 try {
-                    AppSharedPrefrence.putString(mActivity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                     JSONObject job = new JSONObject(response);
-
                     if (job.getString("error_code").equals("200")) {
+                        AppSharedPrefrence.putString(mActivity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                         name = job.getJSONObject("result").getString("first_name");
                         mobile = job.getJSONObject("result").getString("mobile");
                         dob = job.getJSONObject("result").getString("dob");

@@ -453,9 +453,9 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
         } else if (method_type == 5) {
             if (response != null) {
                 try {
-                    AppSharedPrefrence.putString(mActivity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error_code").equals("200")) {
+                        AppSharedPrefrence.putString(mActivity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
 
 
                         name = jsonObject.getJSONObject("result").getString("first_name");

@@ -420,10 +420,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             } else if (id == 3) {
                 if (response != null) {
                     try {
-                        AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
-
                         JSONObject obj = new JSONObject(response);
                         if (obj.getString("error_code").equals("200")) {
+                            AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                             name = obj.getJSONObject("result").getString("first_name");
                             mobile = obj.getJSONObject("result").getString("mobile");
                             dob = obj.getJSONObject("result").getString("dob");

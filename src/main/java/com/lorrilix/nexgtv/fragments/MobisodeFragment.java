@@ -582,9 +582,9 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
                     if (response != null) {
                         try {
 
-                            AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("error_code").equals("200")) {
+                                AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
 
                                 name = jsonObject.getJSONObject("result").getString("first_name");
                                 mobile = jsonObject.getJSONObject("result").getString("mobile");

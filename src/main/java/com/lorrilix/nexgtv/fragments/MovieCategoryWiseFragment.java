@@ -428,9 +428,9 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
         } else if (requestCode == 4) {
             if (response != null) {
                 try {
-                    AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                     JSONObject UserProfileObject = new JSONObject(response);
                     if (UserProfileObject.getString("error_code").equals("200")) {
+                        AppSharedPrefrence.putString(activity, AppSharedPrefrence.PREF_KEY.USER_PROFILE_INFO, response);
                         name = UserProfileObject.getJSONObject("result").getString("first_name");
                         mobile = UserProfileObject.getJSONObject("result").getString("mobile");
                         dob = UserProfileObject.getJSONObject("result").getString("dob");
