@@ -71,15 +71,26 @@ public class SeasonEpisodeFragment extends Fragment implements ApiResponseListen
     public int mSelectedItem, mSelectedSeason;
 
 
+    public SeasonEpisodeFragment() {
+    }
+
     public SeasonEpisodeFragment(SeasonData seasonData, AssetDetailPageModel model) {
         this.seasonData = seasonData;
         this.tvShowAssetDetailModel = model;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("seasonData", seasonData);
+        bundle.putSerializable("model", model);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_season_episodes, container, false);
+        if (getArguments() != null) {
+            seasonData = getArguments().getParcelable("seasonData");
+            tvShowAssetDetailModel = (AssetDetailPageModel) getArguments().getSerializable("model");
+        }
 
         mActivity = getActivity();
 

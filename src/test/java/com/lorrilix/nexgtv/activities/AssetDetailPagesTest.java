@@ -153,6 +153,19 @@ public class AssetDetailPagesTest {
     }
 
     @Test
+    public void aRecreatedShowPageComesBackWithItsSeasons() {
+        TestSupport.signIn("9000000106");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.assetDetailsPage("tvshow", "SHW2001", "SHW2001");
+        ActivityController<AssetDetailActivity> page =
+                Robolectric.buildActivity(AssetDetailActivity.class, TestSupport.awaitStarted(main)).setup();
+        TestSupport.await(() -> texts(page.get()).contains("Sugar Shortage"));
+        page.recreate(); // Android restores the episodes tab from the saved state
+        TestSupport.await(() -> texts(page.get()).contains("Sugar Shortage"));
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void anUnknownAssetClosesThePage() {
         TestSupport.signIn("9000000104");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
