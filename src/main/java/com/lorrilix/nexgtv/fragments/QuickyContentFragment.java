@@ -472,7 +472,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
 
         if (quickyContentModel != null) {
             quickyContentModel.getResult().clear();
-            mAdapter.notifyDataSetChanged();
+            notifyAdapter();
         }
 
         swipeRefreshLayout.setRefreshing(true);
