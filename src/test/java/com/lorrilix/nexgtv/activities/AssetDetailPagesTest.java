@@ -88,17 +88,18 @@ public class AssetDetailPagesTest {
     public void thePagesMoreInfoAndTrailersTabsKeepTheirContentWhenAndroidRestoresThem() throws Exception {
         AssetDetailPageModel movie = new ObjectMapper().readValue("{\"genre_text\": \"Drama\","
                 + " \"new_trailer\": [{\"trailer_title\": \"Teaser\"}, {\"trailer_title\": \"Official Trailer\"}]}", AssetDetailPageModel.class);
-        for (Fragment tab : new Fragment[]{new InfoFragment(movie), new TrailersPreviewsFragment(movie.newTrailer)}) {
-            ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
-            page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            page.recreate(); // Android builds a tab anew from its saved state, through the constructor without arguments
-            List<String> texts = TestSupport.visibleTexts(page.get().getWindow().getDecorView());
-            if (tab instanceof InfoFragment) {
-                assertTrue(texts.toString(), texts.contains("Drama"));
-            } else {
-                assertEquals(2, ((RecyclerView) page.get().findViewById(R.id.recycler_view_season_episode)).getAdapter().getItemCount());
-            }
-        }
+        AppCompatActivity info = restoredWith(new InfoFragment(movie));
+        List<String> texts = TestSupport.visibleTexts(info.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Drama"));
+        AppCompatActivity trailers = restoredWith(new TrailersPreviewsFragment(movie.newTrailer));
+        assertEquals(2, ((RecyclerView) trailers.findViewById(R.id.recycler_view_season_episode)).getAdapter().getItemCount());
+    }
+
+    /** A page showing the tab, once Android has built it anew from its saved state (the tab through its constructor without arguments). */
+    private static AppCompatActivity restoredWith(Fragment tab) {
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return page.recreate().get();
     }
 
     @Test
