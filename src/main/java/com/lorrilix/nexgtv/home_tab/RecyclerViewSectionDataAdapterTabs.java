@@ -415,6 +415,25 @@ public class RecyclerViewSectionDataAdapterTabs extends RecyclerView.Adapter<Rec
     }
 
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // the banner slider's timer ends with the list's screen
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
+        });
+    }
+
     private void setBannerSlider(int noOfPages, BannerResult bannerResult) {
 
         try {

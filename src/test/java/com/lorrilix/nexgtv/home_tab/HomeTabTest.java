@@ -2,6 +2,8 @@ package com.lorrilix.nexgtv.home_tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +87,12 @@ public class HomeTabTest {
         await(() -> railNames(activity).size() > 4);
         assertTrue(railNames(activity).toString(), railNames(activity).containsAll(List.of("Live Events", "Editor's Picks")));
 
-        // another tab opens its own page by slug
+        // another tab opens its own page by slug; the home page's banner timer ends with it
+        RecyclerViewSectionDataAdapterTabs home = (RecyclerViewSectionDataAdapterTabs) list.getAdapter();
+        assertNotNull(home.timer);
         tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(home.timer);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MovieFragmentTab);
         await(() -> railNames(activity).contains("Free Movies"));
     }
