@@ -413,7 +413,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
                                 userage = dob.substring(0, 4);
                                 Calendar calendar = Calendar.getInstance();
                                 int currentyear = calendar.get(Calendar.YEAR);
-                                if ((currentyear - Integer.parseInt(userage)) >= 18) {
+                                if (AppUtils.getAge(dob) >= 18) {
                                     if (pin == null || pin.trim().equalsIgnoreCase("")) {
                                         createNewPinDialog();
                                     }
@@ -454,7 +454,7 @@ public class EPGFragments extends Fragment implements ApiResponseListener, AgeCo
         int currentyear = now.get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
-        if (currentyear - year < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

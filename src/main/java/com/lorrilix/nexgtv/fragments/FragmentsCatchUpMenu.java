@@ -465,7 +465,7 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
                             pin = jsonObject.getJSONObject("result").getString("pin");
                             if (!dob.equalsIgnoreCase("")) {
                                 String year = dob.substring(0, 4);
-                                int diff = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(year);
+                                int diff = AppUtils.getAge(dob);
                                 if (diff >= 18) {
                                     if (pin == null) {
                                         createNewPinDialog();
@@ -498,7 +498,7 @@ public class FragmentsCatchUpMenu extends BaseFragment implements ApiResponseLis
     @Override
     public void onDateSet(AgeConfirmationDialog ageConfirmationDialog, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         int yearCurrent = Calendar.getInstance().get(Calendar.YEAR);
-        int diffYear = yearCurrent - year;
+        int diffYear = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
         if (diffYear < 18) {
             ageValidationfailedDialog();

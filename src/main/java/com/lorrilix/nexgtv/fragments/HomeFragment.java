@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                                 String inputAge = dob.substring(0, 4);
                                 inputAge = inputAge.trim();
                                 Calendar cal = Calendar.getInstance();
-                                int age = cal.get(Calendar.YEAR) - Integer.parseInt(inputAge);
+                                int age = AppUtils.getAge(dob);
 
                                 if (age >= 18) {
                                     checkUserPinAvailable(showModel);
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                                     String inputAge = dob.substring(0, 4);
                                     inputAge = inputAge.trim();
                                     Calendar cal = Calendar.getInstance();
-                                    int age = cal.get(Calendar.YEAR) - Integer.parseInt(inputAge);
+                                    int age = AppUtils.getAge(dob);
                                     if (age >= 18) {
                                         if (pin == null || pin.trim().equalsIgnoreCase("")) {
                                             createNewPinDialog();
@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
 
         Calendar cal = Calendar.getInstance();
-        int age = cal.get(Calendar.YEAR) - year;
+        int age = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         dob = (year + " " + (monthOfYear + 1) + " " + dayOfMonth);
         if (age < 18) {
 

@@ -464,7 +464,7 @@ public class LiveTvFragmentMore extends Fragment implements View.OnClickListener
     public void onDateSet(AgeConfirmationDialog dialog, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
         Calendar now = Calendar.getInstance();
         int userAge = now.get(Calendar.YEAR);
-        int ageInt = userAge - yearStart;
+        int ageInt = AppUtils.getAge(yearStart, monthStart, dayStart);
         dob = yearStart + " " + (monthStart + 1) + " " + dayStart;
         if (ageInt < 18) {
             ageValidationfailedDialog();

@@ -228,7 +228,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
                         String birthYearStr = dob.substring(0, 4).trim();
                         Calendar instance = Calendar.getInstance();
                         int yearOfBirth = instance.get(Calendar.YEAR);
-                        int ageInt = yearOfBirth - Integer.parseInt(birthYearStr);
+                        int ageInt = AppUtils.getAge(dob);
                         if (ageInt >= 18) {
                             checkUserPinAvailable(vodModel);
                         }
@@ -596,7 +596,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
                                         Calendar instance = Calendar.getInstance();
                                         // get current year
                                         int yearOfBirth = instance.get(Calendar.YEAR);
-                                        int ageInt = yearOfBirth - Integer.parseInt(birthYearStr);
+                                        int ageInt = AppUtils.getAge(dob);
                                         if (ageInt >= 18) {
                                             if (pin != null  && !pin.trim().equalsIgnoreCase("")) {
                                                 if (isPinCreated) {
@@ -672,7 +672,7 @@ public class MobisodeFragment extends Fragment implements ApiResponseListener, S
         // get current year
         int yearOfBirth = instance.get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
-        int ageInt = yearOfBirth - year;
+        int ageInt = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         if (ageInt < 18)
             ageValidationfailedDialog();
 

@@ -169,7 +169,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
 
                     if (dob != null && !dob.equalsIgnoreCase("")) {
                         String birthYear = dob.substring(0, 4).trim();
-                        int isAdult = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthYear);
+                        int isAdult = AppUtils.getAge(dob);
                         if (isAdult >= 18) {
                             checkUserPinAvailable(moviesModel);
                         } else {
@@ -438,7 +438,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
                             pin = UserProfileObject.getJSONObject("result").getString("pin");
                             if (!dob.equalsIgnoreCase("")) {
                                 String birthYear = dob.substring(0, 4).trim();
-                                int isAdult = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthYear);
+                                int isAdult = AppUtils.getAge(dob);
                                 if (isAdult >= 18) {
                                     if (isPinCreated) {
                                         ((MainActivity) activity).getVideoUrlFromChargeCode(0);
@@ -492,7 +492,7 @@ public class MovieCategoryWiseFragment extends Fragment implements ApiResponseLi
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         dob = year + " " + (month + 1) + " " + day;
-        if ((currentYear - year) < 18) {
+        if (AppUtils.getAge(year, month, day) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

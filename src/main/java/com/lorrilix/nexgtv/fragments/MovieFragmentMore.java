@@ -497,7 +497,7 @@ public class MovieFragmentMore extends Fragment implements View.OnClickListener,
         Calendar now = Calendar.getInstance();
         int fullYear = now.get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
-        int myAge = fullYear - year;
+        int myAge = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         if (myAge < 18) {
             ageValidationfailedDialog();
         }

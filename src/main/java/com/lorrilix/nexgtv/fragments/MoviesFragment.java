@@ -433,7 +433,7 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
 
-        if ((yearCurrent - year) < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

@@ -392,7 +392,7 @@ public class NonStopFragment extends Fragment implements View.OnClickListener, A
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
-        int userAge = mYear - year;
+        int userAge = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         if (userAge < 18) {
             ageValidationfailedDialog();
         }

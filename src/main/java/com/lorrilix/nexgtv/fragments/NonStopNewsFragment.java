@@ -143,7 +143,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
 
                             Calendar c = Calendar.getInstance();
                             int year = c.get(Calendar.YEAR);
-                            if (year - Integer.parseInt(dobArray) >= 18) {
+                            if (AppUtils.getAge(dob) >= 18) {
                                 checkUserPinAvailable(quickyModel);
                             } else { //age is less than 18
                                 ageValidationfailedDialog();
@@ -401,7 +401,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
 
                                 Calendar c = Calendar.getInstance();
                                 int year = c.get(Calendar.YEAR);
-                                if (year - Integer.parseInt(dobArray) >= 18) {
+                                if (AppUtils.getAge(dob) >= 18) {
 
                                     if (pin != null && !pin.trim().equalsIgnoreCase("")) {
                                         if (isPinCreated == true) {
@@ -515,7 +515,7 @@ public class NonStopNewsFragment extends BaseListFragment implements ApiResponse
 
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
-        if (years - year < 18) { // age is less than 18
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) { // age is less than 18
             ageValidationfailedDialog();
 
         }

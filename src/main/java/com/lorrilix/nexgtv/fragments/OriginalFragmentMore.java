@@ -436,7 +436,7 @@ public class OriginalFragmentMore extends Fragment implements View.OnClickListen
         Calendar calendar = Calendar.getInstance();
         int currentYEAR = calendar.get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
-        if (currentYEAR - year < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

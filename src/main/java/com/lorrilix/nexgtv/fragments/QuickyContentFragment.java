@@ -379,7 +379,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
                                 Calendar cal = Calendar.getInstance();
                                 int currentYear = cal.get(Calendar.YEAR);
 
-                                int age = currentYear - Integer.parseInt(user_birth_year);
+                                int age = AppUtils.getAge(dob);
                                 if (age >= 18) {
                                     if (pin == null || pin.trim().equalsIgnoreCase("")) {
                                         createNewPinDialog();
@@ -500,7 +500,7 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
 
         dob = String.valueOf(year) + " " + String.valueOf(monthOfYear + 1) + " " + String.valueOf(dayOfMonth);
 
-        int age = currentYear - year;
+        int age = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         if (age < 18) {
             ageValidationfailedDialog();
         }

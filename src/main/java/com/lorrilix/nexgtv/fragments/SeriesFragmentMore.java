@@ -481,7 +481,7 @@ public class SeriesFragmentMore extends Fragment implements View.OnClickListener
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monetEnd, int dayEnd) {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
-        int age = currentYear - year;
+        int age = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
         if (age < 18) {
             ageValidationfailedDialog();

@@ -159,7 +159,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
                 if (moviesModel.is_adult.equalsIgnoreCase("yes")) {
                     if (dob != null && !dob.equalsIgnoreCase("")) {
                         String age = dob.substring(0, 4).trim();
-                        if (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(age) >= 18) {
+                        if (AppUtils.getAge(dob) >= 18) {
                             checkUserPinAvailable(moviesModel);
                         } else {
                             ageValidationfailedDialog();
@@ -432,7 +432,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
 
                         if (!dob.equalsIgnoreCase("")) {
                             String age = dob.substring(0, 4).trim();
-                            if (Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(age) >= 18) {
+                            if (AppUtils.getAge(dob) >= 18) {
                                 if (isPinCreated) {
                                     ((MainActivity) activity).getVideoUrlFromChargeCode(0);
                                 } else {
@@ -491,7 +491,7 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
         int age = Calendar.getInstance().get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
-        if ((age - year) < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

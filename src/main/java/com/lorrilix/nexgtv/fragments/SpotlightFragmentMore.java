@@ -435,7 +435,7 @@ public class SpotlightFragmentMore extends Fragment implements View.OnClickListe
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int hour, int minute, int second) {
         int today_year = Calendar.getInstance().get(Calendar.YEAR);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
-        if ((today_year - year) < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

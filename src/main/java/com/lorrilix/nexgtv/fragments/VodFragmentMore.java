@@ -431,7 +431,7 @@ public class VodFragmentMore extends Fragment implements View.OnClickListener,
     @Override
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear,
                           int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
-        int age = Calendar.getInstance().get(Calendar.YEAR) - year;
+        int age = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         dob = year + " " + (monthOfYear + 1) + " " + dayOfMonth;
         if (age < 18) {
             ageValidationfailedDialog();

@@ -458,7 +458,7 @@ public class LivetvAllChannelActivity extends AppCompatActivity implements View.
     @Override
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute, int seconds) {
         Calendar mCurrentDate = Calendar.getInstance();
-        int age = mCurrentDate.get(Calendar.YEAR) - year;
+        int age = AppUtils.getAge(year, monthOfYear, dayOfMonth);
         dob = (year + " " + (monthOfYear + 1) + " " + dayOfMonth);
         if (age < 18) {
             ageValidationfailedDialog();

@@ -512,7 +512,7 @@ public class NewLivetvFragmentMore extends Fragment implements View.OnClickListe
     public void onDateSet(AgeConfirmationDialog view, int year, int monthOfYear, int dayOfMonth, int hourOfDay, int minute, int second) {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         dob = "" + year + " " + (monthOfYear + 1) + " " + (dayOfMonth);
-        if ((currentYear - year) < 18) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

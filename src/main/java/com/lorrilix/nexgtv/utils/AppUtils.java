@@ -178,6 +178,23 @@ public class AppUtils {
         return dob.trim();
     }
 
+    /** the user's age in whole years today, from a birth date (month 0-11, as the date dialogs give it) */
+    public static int getAge(int year, int month, int day) {
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - year;
+        if (today.get(Calendar.MONTH) < month || today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) < day) {
+            age--;
+        }
+        return age;
+    }
+
+    /** the same from a profile's dob, "yyyy M d" as the age dialogs save it or "yyyy-MM-dd" (as MobisodesFragment reads it) */
+    public static int getAge(String dob) {
+        String[] date = dob.trim().split("\\D+");
+        return getAge(Integer.parseInt(dob.substring(0, 4).trim()), date.length > 1 ? Integer.parseInt(date[1]) - 1 : 0,
+                date.length > 2 ? Integer.parseInt(date[2]) : 1);
+    }
+
     // ---------------------------------------------------------------- durations (seconds) and EPG times
 
     public static long getSeconds(String hours, String min, String sec) {
