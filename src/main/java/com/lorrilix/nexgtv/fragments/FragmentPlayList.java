@@ -25,13 +25,20 @@ public class FragmentPlayList extends BaseListFragment implements ApiResponseLis
 
     private String playListId;
 
+    public FragmentPlayList() {
+    }
+
     public FragmentPlayList(String playListId) {
         this.playListId = playListId;
+        Bundle bundle = new Bundle();
+        bundle.putString("playListId", playListId);
+        setArguments(bundle);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        playListId = getArguments().getString("playListId");
         notifyAdapter();
     }
 

@@ -58,6 +58,9 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
     public LiveTvFragment(String search_name) {
         this.search_name = search_name;
         params.put("search_text", search_name);
+        Bundle bundle = new Bundle();
+        bundle.putString("search_name", search_name);
+        setArguments(bundle);
     }
 
     public LiveTvFragment() {
@@ -67,7 +70,10 @@ public class LiveTvFragment extends BaseRecyclerViewFragment implements ApiRespo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null && getArguments().containsKey("search_name")) {
+            search_name = getArguments().getString("search_name");
+            params.put("search_text", search_name);
+        }
     }
 
     @Override

@@ -59,11 +59,16 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
 
     public MobisodesFragment(String search_name) {
         this.search_name = search_name;
+        Bundle bundle = new Bundle();
+        bundle.putString("search_name", search_name);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("search_name"))
+            search_name = getArguments().getString("search_name");
     }
 
     @Override

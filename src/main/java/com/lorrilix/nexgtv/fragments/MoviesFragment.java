@@ -85,12 +85,19 @@ public class MoviesFragment extends BaseRecyclerViewFragment implements ApiRespo
     public MoviesFragment(String search_name) {
         this.search_name = search_name;
         params.put("search_text", search_name);
+        Bundle bundle = new Bundle();
+        bundle.putString("search_name", search_name);
+        setArguments(bundle);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("search_name")) {
+            search_name = getArguments().getString("search_name");
+            params.put("search_text", search_name);
+        }
     }
 
     @Override

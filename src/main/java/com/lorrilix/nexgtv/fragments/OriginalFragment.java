@@ -58,11 +58,18 @@ public class OriginalFragment extends BaseRecyclerViewFragment implements ApiRes
     public OriginalFragment(String search_name) {
         this.search_name = search_name;
         params.put("search_text", search_name);
+        Bundle bundle = new Bundle();
+        bundle.putString("search_name", search_name);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("search_name")) {
+            search_name = getArguments().getString("search_name");
+            params.put("search_text", search_name);
+        }
     }
 
     @Override

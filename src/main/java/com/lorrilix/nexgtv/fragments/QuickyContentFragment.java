@@ -66,11 +66,16 @@ public class QuickyContentFragment extends BaseListFragment implements ApiRespon
 
     public QuickyContentFragment(String quicky) {
         params.put("quicky", quicky);
+        Bundle bundle = new Bundle();
+        bundle.putString("quicky", quicky);
+        setArguments(bundle);
     }
 
         @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            params.put("quicky", getArguments().getString("quicky"));
     }
 
     @Override

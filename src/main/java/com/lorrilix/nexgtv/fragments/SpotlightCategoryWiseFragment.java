@@ -81,6 +81,22 @@ public class SpotlightCategoryWiseFragment extends Fragment implements ApiRespon
         this.pos = pos;
         this.GAPos = pos;
         params.put("category_code", categoriesModel.getResult().get(pos).category_code);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("categoriesModel", categoriesModel);
+        bundle.putInt("pos", pos);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoriesModel = (CategoriesModel) getArguments().getSerializable("categoriesModel");
+            parentCategoriesModel = categoriesModel;
+            pos = getArguments().getInt("pos");
+            GAPos = pos;
+            params.put("category_code", categoriesModel.getResult().get(pos).category_code);
+        }
     }
 
     @Override
