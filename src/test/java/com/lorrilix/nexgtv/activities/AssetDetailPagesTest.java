@@ -132,8 +132,10 @@ public class AssetDetailPagesTest {
     public void showPageListsItsSeasonsAndASeasonsEpisodes() {
         TestSupport.signIn("9000000103");
         AssetDetailActivity page = open("tvshow", "SHW2001");
-        RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode);
-        TestSupport.await(() -> episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
+        TestSupport.await(() -> {
+            RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode); // there once the detail answer is in
+            return episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0;
+        });
         assertTrue(texts(page).contains("Season 1"));
         assertTrue(texts(page).contains("Sugar Shortage"));
         assertFalse(texts(page).contains("Rain Check"));

@@ -133,8 +133,10 @@ public class PlayerActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.assetDetailsPage("episode", "EPI2001102", "EPI2001102");
         AssetDetailActivity page = TestSupport.launch(TestSupport.awaitStarted(main));
-        RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode);
-        await(() -> episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0); // the page has loaded
+        await(() -> {
+            RecyclerView episodes = page.findViewById(R.id.recycler_view_season_episode); // there once the detail answer is in
+            return episodes != null && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0;
+        }); // the page has loaded
         page.findViewById(R.id.ll_play_free).performClick();
         ActivityController<PlaybackActivityWithAds> leaving = Robolectric.buildActivity(PlaybackActivityWithAds.class, TestSupport.awaitStarted(page)).setup();
         watchThenLeave(leaving, 60);

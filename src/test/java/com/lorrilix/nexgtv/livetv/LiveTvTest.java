@@ -44,6 +44,7 @@ import com.lorrilix.nexgtv.activities.SplashActivity;
 import com.lorrilix.nexgtv.audio.MediaPlayerService;
 import com.lorrilix.nexgtv.exo.PlaybackActivityWithAds;
 import com.lorrilix.nexgtv.fragments.AudioChannelFragment;
+import com.lorrilix.nexgtv.fragments.HomeFragmentNew;
 import com.lorrilix.nexgtv.fragments.InfoFragment;
 import com.lorrilix.nexgtv.fragments.LiveTVFragmentNew;
 import com.lorrilix.nexgtv.fragments.RecommendFragment;
@@ -87,6 +88,8 @@ public class LiveTvTest {
 
     private static MainActivity hosting(Fragment fragment) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tabs' answer opens the home page: the fragment goes in after it, so nothing replaces it
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragmentNew);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitNow();
         return main;
     }
