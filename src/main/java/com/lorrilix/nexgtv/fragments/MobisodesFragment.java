@@ -148,7 +148,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
                     if (dob == null || dob.equalsIgnoreCase("")) {
                         setUSerDate(showModel);
                     } else {
-                        if (isAtLeast18(dob)) {
+                        if (AppUtils.getAge(dob) >= 18) {
                             checkUserPinAvailable(showModel);
                         } else {
                             ageValidationfailedDialog();
@@ -185,19 +185,6 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
-    }
-
-    private boolean isAtLeast18(String birthDate) {
-        String[] parts = birthDate.trim().split("\\D+");
-        int year = Integer.parseInt(parts[0]);
-        int month = parts.length > 1 ? Integer.parseInt(parts[1]) - 1 : 0;
-        int day = parts.length > 2 ? Integer.parseInt(parts[2]) : 1;
-        Calendar birth = Calendar.getInstance();
-        birth.clear();
-        birth.set(year, month, day);
-        Calendar adultLimit = Calendar.getInstance();
-        adultLimit.add(Calendar.YEAR, -18);
-        return !birth.after(adultLimit);
     }
 
     private void setUSerDate(MoviesModel showModel1) {
@@ -373,7 +360,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
 
 
                                 if (!dob.equalsIgnoreCase("")) {
-                                    if (isAtLeast18(dob)) {
+                                    if (AppUtils.getAge(dob) >= 18) {
                                         if (pin != null && !pin.trim().equalsIgnoreCase("")) {
                                             if (isPinCreated) {
                                                 ((MainActivity) activity).getVideoUrlFromChargeCode(0);
@@ -492,7 +479,7 @@ public class MobisodesFragment extends BaseListFragment implements ApiResponseLi
 
         dob = "" + year + " " + (monthOfYear + 1) + " " + dayOfMonth;
 
-        if (!isAtLeast18(dob)) {
+        if (AppUtils.getAge(year, monthOfYear, dayOfMonth) < 18) {
             ageValidationfailedDialog();
         }
         getDataForUpdateProfile(null);

@@ -188,7 +188,7 @@ public class AppUtils {
         return age;
     }
 
-    /** the same from a profile's dob, "yyyy M d" as the age dialogs save it or "yyyy-MM-dd" (as MobisodesFragment reads it) */
+    /** the same from a profile's dob, "yyyy M d" as the age dialogs save it or "yyyy-MM-dd" */
     public static int getAge(String dob) {
         String[] date = dob.trim().split("\\D+");
         return getAge(Integer.parseInt(dob.substring(0, 4).trim()), date.length > 1 ? Integer.parseInt(date[1]) - 1 : 0,
